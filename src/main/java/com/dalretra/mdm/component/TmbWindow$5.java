@@ -1,0 +1,15 @@
+package com.dalretra.mdm.component;
+
+import android.content.DialogInterface;
+
+final class TmbWindow$5 implements DialogInterface.OnClickListener {
+		
+		TmbWindow$5(
+				final TmbWindow window) {
+		}
+		
+		@Override
+		public final void onClick(final DialogInterface di, final int i) {
+			di.dismiss();
+		}
+}

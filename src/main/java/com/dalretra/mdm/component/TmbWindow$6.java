@@ -1,0 +1,21 @@
+package com.dalretra.mdm.component;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+final class TmbWindow$6 implements DialogInterface.OnClickListener {
+		final TmbWindow window;
+		final String url;
+		
+		TmbWindow$6(
+				final TmbWindow window, final String url) {
+			this.window = window;
+			this.url = url;
+		}
+		
+		@Override
+		public final void onClick(final DialogInterface di, final int i) {
+			((Activity) window.context).runOnUiThread(new OpenUrlRunnable(
+							this, i));
+		}
+}

@@ -1,0 +1,88 @@
+package com.dalretra.mdm.uppay;
+
+import ability.billing.server.PayServer;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.dalretra.mdm.model.MMPayVO;
+import com.dalretra.mdm.util.Constants;
+import com.dalretra.mdm.util.LogUtil;
+import com.dalretra.mdm.util.MessageHandler;
+import com.dalretra.mdm.util.ToastUtil;
+
+import mm.purchasesdk.OnCartoonPayListener;
+
+public class PayOrderHandler extends Handler {
+	private static String TAG = PayOrderHandler.class.getSimpleName();
+	private Context context;
+	private MMPayVO payVO;
+	private PayCallbackListener listener;
+
+	public PayOrderHandler() {
+    }
+	
+	public PayOrderHandler(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+
+		// Uses the same codes as IAPHandler: 10000 for init finished, 10005 for a pay view
+		// request.
+		switch (msg.what) {
+		// 10000 matches the request code passed to init below, so this case handles that init's
+		// result.
+		case 10000:
+			String infoResult = (String) msg.obj;
+			ToastUtil.promptLongTime(context, infoResult);
+			
+			MessageHandler.getInstance().sendEmptyMessage(13);
+			boolean res = false;
+			try {
+				res = order2(listener);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if (res) {
+				MessageHandler.getInstance().sendEmptyMessage(12);
+			}
+			break;
+		case 10005:
+			// Stored before init because case 10000 reads it when placing the order.
+			payVO = (MMPayVO)msg.obj;
+			// A new listener is made for every request, and order2 later uses this same instance.
+			this.listener = new PayCallbackListener(this);
+			int result = PayServer.getInstance().init(this.context,
+	        		Constants.CHINA_MOBILE_PAY_APPID, Constants.CHINA_MOBILE_PAY_APPKEY,10000,this.listener);
+	        LogUtil.d(TAG, "result:"+result);
+	        MessageHandler.getInstance().sendEmptyMessage(12);
+	        break;
+		default:
+			break;
+		}
+	}
+	
+	/**
+	 * Returns true only if the order call threw nothing; failures are logged and not rethrown.
+	 */
+	private boolean order2(OnCartoonPayListener listener) {
+        boolean bTrueOrFalse = false;
+        try {
+        	PayServer.getInstance().order(payVO.channelID, payVO.contentCode,
+        			payVO.contentType, payVO.seriesType, payVO.definition,
+        			payVO.productId, payVO.way, payVO.pageNum,
+        			payVO.pageSize, listener);
+            bTrueOrFalse = true;
+        } catch (Exception e) {
+            Log.d(TAG, "order catch a exception: " + e.getMessage());
+            bTrueOrFalse = false;
+        }
+        return bTrueOrFalse;
+    }
+	
+}

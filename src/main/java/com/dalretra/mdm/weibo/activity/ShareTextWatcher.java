@@ -1,0 +1,31 @@
+package com.dalretra.mdm.weibo.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Forwards each finished edit to the activity once the Editable holds the new text.
+ */
+final class ShareTextWatcher implements TextWatcher {
+    final ShareActivity activity;
+
+    ShareTextWatcher(ShareActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable paramEditable) {
+      this.activity.onShareTextChanged();
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    {
+    }
+}

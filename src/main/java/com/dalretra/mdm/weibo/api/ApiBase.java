@@ -1,0 +1,24 @@
+package com.dalretra.mdm.weibo.api;
+
+import com.dalretra.mdm.weibo.utils.OAuthRequestSigner;
+
+/**
+ * Every subclass signs requests with OAuthRequestSigner against the Tencent open API base URL.
+ */
+public abstract class ApiBase {
+
+    protected ApiClient client = null;
+    protected String baseUrl = null;
+
+    public ApiBase() {
+        this.client = new OAuthRequestSigner();
+        this.baseUrl = "https://open.t.qq.com/api";
+    }
+
+    /**
+     * Frees the client; call once the API object is no longer used.
+     */
+    public final void release() {
+        this.client.release();
+    }
+}

@@ -1,0 +1,55 @@
+package com.dalretra.mdm.zip;
+
+import com.dalretra.mdm.util.LogUtil;
+
+import java.util.Observable;
+
+/**
+ * 异步解压文件，完成后通知观察者。
+ *
+ */
+public final class Unzipper extends Observable {
+	/**
+	 * 源文件路径
+	 */
+	private String sourcePath;
+	/**
+	 * 解压后的路径
+	 */
+	private String targetPath;
+	/**
+	 * ExtractTask
+	 */
+	public ExtractTask task;
+	/**
+	 * 开始时间
+	 */
+	long startTime;
+	/**
+	 * 结束时间
+	 */
+	long endTime;
+
+	/**
+	 * 构造方法。
+	 * @param path 源文件路径
+	 * @param targetPath 解压后的路径
+	 */
+	public Unzipper(String path, String targetPath) {
+		this.sourcePath = path;
+		this.targetPath = targetPath;
+	}
+
+	/**
+	 * 执行文件解压。
+	 */
+	public final void unzip() {
+		// endTime is set in ExtractTask.onPostExecute, and the pair gives the logged duration.
+		startTime = System.currentTimeMillis();
+		LogUtil.d("Zip", "unzipping " + sourcePath + " to " + targetPath);
+		task = new ExtractTask(this);
+		// Returns at once. Observers get the Boolean result later on the UI thread, and each call
+		// starts a new task.
+		task.execute(sourcePath, targetPath);
+	}
+}

@@ -1,0 +1,22 @@
+package com.weibo.sdk.android.demo;
+
+import android.widget.TextView;
+
+final class SetTextRunnable implements Runnable {
+
+	SetTextRunnable(TextView textview, String s) {
+		textView = textview;
+		content = s;
+	}
+
+	/**
+	 * Views must be changed on the UI thread; a null view is skipped.
+	 */
+	public final void run() {
+		if (textView != null)
+			textView.setText(content);
+	}
+
+	final TextView textView;
+	final String content;
+}
