@@ -1,0 +1,9 @@
+package com.dalretra.mdm.activity;
+
+import android.app.Activity;
+
+/**
+ * 程序中Activity的基类
+ */
+public class BaseActivity extends Activity {
+}

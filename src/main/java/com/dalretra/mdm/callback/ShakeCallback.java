@@ -1,0 +1,18 @@
+package com.dalretra.mdm.callback;
+
+import android.content.Context;
+import android.webkit.WebView;
+
+/**
+ * Shake 接口回调
+ */
+public final class ShakeCallback extends BaseCallback {
+
+    /**
+     * Only passes the context and web view on to BaseCallback.
+     */
+    public ShakeCallback(Context context, WebView webView) {
+        super(context, webView);
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.dalretra.mdm.callback;
+
+import android.content.Context;
+import android.webkit.WebView;
+
+/**
+ * TmbDateTime 接口回调
+ */
+public final class TmbDateTimeCallback extends BaseCallback {
+
+    /**
+     * Only passes the context and web view on to BaseCallback.
+     */
+    public TmbDateTimeCallback(Context context, WebView webView) {
+        super(context, webView);
+    }
+
+}

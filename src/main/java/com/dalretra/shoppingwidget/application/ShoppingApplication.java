@@ -1,0 +1,21 @@
+package com.dalretra.shoppingwidget.application;
+
+import com.dalretra.shoppingwidget.greendroid.app.GDApplication;
+
+/**
+ * 程序的Application，a()返回当前实例
+ */
+public class ShoppingApplication extends GDApplication {
+
+	private static ShoppingApplication instance;
+
+	public static ShoppingApplication a() {
+		return instance;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+	}
+}
