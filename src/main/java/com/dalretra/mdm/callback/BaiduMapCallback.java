@@ -52,7 +52,7 @@ public class BaiduMapCallback extends BaseCallback {
 						imageUrl, imageWidth, imageHeight, title, content);
 				mMarkInfos.add(mMarkInfoVO);
 			}
-			mapModelVO.markInfos = mMarkInfos;
+			mapModelVO.markInfoList = mMarkInfos;
 			Intent mapIntent = new Intent(context, BaiduMapActivity.class);
 			mapIntent.putExtra("mapModel", mapModelVO);
 			context.startActivity(mapIntent);
@@ -66,7 +66,7 @@ public class BaiduMapCallback extends BaseCallback {
 		Intent mapIntent = new Intent(context, BaiduMapActivity.class);
 		MapModelVO mapModelVO = new MapModelVO();
 		BusLineVO busLineVO = new BusLineVO(city, busLineKey);
-		mapModelVO.busLine = busLineVO;
+		mapModelVO.searchModel = busLineVO;
 		mapIntent.putExtra("mapModel", mapModelVO);
 		context.startActivity(mapIntent);
 	}
@@ -117,7 +117,7 @@ public class BaiduMapCallback extends BaseCallback {
 					startLatitude, startLongitude, endLatitude, endLongitude);
 			Intent mapIntent = new Intent(context, BaiduMapActivity.class);
 			MapModelVO mapModelVO=new MapModelVO();
-			mapModelVO.routePlan = routePlanVO;
+			mapModelVO.routePlanModel = routePlanVO;
 			mapIntent.putExtra("mapModel", mapModelVO);
 			context.startActivity(mapIntent);
 		} catch (JSONException e) {

@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.dalretra.mdm.adapter.ImageGridAdapter;
@@ -55,7 +56,7 @@ public class ImageBrowseCallback extends BaseCallback {
 		showHeaderView(rootView);
 		GridView gridview = (GridView) rootView.findViewById(ResourcesUtil.getIDResIndentifier("gridview"));
 		gridview.setAdapter(new ImageGridAdapter(context, imageUrlSet));
-		gridview.setOnScrollListener(new PauseOnScrollListener(true, true));
+		gridview.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
 		gridview.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.dalretra.mdm.download.db.DBOpenHelper;
+import com.dalretra.mdm.download.db.DownloadDbHelper;
 import com.dalretra.mdm.util.Constants;
 import com.dalretra.mdm.util.LogUtil;
 import com.dalretra.mdm.util.StringUtil;
@@ -21,7 +21,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class DownloadAsyncTask extends AsyncTask<String, String, String> {
-    private DBOpenHelper helper;
+    private DownloadDbHelper helper;
     private HttpURLConnection connection;
     private WebView currentWebView;
     public static final String TAG = "Download";
@@ -29,7 +29,7 @@ public class DownloadAsyncTask extends AsyncTask<String, String, String> {
     private int currentPercent = 0;
 
     public DownloadAsyncTask(Context context, WebView idWebView){
-        this.helper = new DBOpenHelper(context);
+        this.helper = new DownloadDbHelper(context);
         currentWebView = idWebView;
     }
 
@@ -106,7 +106,7 @@ public class DownloadAsyncTask extends AsyncTask<String, String, String> {
         LogUtil.d(TAG, "url: " + url + " -- 是否断点：" + aurl[2]);
         if(TextUtils.isEmpty(url)){
             loadJs(aurl[3], "0", "0", "2"); // 失败
-            return 0 + "," + filePath + "," + aurl[3];
+            return null;
         }
 
         int lenghtOfFile = 0;
@@ -114,6 +114,7 @@ public class DownloadAsyncTask extends AsyncTask<String, String, String> {
         //如果下载不是断点的需要重新设置。
         if("0".equals(aurl[2]) && position != 0){
             deletePosition(aurl[0]);
+            position = 0;
         }
         int all_length = Integer.parseInt(aurl[4]);
         String percent = "0";
@@ -160,6 +161,7 @@ public class DownloadAsyncTask extends AsyncTask<String, String, String> {
         } catch (Exception e) {
             e.printStackTrace();
             loadJs(aurl[3], lenghtOfFile + "", percent, "2");
+            return null;
         }
         return lenghtOfFile + "," + StringUtil.handleBoxPath(aurl[1]) + "," + aurl[3];
     }
@@ -183,6 +185,10 @@ public class DownloadAsyncTask extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String result) {
         LogUtil.d(TAG,"result = " + result);
+        // 下载失败时已回调失败状态
+        if (result == null) {
+            return;
+        }
         String idStr = result.substring(result.lastIndexOf(",")+1);
         String size = result.substring(0,result.indexOf(","));
         loadJs(idStr, size, "100", "1");

@@ -36,7 +36,7 @@ public final class DownloadTask extends AsyncTask {
 
         if (TextUtils.isEmpty(url)) {
             notifyStatus(params[3], "0", "0", "2");
-            return 0 + ",," + params[3];
+            return null;
         }
 
         int downloadedLength = 0;
@@ -44,6 +44,7 @@ public final class DownloadTask extends AsyncTask {
         if ("0".equals(params[2])) {
             if (downloadedLength != 0) {
                 this.deleteRecord(params[0]);
+                downloadedLength = 0;
             }
         }
         int startPos = downloadedLength;
@@ -106,7 +107,7 @@ public final class DownloadTask extends AsyncTask {
             e.printStackTrace();
         }
         notifyStatus(params[3], size + "", progress + "", "2");
-        return (size) + "," + StringUtil.handleBoxPath(params[1]) + "," + params[3];
+        return null;
     }
 
     /**
@@ -182,6 +183,10 @@ public final class DownloadTask extends AsyncTask {
     protected void onPostExecute(Object result) {
         String resultString = (String) result;
         LogUtil.d("Download", "result = " + resultString);
+        // 下载失败时已回调失败状态
+        if (resultString == null) {
+            return;
+        }
         notifyStatus(resultString.substring(
                 (resultString.lastIndexOf(",") + 1), resultString.length()),
                 resultString.substring(0, resultString.indexOf(",")), 100 + "", "1");

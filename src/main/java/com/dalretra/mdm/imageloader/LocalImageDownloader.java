@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.nostra13.universalimageloader.core.download.URLConnectionImageDownloader;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -18,16 +18,18 @@ import java.net.URI;
  * 
  * 
  */
-public final class LocalImageDownloader extends URLConnectionImageDownloader {
+public final class LocalImageDownloader extends BaseImageDownloader {
 	private Context context;
 
 	public LocalImageDownloader(Context context) {
+		super(context);
 		this.context = context;
 	}
 
 	@Override
-	protected final InputStream getStreamFromOtherSource(URI imageUri)
+	protected final InputStream getStreamFromOtherSource(String imageUriString, Object extra)
 			throws IOException {
+		URI imageUri = URI.create(imageUriString);
 		String scheme = imageUri.getScheme();
 		InputStream inputStream;
 		if ("assets".equals(scheme)) {
@@ -51,7 +53,7 @@ public final class LocalImageDownloader extends URLConnectionImageDownloader {
 			byte[] bitmapByte = baos.toByteArray();
 			inputStream = new ByteArrayInputStream(bitmapByte);
 		} else {
-			inputStream = super.getStreamFromOtherSource(imageUri);
+			inputStream = super.getStreamFromOtherSource(imageUriString, extra);
 		}
 
 		return inputStream;

@@ -3,6 +3,7 @@ package com.dalretra.mdm.map;
 import com.dalretra.mdm.location2.GeocodeListener;
 import com.dalretra.mdm.net.loopjasync.AsyncHttpClient;
 import com.dalretra.mdm.util.LogUtil;
+import com.dalretra.mdm.util.PropertiesUtil;
 import com.dalretra.mdm.xml.TextValueReader;
 import com.dalretra.mdm.xml.XmlParsers;
 import com.dalretra.mdm.xml.XmlValueReader;
@@ -78,7 +79,7 @@ public final class BaiduGeocodeUtils {
 
 		// Coordinates go into the query unencoded and are declared as gcj02, not the bd09ll type
 		// BaiduLocation requests.
-		String geocodeUrl = "http://api.map.baidu.com/geocoder?location=" + latitude + ","
+		String geocodeUrl = PropertiesUtil.readValue("geocoder_url") + "?location=" + latitude + ","
 				+ longitude + "&coord_type=gcj02";
 		LogUtil.d(TAG, "geocodeUrl = " + geocodeUrl);
 		// Only success is handled, so a failed request never calls the listener.
@@ -98,7 +99,7 @@ public final class BaiduGeocodeUtils {
 
 		AsyncHttpClient httpClient = new AsyncHttpClient();
 
-		String geocodeUrl = "http://api.map.baidu.com/geocoder?location=" + latitude + ","
+		String geocodeUrl = PropertiesUtil.readValue("geocoder_url") + "?location=" + latitude + ","
 				+ longitude + "&coord_type=gcj02";
 		LogUtil.d(TAG, "geocodeUrl = " + geocodeUrl);
 		// The result arrives through getInfo as a JSON string, not through geocodeAddr.

@@ -19,6 +19,8 @@ import com.baidu.mapapi.MapView;
 import com.baidu.mapapi.OverlayItem;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.dalretra.mdm.imageloader.LocalImageDownloader;
 import com.dalretra.mdm.model.MapModelVO;
 import com.dalretra.mdm.model.MarkInfoVO;
 import com.dalretra.mdm.model.RoutePlanVO;
@@ -30,7 +32,7 @@ import java.util.List;
 
 /**
  * Shows a map centred on the intent's MapModelVO; marks, POI searches and routes are applied in
- * onNewIntent.
+ * onNewIntent, for the first intent as well.
  */
 public class BaiduMapActivity extends BaseBaiduMapActivity {
 	/**
@@ -118,6 +120,10 @@ public class BaiduMapActivity extends BaseBaiduMapActivity {
 				.showStubImage(ResourcesUtil.getDrawResIndentifier("img_loading"))
 				.showImageForEmptyUri(ResourcesUtil.getDrawResIndentifier("img_loading")).cacheInMemory().cacheOnDisc()
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
+		if (!imageLoader.isInited()) {
+			imageLoader.init(new ImageLoaderConfiguration.Builder(getApplicationContext())
+					.imageDownloader(new LocalImageDownloader(getApplicationContext())).build());
+		}
 
 		markerView = LayoutInflater.from(BaiduMapActivity.this).inflate(
 				ResourcesUtil.getLayoutResIndentifier("baidumap_marker_layout"), null);
@@ -132,6 +138,7 @@ public class BaiduMapActivity extends BaseBaiduMapActivity {
 
 		setCenterByLatLng(mapModel.latitude, mapModel.longitude);
 		setZoomLevel(16);
+		onNewIntent(getIntent());
 	}
 
 	@Override
@@ -215,7 +222,7 @@ public class BaiduMapActivity extends BaseBaiduMapActivity {
 	private void setCenterByLatLng(float latitude,
 			float longitude) {
 		if (!(latitude == 0 || longitude == 0)) {
-			GeoPoint geoPoint = new GeoPoint((int) (longitude * 1E6), (int) (latitude * 1E6));
+			GeoPoint geoPoint = new GeoPoint(convertParamToE6(latitude), convertParamToE6(longitude));
 			mapController.setCenter(geoPoint);
 		}
 	}

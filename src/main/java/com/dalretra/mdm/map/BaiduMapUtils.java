@@ -4,9 +4,10 @@ import com.dalretra.mdm.location.GeocodeAddrCallback;
 import com.dalretra.mdm.net.loopjasync.AsyncHttpClient;
 import com.dalretra.mdm.net.loopjasync.AsyncHttpResponseHandler;
 import com.dalretra.mdm.util.LogUtil;
-import com.dalretra.mdm.xml.TextXmlParser;
-import com.dalretra.mdm.xml.XmlParser;
-import com.dalretra.mdm.xml.XmlParserTemplate;
+import com.dalretra.mdm.util.PropertiesUtil;
+import com.dalretra.mdm.xml.TextValueReader;
+import com.dalretra.mdm.xml.XmlParsers;
+import com.dalretra.mdm.xml.XmlValueReader;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -22,7 +23,7 @@ public class BaiduMapUtils {
 	/**
 	 * 解析xml值帮助类
 	 */
-	private final static XmlParserTemplate textXmlParser = new TextXmlParser();
+	private final static XmlValueReader textXmlParser = new TextValueReader();
 	
 	/**
 	 * 根据经纬度，返回对应的地址信息
@@ -38,7 +39,7 @@ public class BaiduMapUtils {
 		AsyncHttpClient httpClient = new AsyncHttpClient();
 		
 		// Coordinates go into the query unencoded and are declared as gcj02.
-		String geocodeUrl = "http://api.map.baidu.com/geocoder?location=" + latitude + "," + longititude + "&coord_type=gcj02";
+		String geocodeUrl = PropertiesUtil.readValue("geocoder_url") + "?location=" + latitude + "," + longititude + "&coord_type=gcj02";
 		LogUtil.d(TAG, "geocodeUrl = " + geocodeUrl);
 		httpClient.get(geocodeUrl, new AsyncHttpResponseHandler() {
 
@@ -48,7 +49,7 @@ public class BaiduMapUtils {
             	LogUtil.d(TAG, "gecode response : " + content);
             	parseListXML(content);
             	// The address passed on comes from the text reader lookup.
-            	String address = textXmlParser.getXMLValue(content, "formatted_address");
+            	String address = textXmlParser.findValue(content, "formatted_address");
             	callback.geocodeAddr(address);
             }
 
@@ -66,7 +67,7 @@ public class BaiduMapUtils {
 		
 		AsyncHttpClient httpClient = new AsyncHttpClient();
 		
-		String geocodeUrl = "http://api.map.baidu.com/geocoder?location=" + latitude + "," + longititude + "&coord_type=gcj02";
+		String geocodeUrl = PropertiesUtil.readValue("geocoder_url") + "?location=" + latitude + "," + longititude + "&coord_type=gcj02";
 		LogUtil.d(TAG, "geocodeUrl = " + geocodeUrl);
 		httpClient.get(geocodeUrl, new AsyncHttpResponseHandler() {
 
@@ -74,10 +75,10 @@ public class BaiduMapUtils {
             public void onSuccess(String content) {
                 // 获取返回的数据
             	LogUtil.d(TAG, "经纬度解析网络返回结果 : " + content);
-            	String province = textXmlParser.getXMLValue(content, "province");
-            	String city = textXmlParser.getXMLValue(content, "city");
-            	String district = textXmlParser.getXMLValue(content, "district");
-            	String street = textXmlParser.getXMLValue(content, "street");
+            	String province = textXmlParser.findValue(content, "province");
+            	String city = textXmlParser.findValue(content, "city");
+            	String district = textXmlParser.findValue(content, "district");
+            	String street = textXmlParser.findValue(content, "street");
             	// Fields are inserted without escaping, e.g.
             	// {"province":"A","city":"B","district":"C","street":"D"}. It goes to getInfo,
             	// which does nothing unless the callback overrides it.
@@ -99,7 +100,7 @@ public class BaiduMapUtils {
 		// errors being logged only.
 		String parseResult = null;
 		try {
-			XmlPullParser xmlPullParser = XmlParser.getXmlPullParser(xmlcontent);
+			XmlPullParser xmlPullParser = XmlParsers.createParser(xmlcontent);
 			int eventType = xmlPullParser.getEventType();
 			String currentTag;
 			while (eventType != XmlPullParser.END_DOCUMENT) {

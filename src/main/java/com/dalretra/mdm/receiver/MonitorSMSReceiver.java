@@ -30,7 +30,7 @@ public class MonitorSMSReceiver extends BroadcastReceiver {
 			String[] values = { address, content, endTime };
 			String json = StringUtil.generateJSON(fields, values);
 			WebViewUtil.executeJS(
-					Constants.JS_OBJECT_PREFIX + "SMS.cbReceive(0, 1, '" + escapeJs(json) + "')");
+					Constants.JS_OBJECT_PREFIX + "SMS.cbReceive(0, 1, '" + escapeJs(json.substring(1, json.length() - 1)) + "')");
 		}
 	}
 

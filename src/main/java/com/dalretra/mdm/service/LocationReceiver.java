@@ -3,6 +3,7 @@ package com.dalretra.mdm.service;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.dalretra.mdm.net.loopjasync.RequestParams;
+import com.dalretra.mdm.util.PropertiesUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +34,7 @@ final class LocationReceiver implements BDLocationListener {
 			params.put("usertoken", this.service.userToken);
 			params.put("jsoncallback", "jsonp");
 			RequestParams requestParams = new RequestParams(params);
-			this.service.httpClient.post("http://203.0.113.10:8068/bsc/signIn.do", requestParams, new SignInResponseHandler(this));
+			this.service.httpClient.post(PropertiesUtil.readValue("sign_in_url"), requestParams, new SignInResponseHandler(this));
 
 		}
 	}

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.webkit.WebView;
 
+import com.dalretra.mdm.upload2.ProgressEntity;
+import com.dalretra.mdm.upload2.ProgressListener;
 import com.dalretra.mdm.util.Constants;
 import com.dalretra.mdm.util.LogUtil;
 import com.dalretra.mdm.util.StringUtil;
@@ -97,10 +99,10 @@ public class HttpMultipartPost extends
 		HttpPost httpPost = new HttpPost(url);
 		File file;
 		try {
-			CustomMultiPartEntity entity = new CustomMultiPartEntity(
-					new CustomMultiPartEntity.ProgressListener() {
+			ProgressEntity entity = new ProgressEntity(
+					new ProgressListener() {
 						@Override
-						public void transferred(long num) {
+						public void onProgress(long num) {
 							// Percent of the multipart body sent so far, e.g. 512 of 2048 bytes
 							// gives 25.
 							publishProgress((int) ((num / (float) totalSize) * 100));
@@ -131,7 +133,7 @@ public class HttpMultipartPost extends
 		} catch (Exception e) {
 			pd.dismiss();
 			e.printStackTrace();
-			file = new File(path);
+			file = new File(StringUtil.handleBoxPath(path));
 			long fileSize = 0 ;
 			if(file.exists()){
 				fileSize = file.length();
@@ -159,7 +161,7 @@ public class HttpMultipartPost extends
 		String percent = progress[0] + "";
 		LogUtil.d(TAG, "上传进度：" + percent + "%");
 		// 进度回调
-		File file = new File(path);
+		File file = new File(StringUtil.handleBoxPath(path));
 		long fileSize = 0 ;
 		if(file.exists()){
 			fileSize = file.length();
@@ -177,7 +179,11 @@ public class HttpMultipartPost extends
 	protected void onPostExecute(String result) {
 		LogUtil.d(TAG, "上传成功！返回结果：" + result);
 		pd.dismiss();
-		File file = new File(path);
+		// 上传失败时已回调失败状态
+		if (result == null) {
+			return;
+		}
+		File file = new File(StringUtil.handleBoxPath(path));
 		long fileSize = 0 ;
 		if(file.exists()){
 			fileSize = file.length();

@@ -122,7 +122,7 @@ public final class FileUploader extends AsyncTask<String, Integer, String> {
 			progressDialog.dismiss();
 			e.printStackTrace();
 			// The length is reported as 0 when no file exists at filePath.
-			File file = new File(filePath);
+			File file = new File(StringUtil.handleBoxPath(filePath));
 			long length = file.exists() ? file.length() :0;
 			// 发送JS命令在上传失败时修改JS里的数据。
 			// 给回调函数传入的参数:length(文件总大小)progress(上传文件进度 0-100)result(上传结果:打包成功返回下载打包后的 地址zipUrl,失败返回"")status(状态 1:成功 2:失败 0:进行中)
@@ -212,7 +212,7 @@ public final class FileUploader extends AsyncTask<String, Integer, String> {
 		progressDialog.setProgress(values[0]);
 		String progressStr = values[0] + "";
 		LogUtil.d("tmbUploader", "上传进度：" + progressStr + "%");
-		File file = new File(filePath);
+		File file = new File(StringUtil.handleBoxPath(filePath));
 		long length = file.exists() ? file.length() :0;
 		// 发送JS命令在上传进行中时修改url里的数据。
 		// 给回调函数传入的参数:length(文件总大小)progress(上传文件进度 0-100)result(上传结果:打包成功返回下载打包后的 地址zipUrl,失败返回"")status(状态 1:成功 2:失败 0:进行中)
@@ -234,7 +234,7 @@ public final class FileUploader extends AsyncTask<String, Integer, String> {
 		}
 		// Success always sends progress 100 and status 1. The result is escaped because it is
 		// embedded in a single-quoted JS string.
-		File file = new File(filePath);
+		File file = new File(StringUtil.handleBoxPath(filePath));
 		long length = file.exists() ? file.length() :0;
 		// 发送JS命令在上传成功时修改url里的数据。
 		// 给回调函数传入的参数:length(文件总大小)progress(上传文件进度 0-100)result(上传结果:打包成功返回下载打包后的 地址zipUrl,失败返回"")status(状态 1:成功 2:失败 0:进行中)
