@@ -1,0 +1,59 @@
+package com.dalretra.mdm.callback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+
+import java.text.SimpleDateFormat;
+import java.util.List;
+
+/** Job 15: alarms set and cancelled in AlarmManager, each under its own stored request code. */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmCallbackTest {
+
+	@Test
+	public void setsRepeatingAndOneShotAlarmsAndCancelsOnlyTheOneNamed() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		AlarmCallback alarm = new AlarmCallback(app, null);
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+
+		alarm.setFixedTime(7, AlarmManager.RTC_WAKEUP, "2030-01-02 08:30:00", 3600000L);
+		alarm.setUnique(8, AlarmManager.RTC, "2030-01-03 09:00:00");
+		alarm.setUnique(9, AlarmManager.RTC, "not a date");
+
+		List<ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
+		assertEquals(2, scheduled.size());
+		long at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2030-01-02 08:30:00").getTime();
+		ScheduledAlarm fixed = scheduled.get(0).interval != 0 ? scheduled.get(0) : scheduled.get(1);
+		assertEquals(at, fixed.triggerAtTime);
+		assertEquals(3600000L, fixed.interval);
+		assertEquals(7, shadowOf(fixed.operation).getSavedIntent().getIntExtra("opCode", 0));
+
+		SharedPreferences codes = app.getSharedPreferences("alarmContent", Context.MODE_PRIVATE);
+		int fixedCode = codes.getInt("7_0_2030-01-02 08:30:00_3600000", 0);
+		int uniqueCode = codes.getInt("8_1_2030-01-03 09:00:00", 0);
+		assertNotEquals(0, fixedCode);
+		assertNotEquals(fixedCode, uniqueCode);
+		assertEquals(fixedCode, shadowOf(fixed.operation).getRequestCode());
+
+		alarm.cancelFixedTime(7, AlarmManager.RTC_WAKEUP, "2030-01-02 08:30:00", 3600000L);
+		scheduled = alarms.getScheduledAlarms();
+		assertEquals(1, scheduled.size());
+		assertEquals(8, shadowOf(scheduled.get(0).operation).getSavedIntent().getIntExtra("opCode", 0));
+
+		alarm.cancelUnique(8, AlarmManager.RTC, "2030-01-03 09:00:00");
+		assertEquals(0, alarms.getScheduledAlarms().size());
+	}
+}
