@@ -1,0 +1,617 @@
+package com.dalretra.mdm;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.lang.reflect.Array;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: Android is the host and a JS page is the caller; this plays both and nothing more.
+ * mvn -q test -Dtest=Launch -Dcalls=FILE. It builds MDMActivity (create, start, resume), finishes
+ * each page load as a WebView would, then runs FILE line by line:
+ * <pre>
+ * Window.alert("t", "m", "OK")   public method of that name and arity on the JS object
+ *                                OBJECT_PREFIX + "Window" of the current window's WebView
+ * &#64;dialog N                      click button N (-1 positive, -2 negative, -3 neutral, 0.. item)
+ * &#64;key BACK                      press back in the current Activity
+ * &#64;start CLASS {json extras}     start an Activity as the system would
+ * &#64;service CLASS {extras}        start a Service
+ * &#64;broadcast ACTION {extras}     send a broadcast
+ * &#64;wait MS                       let MS milliseconds pass
+ * &#64;shot FILE.png                 save a screenshot of the current Activity
+ * </pre>
+ * Extras: JSON strings, numbers, booleans, string arrays; an array of "hex:..." strings becomes
+ * an Object[] of byte[] (SMS "pdus"). After each line it runs the main looper and background
+ * work until quiet (bounded), creates and resumes any Activity the app started, and prints what
+ * happened. Lines starting with # are comments.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Launch.LoggingWebView.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launch {
+
+    /** Records every page load and script run on a WebView. */
+    @Implements(WebView.class)
+    public static class LoggingWebView extends ShadowWebView {
+        static final List<Object[]> EVENTS = new ArrayList<Object[]>();
+
+        @Implementation
+        protected void loadUrl(String url, Map<String, String> headers) {
+            super.loadUrl(url, headers);
+            EVENTS.add(new Object[] { this, url, realView });
+        }
+
+        @Implementation
+        protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding,
+                String historyUrl) {
+            super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+            EVENTS.add(new Object[] { this, baseUrl == null ? "data:" : baseUrl, realView });
+        }
+
+        @Implementation
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            super.evaluateJavascript(script, callback);
+            EVENTS.add(new Object[] { this, "javascript:" + script, realView });
+        }
+    }
+
+    private final List<ActivityController<? extends Activity>> activities = new ArrayList<ActivityController<? extends Activity>>();
+    private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<String, ServiceController<? extends Service>>();
+    private final Map<Object, String> webViewNames = new LinkedHashMap<Object, String>();
+    private int toasts;
+    private int dialogs;
+    private int broadcasts;
+    private int logs;
+
+    @Test
+    public void run() throws Exception {
+        String calls = System.getProperty("calls");
+        if (calls == null || calls.length() == 0 || calls.startsWith("${")) {
+            System.out.println("usage: mvn -q test -Dtest=Launch -Dcalls=FILE");
+            return;
+        }
+        try {
+            Class.forName("stubserver.StubServer").getMethod("start").invoke(null);
+        } catch (Exception e) {
+            System.out.println("stand-in server: " + e.getCause());
+        }
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            public void uncaughtException(Thread t, Throwable e) {
+                System.out.println("EXCEPTION in " + t.getName() + ": " + stack(e));
+            }
+        });
+        Class<? extends Activity> main = Class.forName("com.dalretra.mdm.activity.MDMActivity").asSubclass(Activity.class);
+        System.out.println("== start " + main.getName());
+        startActivity(main, new Intent(RuntimeEnvironment.getApplication(), main));
+        settle();
+        BufferedReader reader = new BufferedReader(new FileReader(calls));
+        String line;
+        while ((line = reader.readLine()) != null) {
+            line = line.trim();
+            if (line.length() == 0 || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("== " + line);
+            try {
+                step(line);
+            } catch (Throwable e) {
+                System.out.println("EXCEPTION " + stack(e));
+            }
+            settle();
+        }
+        reader.close();
+        System.out.println("== end");
+    }
+
+    private void step(String line) throws Exception {
+        if (!line.startsWith("@")) {
+            call(line);
+            return;
+        }
+        String[] parts = line.split("\\s+", 3);
+        String cmd = parts[0];
+        String arg = parts.length > 1 ? parts[1] : "";
+        String json = parts.length > 2 ? parts[2] : null;
+        Application app = RuntimeEnvironment.getApplication();
+        if ("@dialog".equals(cmd)) {
+            int n = Integer.parseInt(arg);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (!(dialog instanceof AlertDialog)) {
+                System.out.println("no dialog to click");
+            } else if (n >= 0) {
+                ((ShadowAlertDialog) shadowOf(dialog)).clickOnItem(n);
+            } else {
+                ((AlertDialog) dialog).getButton(n).performClick();
+            }
+        } else if ("@key".equals(cmd)) {
+            int code = (Integer) KeyEvent.class.getField("KEYCODE_" + arg).get(null);
+            Activity activity = current();
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        } else if ("@start".equals(cmd)) {
+            Class<? extends Activity> cls = Class.forName(arg).asSubclass(Activity.class);
+            startActivity(cls, extras(new Intent(app, cls), json));
+        } else if ("@service".equals(cmd)) {
+            Class<?> cls = Class.forName(arg);
+            startService(extras(new Intent(app, cls), json));
+        } else if ("@broadcast".equals(cmd)) {
+            app.sendBroadcast(extras(new Intent(arg), json));
+        } else if ("@wait".equals(cmd)) {
+            long ms = Long.parseLong(arg);
+            long end = System.currentTimeMillis() + ms;
+            while (System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+                idle();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        } else if ("@shot".equals(cmd)) {
+            shot(current(), new File(arg));
+        } else {
+            System.out.println("unknown command " + cmd);
+        }
+    }
+
+    /** Obj.method(json, args): the public method of that name and arity on the JS object. */
+    private void call(String line) throws Exception {
+        int dot = line.indexOf('.');
+        int open = line.indexOf('(');
+        int close = line.lastIndexOf(')');
+        if (dot < 0 || open < dot || close < open) {
+            throw new IllegalArgumentException("not a call: " + line);
+        }
+        String object = line.substring(0, dot).trim();
+        String method = line.substring(dot + 1, open).trim();
+        JSONArray args = new JSONArray("[" + line.substring(open + 1, close) + "]");
+        Class<?> wwm = Class.forName("com.dalretra.mdm.component.WebWindowManager");
+        WebView webView = (WebView) wwm.getMethod("getCurrentWebView").invoke(null);
+        String prefix = (String) Class.forName("com.dalretra.mdm.util.Constants").getField("OBJECT_PREFIX").get(null);
+        Object target = ((ShadowWebView) shadowOf(webView)).getJavascriptInterface(prefix + object);
+        if (target == null) {
+            throw new IllegalArgumentException("no JS object " + prefix + object);
+        }
+        Method best = null;
+        int bestScore = -1;
+        for (Method m : target.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterTypes().length == args.length()
+                    && Modifier.isPublic(m.getDeclaringClass().getModifiers() | m.getModifiers())) {
+                int score = score(m.getParameterTypes(), args);
+                if (score > bestScore) {
+                    best = m;
+                    bestScore = score;
+                }
+            }
+        }
+        if (best == null) {
+            throw new NoSuchMethodException(prefix + object + "." + method + " with " + args.length() + " arguments");
+        }
+        Class<?>[] types = best.getParameterTypes();
+        Object[] values = new Object[types.length];
+        for (int i = 0; i < types.length; i++) {
+            values[i] = convert(types[i], args.isNull(i) ? null : args.get(i));
+        }
+        best.setAccessible(true);
+        Object result = best.invoke(target, values);
+        if (best.getReturnType() != void.class) {
+            System.out.println("RETURN " + result);
+        }
+    }
+
+    private static int score(Class<?>[] types, JSONArray args) {
+        int score = 0;
+        for (int i = 0; i < types.length; i++) {
+            Object v = args.opt(i);
+            Class<?> t = types[i];
+            if ((v instanceof String && t == String.class) || (v instanceof Boolean && t == boolean.class)
+                    || (v instanceof Integer && (t == int.class || t == long.class))
+                    || (v instanceof Number && (t == float.class || t == double.class))
+                    || (v instanceof JSONArray && t.isArray())) {
+                score++;
+            }
+        }
+        return score;
+    }
+
+    private static Object convert(Class<?> type, Object v) throws Exception {
+        if (v == null) {
+            return type.isPrimitive() ? convert(type, 0) : null;
+        }
+        if (type == String.class) {
+            return String.valueOf(v);
+        }
+        if (type.isArray()) {
+            JSONArray a = (JSONArray) v;
+            Object array = Array.newInstance(type.getComponentType(), a.length());
+            for (int i = 0; i < a.length(); i++) {
+                Array.set(array, i, convert(type.getComponentType(), a.isNull(i) ? null : a.get(i)));
+            }
+            return array;
+        }
+        String s = String.valueOf(v);
+        if (type == int.class || type == Integer.class) {
+            return v instanceof Number ? ((Number) v).intValue() : Integer.parseInt(s);
+        }
+        if (type == long.class || type == Long.class) {
+            return v instanceof Number ? ((Number) v).longValue() : Long.parseLong(s);
+        }
+        if (type == float.class || type == Float.class) {
+            return v instanceof Number ? ((Number) v).floatValue() : Float.parseFloat(s);
+        }
+        if (type == double.class || type == Double.class) {
+            return v instanceof Number ? ((Number) v).doubleValue() : Double.parseDouble(s);
+        }
+        if (type == boolean.class || type == Boolean.class) {
+            return v instanceof Boolean ? v : Boolean.parseBoolean(s);
+        }
+        return v;
+    }
+
+    private static Intent extras(Intent intent, String json) throws Exception {
+        if (json == null) {
+            return intent;
+        }
+        JSONObject o = new JSONObject(json);
+        Iterator<String> keys = o.keys();
+        while (keys.hasNext()) {
+            String k = keys.next();
+            Object v = o.get(k);
+            if (v instanceof JSONArray) {
+                JSONArray a = (JSONArray) v;
+                if (a.length() > 0 && a.optString(0).startsWith("hex:")) {
+                    Object[] bytes = new Object[a.length()];
+                    for (int i = 0; i < a.length(); i++) {
+                        String hex = a.getString(i).substring(4);
+                        byte[] b = new byte[hex.length() / 2];
+                        for (int j = 0; j < b.length; j++) {
+                            b[j] = (byte) Integer.parseInt(hex.substring(2 * j, 2 * j + 2), 16);
+                        }
+                        bytes[i] = b;
+                    }
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable(k, bytes);
+                    intent.putExtras(bundle);
+                } else {
+                    intent.putExtra(k, (String[]) convert(String[].class, a));
+                }
+            } else if (v instanceof Boolean) {
+                intent.putExtra(k, (Boolean) v);
+            } else if (v instanceof Integer) {
+                intent.putExtra(k, (Integer) v);
+            } else if (v instanceof Long) {
+                intent.putExtra(k, (Long) v);
+            } else if (v instanceof Number) {
+                intent.putExtra(k, ((Number) v).doubleValue());
+            } else {
+                intent.putExtra(k, String.valueOf(v));
+            }
+        }
+        return intent;
+    }
+
+    private void startActivity(Class<? extends Activity> cls, Intent intent) {
+        if (!activities.isEmpty()) {
+            ActivityController<? extends Activity> top = activities.get(activities.size() - 1);
+            try {
+                top.pause();
+            } catch (Throwable e) {
+                System.out.println("EXCEPTION " + stack(e));
+            }
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        activities.add(controller);
+        controller.setup();
+    }
+
+    private void startService(Intent intent) {
+        try {
+            Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            ServiceController<? extends Service> controller = services.get(cls.getName());
+            if (controller == null) {
+                controller = Robolectric.buildService(cls, intent).create();
+                services.put(cls.getName(), controller);
+            }
+            controller.withIntent(intent).startCommand(0, 1);
+        } catch (Throwable e) {
+            System.out.println("EXCEPTION " + stack(e));
+        }
+    }
+
+    private Activity current() {
+        return activities.get(activities.size() - 1).get();
+    }
+
+    /** Runs the main looper and background work until nothing new happens (bounded). */
+    private void settle() throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20000;
+        long advanced = 0;
+        int quiet = 0;
+        while (quiet < 8 && System.currentTimeMillis() < deadline) {
+            boolean busy = idle();
+            if (!busy && advanced < 3000) {
+                Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+                long wait = next.toMillis() - android.os.SystemClock.uptimeMillis();
+                if (next.toMillis() > 0 && wait <= 1000) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(wait, 0)));
+                    advanced += Math.max(wait, 1);
+                    busy = true;
+                }
+            }
+            if (busy) {
+                quiet = 0;
+            } else {
+                quiet++;
+                Thread.sleep(50);
+            }
+        }
+    }
+
+    /** One round: main looper, page loads, started components, report. True if anything happened. */
+    private boolean idle() {
+        boolean busy = false;
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (Throwable e) {
+            System.out.println("EXCEPTION " + stack(e));
+            busy = true;
+        }
+        while (!LoggingWebView.EVENTS.isEmpty()) {
+            busy = true;
+            Object[] event = LoggingWebView.EVENTS.remove(0);
+            LoggingWebView shadow = (LoggingWebView) event[0];
+            String url = (String) event[1];
+            WebView view = (WebView) event[2];
+            String name = name(view);
+            if (url.startsWith("javascript:")) {
+                System.out.println("JS [" + name + "] " + url.substring("javascript:".length()));
+                continue;
+            }
+            System.out.println("LOAD [" + name + "] " + url);
+            WebViewClient client = shadow.getWebViewClient();
+            if (client != null) {
+                try {
+                    client.onPageFinished(view, url);
+                } catch (Throwable e) {
+                    System.out.println("EXCEPTION " + stack(e));
+                }
+            }
+        }
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent intent;
+        while ((intent = app.getNextStartedActivity()) != null) {
+            busy = true;
+            System.out.println("ACTIVITY " + describe(intent));
+            Class<? extends Activity> cls = component(intent, Activity.class);
+            if (cls != null) {
+                startActivity(cls, intent);
+            }
+        }
+        while ((intent = app.getNextStartedService()) != null) {
+            busy = true;
+            System.out.println("SERVICE start " + describe(intent));
+            if (component(intent, Service.class) != null) {
+                startService(intent);
+            }
+        }
+        while ((intent = app.getNextStoppedService()) != null) {
+            busy = true;
+            System.out.println("SERVICE stop " + describe(intent));
+            ServiceController<? extends Service> controller = services.remove(intent.getComponent().getClassName());
+            if (controller != null) {
+                controller.destroy();
+            }
+        }
+        List<Intent> sent = app.getBroadcastIntents();
+        for (; broadcasts < sent.size(); broadcasts++) {
+            busy = true;
+            System.out.println("BROADCAST " + describe(sent.get(broadcasts)));
+        }
+        List<Toast> shown = app.getShownToasts();
+        for (; toasts < shown.size(); toasts++) {
+            busy = true;
+            Toast toast = shown.get(toasts);
+            System.out.println("TOAST " + (toast.getView() != null ? texts(toast.getView()) : org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        }
+        List<Dialog> dialogList = ShadowDialog.getShownDialogs();
+        for (; dialogs < dialogList.size(); dialogs++) {
+            busy = true;
+            System.out.println("DIALOG " + describe(dialogList.get(dialogs)));
+        }
+        List<ShadowLog.LogItem> items = ShadowLog.getLogs();
+        for (; logs < items.size(); logs++) {
+            ShadowLog.LogItem item = items.get(logs);
+            if (item.type >= Log.ERROR) {
+                System.out.println("LOG-E " + item.tag + ": " + item.msg + (item.throwable != null ? " " + item.throwable : ""));
+            }
+        }
+        while (!activities.isEmpty() && current().isFinishing()) {
+            busy = true;
+            ActivityController<? extends Activity> top = activities.remove(activities.size() - 1);
+            System.out.println("FINISHED " + top.get().getClass().getName());
+            try {
+                top.pause().stop().destroy();
+                if (!activities.isEmpty()) {
+                    activities.get(activities.size() - 1).resume();
+                }
+            } catch (Throwable e) {
+                System.out.println("EXCEPTION " + stack(e));
+            }
+        }
+        return busy;
+    }
+
+    private static <T> Class<? extends T> component(Intent intent, Class<T> type) {
+        if (intent.getComponent() == null) {
+            return null;
+        }
+        try {
+            Class<?> cls = Class.forName(intent.getComponent().getClassName());
+            return type.isAssignableFrom(cls) ? cls.asSubclass(type) : null;
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    private String name(WebView view) {
+        String name = webViewNames.get(view);
+        if (name == null) {
+            name = "wv" + (webViewNames.size() + 1);
+            webViewNames.put(view, name);
+        }
+        return name;
+    }
+
+    private static String describe(Intent intent) {
+        StringBuilder sb = new StringBuilder();
+        if (intent.getComponent() != null) {
+            sb.append(intent.getComponent().getClassName());
+        }
+        if (intent.getAction() != null) {
+            sb.append(" action=").append(intent.getAction());
+        }
+        if (intent.getData() != null) {
+            sb.append(" data=").append(intent.getData());
+        }
+        if (intent.getType() != null) {
+            sb.append(" type=").append(intent.getType());
+        }
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            sb.append(" extras={");
+            for (String k : extras.keySet()) {
+                Object v = extras.get(k);
+                sb.append(k).append('=').append(v != null && v.getClass().isArray() && !(v instanceof Object[]) ? v.getClass().getSimpleName() : v instanceof Object[] ? java.util.Arrays.toString((Object[]) v) : v).append(", ");
+            }
+            sb.append('}');
+        }
+        return sb.toString().trim();
+    }
+
+    private static String describe(Dialog dialog) {
+        StringBuilder sb = new StringBuilder(dialog.getClass().getSimpleName());
+        if (dialog instanceof AlertDialog) {
+            ShadowAlertDialog shadow = (ShadowAlertDialog) shadowOf(dialog);
+            sb.append(" title=").append(shadow.getTitle()).append(" message=").append(shadow.getMessage());
+            ListView list = ((AlertDialog) dialog).getListView();
+            if (list != null && list.getAdapter() != null) {
+                sb.append(" items=").append(java.util.Arrays.toString(shadow.getItems()));
+            }
+            for (int b = -1; b >= -3; b--) {
+                Button button = ((AlertDialog) dialog).getButton(b);
+                if (button != null && button.getText() != null && button.getText().length() > 0) {
+                    sb.append(" button").append(b).append('=').append(button.getText());
+                }
+            }
+        }
+        View decor = dialog.getWindow() != null ? dialog.getWindow().getDecorView() : null;
+        if (decor != null) {
+            String t = texts(decor);
+            if (t.length() > 0) {
+                sb.append(" texts=").append(t);
+            }
+        }
+        return sb.toString();
+    }
+
+    private static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString().trim();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            CharSequence t = ((TextView) view).getText();
+            if (t != null && t.length() > 0) {
+                sb.append('[').append(t).append("] ");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), sb);
+            }
+        }
+    }
+
+    private static void shot(Activity activity, File file) throws Exception {
+        View view = activity.getWindow().getDecorView();
+        int w = view.getWidth();
+        int h = view.getHeight();
+        if (w == 0 || h == 0) {
+            w = activity.getResources().getDisplayMetrics().widthPixels;
+            h = activity.getResources().getDisplayMetrics().heightPixels;
+            view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, w, h);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        System.out.println("SHOT " + activity.getClass().getName() + " " + w + "x" + h + " -> " + file.getAbsolutePath());
+    }
+
+    private static String stack(Throwable e) {
+        while (e.getCause() != null && (e instanceof java.lang.reflect.InvocationTargetException || e.getCause() != e && e instanceof RuntimeException && e.getMessage() != null && e.getMessage().startsWith("java."))) {
+            e = e.getCause();
+        }
+        StringBuilder sb = new StringBuilder(e.toString());
+        StackTraceElement[] trace = e.getStackTrace();
+        for (int i = 0; i < Math.min(trace.length, 6); i++) {
+            sb.append("\n    at ").append(trace[i]);
+        }
+        return sb.toString();
+    }
+}
