@@ -18,7 +18,7 @@ import org.apache.commons.logging.LogFactory;
 public class ContentProvider {
 	private static final Log LOG = LogFactory.getLog(ContentProvider.class);
 
-	public static final String URL = "http://203.0.113.20:9091/capability/content";
+	public static final String URL = com.dalretra.mdm.util.PropertiesUtil.readValue("content_server_url");
 	private static final String MSG_TYPE_0 = "GetClassifyListReq";
 	private static final String MSG_TYPE_1 = "GetOpusListReq";
 	private static final String MSG_TYPE_2 = "ViewOpusDetailReq";
