@@ -55,8 +55,8 @@ public class MKSearch {
 				GeoPoint p = pointOf(uid);
 				for (int i = 0; i < 6; i++) {
 					stops.add(p);
-					p = (i % 2 == 0) ? new GeoPoint(p.getLatitudeE6(), p.getLongitudeE6() + 4000)
-							: new GeoPoint(p.getLatitudeE6() + 3000, p.getLongitudeE6());
+					p = (i % 2 == 0) ? new GeoPoint(p.getLatitudeE6(), p.getLongitudeE6() + 1200)
+							: new GeoPoint(p.getLatitudeE6() + 900, p.getLongitudeE6());
 				}
 				l.onGetBusDetailResult(new MKBusLineResult(uid, new MKRoute(stops)), 0);
 			}

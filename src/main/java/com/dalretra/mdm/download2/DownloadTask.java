@@ -116,7 +116,7 @@ public final class DownloadTask extends AsyncTask {
      * @param url
      * @param position
      */
-    private void updateProgress(String url, int position) {
+    private synchronized void updateProgress(String url, int position) {
         int downloadedPosition = 0;
         downloadedPosition = queryPosition(url);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -142,7 +142,7 @@ public final class DownloadTask extends AsyncTask {
     }
 
     // 查询已经下载的大小
-    private int queryPosition(String url) {
+    private synchronized int queryPosition(String url) {
         int position = 0;
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM filedown WHERE url=?", new String[]{url});
@@ -159,7 +159,7 @@ public final class DownloadTask extends AsyncTask {
      *
      * @param url
      */
-    public void deleteRecord(String url) {
+    public synchronized void deleteRecord(String url) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.execSQL("DELETE FROM filedown WHERE url=?", new Object[]{url});
         db.close();
