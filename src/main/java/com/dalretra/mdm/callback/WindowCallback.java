@@ -127,7 +127,7 @@ public class WindowCallback extends BaseCallback {
 	}
 
 	public void goForward() {
-		WebWindowManager.checkStackEmpty();
+		WebWindowManager.checkWindowStack();
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public final class HttpRequestManager {
 	private static AsyncHttpClient latestClient;
 	public static String methodGet = "GET";
 	public static String methodPost = "POST";
-	public Map clientsById = new HashMap();
+	public Map<String, AsyncHttpClient> clientsById = new HashMap<String, AsyncHttpClient>();
 	private Map methodsById = new HashMap();
 	private Map urlsById = new HashMap();
 	private HashMap paramsById = new HashMap();

@@ -16,6 +16,6 @@ final class TmbWindow$6 implements DialogInterface.OnClickListener {
 		@Override
 		public final void onClick(final DialogInterface di, final int i) {
 			((Activity) window.context).runOnUiThread(new OpenUrlRunnable(
-							this, i));
+							new WebWindowManager(window.context, window.currentWebView), url, i));
 		}
 }

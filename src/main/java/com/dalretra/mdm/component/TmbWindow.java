@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import com.dalretra.mdm.activity.MDMActivity;
 import com.dalretra.mdm.model.PopoverScriptVO;
 import com.dalretra.mdm.model.PopoverVO;
-import com.dalretra.mdm.model.WebPageVO;
+import com.dalretra.mdm.model.WindowModel;
 import com.dalretra.mdm.model.WindowScriptVO;
 import com.dalretra.mdm.util.Constants;
 import com.dalretra.mdm.util.DefaultWebViewClient;
@@ -51,7 +51,7 @@ public class TmbWindow {
 	// 存储url参数
 	public static String paramString = null;
 	// 以窗口名为键创建或销毁的基于Html的View将存于WebViewMap中
-	public static Map<String, WebPageVO> webViewMap = new HashMap<String, WebPageVO>();
+	public static Map<String, WindowModel> webViewMap = new HashMap<String, WindowModel>();
 	// 存于该堆栈中的string对象为窗口名，而不是window对应WebView中的url。
 	public static Stack<String> webViewStack = new Stack<String>();
 	public static String currentWindowName = "root";
@@ -97,7 +97,7 @@ public class TmbWindow {
 
 			currentWindowName = inWndName;
 
-			final WebPageVO webPage = new WebPageVO(inWndName, inDataType,
+			final WindowModel webPage = new WindowModel(inWndName,
 					wwwUrl, Integer.parseInt(inAniID), inWidth, inHeight,duration);
 			Constants.KEY_FLAG = 0;
 
@@ -105,7 +105,7 @@ public class TmbWindow {
 			String url = isHttp ? wwwUrl : generateUrlPath(wwwUrl);
 
 			url = StringUtil.handleParamString(url);
-			webPage.setUrl(url);
+			webPage.setAbsoluteUrl(url);
 			LogUtil.d(TAG, "Window Name: [" + inWndName + "] Window Absolute URL："+ "[" + url + "]");
 
 			oldPageLayout = getCurrentPageLayout();
@@ -143,12 +143,12 @@ public class TmbWindow {
 				                }
 				                @Override
 				                public void onAnimationEnd(Animation animation) {
-				                	MDMActivity.mGlobalLayout.removeView(TmbWindow.this.oldPageLayout == null ? MDMActivity.mPageLayout : TmbWindow.this.oldPageLayout);
+				                	MDMActivity.rootLayout.removeView(TmbWindow.this.oldPageLayout == null ? MDMActivity.welcomeLayout : TmbWindow.this.oldPageLayout);
 				                }
 				            });
 
 							if (null == TmbWindow.this.oldPageLayout  && !"true".equals(indexNeedsAni)) {   // 启动首页时顶置一个layout
-								MDMActivity.mGlobalLayout.removeView(MDMActivity.mPageLayout);
+								MDMActivity.rootLayout.removeView(MDMActivity.welcomeLayout);
 							} else {
 								view.setAnimation(animation);
 							}
@@ -168,12 +168,12 @@ public class TmbWindow {
 				pageLayout.addView(webView, Constants.RELATIVE_FULL_SCREEN_PARAMS);
 
 				webPage.setWebView(webView);
-				webPage.setRelativeLayout(pageLayout);
+				webPage.setLayout(pageLayout);
 
 				if (isHttp) {
-					MDMActivity.mGlobalLayout.removeView(null == oldPageLayout ? MDMActivity.mPageLayout : oldPageLayout);
+					MDMActivity.rootLayout.removeView(null == oldPageLayout ? MDMActivity.welcomeLayout : oldPageLayout);
 				}
-				MDMActivity.mGlobalLayout.addView(pageLayout, Constants.LINEAR_FULL_SCREEN_PARAMS);
+				MDMActivity.rootLayout.addView(pageLayout, Constants.LINEAR_FULL_SCREEN_PARAMS);
 				TmbWindow.webViewMap.put(currentWindowName, webPage);
 				webViewStack.push(currentWindowName);
 
@@ -253,15 +253,15 @@ public class TmbWindow {
 			String actualAbsoluteUrl = generateUrlPath(inUrl);
 			String html = generateHtmlContent( inData, actualAbsoluteUrl);
 
-			if (currentWindowName.equals(getCurrentWebPage().getInWndName())) {
+			if (currentWindowName.equals(getCurrentWebPage().getName())) {
 				if ("1".equals(inType)) {
 					headerWebView.loadDataWithBaseURL(actualAbsoluteUrl.substring(0, actualAbsoluteUrl.lastIndexOf("/") + 1), html, "text/html", "UTF-8", null);
 					getCurrentPageLayout().addView(headerWebView, layoutParams);
-					getCurrentWebPage().setHeaderWebView(headerWebView);
+					getCurrentWebPage().setFirstWebView(headerWebView);
 				} else if ("2".equals(inType)) {
 					footerWebView.loadDataWithBaseURL(actualAbsoluteUrl.substring(0, actualAbsoluteUrl.lastIndexOf("/") + 1), html, "text/html", "UTF-8", null);
 					getCurrentPageLayout().addView(footerWebView, layoutParams);
-					getCurrentWebPage().setFooterWebView(footerWebView);
+					getCurrentWebPage().setSecondWebView(footerWebView);
 				}
 				TmbWindow.webViewMap.put(webViewStack.lastElement(), this.getCurrentWebPage());
 			}
@@ -325,11 +325,11 @@ public class TmbWindow {
 		if (url.startsWith(SDCardUtil.getSDCardDir())) {// SDCARD
 			actualAbsoluteUrl = "file://" + url;
 		} else {   // ANDROID_ASSETS
-			WebPageVO currentWebPage = getCurrentWebPage();
+			WindowModel currentWebPage = getCurrentWebPage();
 			if (null == currentWebPage) {//index
 				actualAbsoluteUrl = "file://" + Constants.WWW_DIRECTORY + "www/index.html";
 			} else { 
-				String curUrl = currentWebPage.getUrl();
+				String curUrl = currentWebPage.getAbsoluteUrl();
 				if(-1 == url.indexOf("../")){
 					if (url.startsWith(File.separator)) { // openwindow(/xxx/yyy/xxx.html)
 						actualAbsoluteUrl = "file://" + Constants.WWW_DIRECTORY + "www" + url;
@@ -359,7 +359,7 @@ public class TmbWindow {
 		return webViewStack.indexOf(windowName) != -1;
 	}
 
-	public static WebPageVO getWebPageByName(String windowName) {
+	public static WindowModel getWebPageByName(String windowName) {
 		return webViewMap.get(windowName);
 	}
 
@@ -394,7 +394,7 @@ public class TmbWindow {
 
 	public static void sendBackMessage() {
 		Message openDialogMessage = MessageHandler.getInstance().obtainMessage();
-		openDialogMessage.what = MessageHandler.REPLACE_WINDOW;
+		openDialogMessage.what = 4;
 		openDialogMessage.obj = webViewStack.size() > 1 ? true : false;
 		MessageHandler.getInstance().sendMessage(openDialogMessage);
 	}
@@ -406,7 +406,7 @@ public class TmbWindow {
 			LogUtil.d(TAG, "Pop of the stack：" + windowName);
 
 			RelativeLayout pageLayout = this.getCurrentPageLayout();
-			MDMActivity.mGlobalLayout.removeView(pageLayout);
+			MDMActivity.rootLayout.removeView(pageLayout);
 
 			int forTimes;
 			try {
@@ -431,7 +431,7 @@ public class TmbWindow {
 			if (null != pageLayout && null != pageLayout.getParent()) {
 				((RelativeLayout) pageLayout.getParent()).removeView(pageLayout);
 			}
-			MDMActivity.mGlobalLayout.addView(pageLayout);
+			MDMActivity.rootLayout.addView(pageLayout);
 		}
 	}
 
@@ -777,8 +777,8 @@ public class TmbWindow {
 		return "";
 	}
 
-	public static WebPageVO getCurrentWebPage() {
-		WebPageVO webPage = null;
+	public static WindowModel getCurrentWebPage() {
+		WindowModel webPage = null;
 		try {
 			String topElement = TmbWindow.webViewStack.peek();
 			if (null != topElement) {
@@ -790,18 +790,18 @@ public class TmbWindow {
 		return webPage;
 	}
 
-	public static PopoverVO getPopoverByWebPage(final String popoverName,final WebPageVO webPage) {
+	public static PopoverVO getPopoverByWebPage(final String popoverName,final WindowModel webPage) {
 
 		if (TextUtils.isEmpty(popoverName) || webPage == null) {
 			throw new IllegalArgumentException("popover name is null or webpage is null");
 		}
 
-		List<PopoverVO> popoverVOList = webPage.getPopoverList();
+		List<PopoverVO> popoverVOList = webPage.getPopovers();
 		if (popoverVOList != null) {
 			for (int i = 0; i < popoverVOList.size(); i++) {
 				PopoverVO vo = popoverVOList.get(i);
-				if (popoverName.equals(vo.inPopName)) {
-					vo.listIndex = i;
+				if (popoverName.equals(vo.name)) {
+					vo.index = i;
 					return vo;
 				}
 			}
@@ -811,16 +811,16 @@ public class TmbWindow {
 
 	public static RelativeLayout getCurrentPageLayout() {
 		RelativeLayout relativeLayout = null;
-		WebPageVO webPageVO = TmbWindow.getCurrentWebPage();
+		WindowModel webPageVO = TmbWindow.getCurrentWebPage();
 		if (null != webPageVO) {
-			relativeLayout = webPageVO.getRelativeLayout();
+			relativeLayout = webPageVO.getLayout();
 		}
 		return relativeLayout;
 	}
 
 	public static WebView getCurrentWebView() {
 		WebView webView = null;
-		WebPageVO webPageVO = TmbWindow.getCurrentWebPage();
+		WindowModel webPageVO = TmbWindow.getCurrentWebPage();
 		if (null != webPageVO) {
 			webView = webPageVO.getWebView();
 		}
@@ -828,10 +828,10 @@ public class TmbWindow {
 	}
 
 	public static WebView getPopover(String windowName, String popoverName) {
-		WebPageVO webPageVO = TextUtils.isEmpty(windowName) ? TmbWindow.getCurrentWebPage() : TmbWindow.webViewMap.get(windowName);
+		WindowModel webPageVO = TextUtils.isEmpty(windowName) ? TmbWindow.getCurrentWebPage() : TmbWindow.webViewMap.get(windowName);
 		PopoverVO popoverVO = TmbWindow.getPopoverByWebPage(popoverName, webPageVO);
 		// 未找到对应的popover时返回null
-		return popoverVO == null ? null : popoverVO.popWebView;
+		return popoverVO == null ? null : popoverVO.webView;
 	}
 
 }

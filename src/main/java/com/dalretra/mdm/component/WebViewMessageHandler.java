@@ -181,12 +181,12 @@ public class WebViewMessageHandler extends Handler {
 				if ("0".equals(frame)) {
 					windowModel.getMainWebView().loadUrl(js);
 				} else if ("1".equals(frame)) {
-					if (windowModel != null && windowModel.getDownFrameWebView() != null) {
-						windowModel.getDownFrameWebView().loadUrl(js);
-					}
-				} else if ("2".equals(frame)) {
 					if (windowModel != null && windowModel.getUpFrameWebView() != null) {
 						windowModel.getUpFrameWebView().loadUrl(js);
+					}
+				} else if ("2".equals(frame)) {
+					if (windowModel != null && windowModel.getDownFrameWebView() != null) {
+						windowModel.getDownFrameWebView().loadUrl(js);
 					}
 				}
 			}
@@ -205,7 +205,7 @@ public class WebViewMessageHandler extends Handler {
 			final String wname = popoverScriptVO.windowName;
 			final String js = popoverScriptVO.script;
 
-			WebView webView = WebWindowManager.getWebView(pname, wname);
+			WebView webView = WebWindowManager.getWebView(wname, pname);
 			if (webView != null) {
 				webView.loadUrl(js);
 			}

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.dalretra.mdm.model.PopoverScriptVO;
 import com.dalretra.mdm.model.PopoverVO;
-import com.dalretra.mdm.model.WebPageVO;
+import com.dalretra.mdm.model.WindowModel;
 import com.dalretra.mdm.model.WindowScriptVO;
 import com.dalretra.mdm.util.DefaultWebViewClient;
 import com.dalretra.mdm.util.LogUtil;
@@ -83,9 +83,9 @@ public class WindowMsgHandler extends Handler {
     private void handleOpenPopover(Message msg) {
         PopoverVO popoverVO = (PopoverVO)msg.getData().getSerializable("popoverData");
         //获取浮动容器名称
-        String popoverName = popoverVO.inPopName;
+        String popoverName = popoverVO.name;
         //获取当前页面的浮动容器列表
-        List<PopoverVO> popoverList = TmbWindow.getCurrentWebPage().getPopoverList();
+        List<PopoverVO> popoverList = TmbWindow.getCurrentWebPage().getPopovers();
 
         PopoverVO existingPopoverVO = null;
         PullToRefreshWebView existingWebView = null;
@@ -93,7 +93,7 @@ public class WindowMsgHandler extends Handler {
         // requested name keeps JavaScript enabled. An empty name matches none, so all of them get
         // JavaScript disabled.
         for (PopoverVO popVO : popoverList) {
-            if (!TextUtils.isEmpty(popoverName) && popoverName.equals(popVO.inPopName)) {
+            if (!TextUtils.isEmpty(popoverName) && popoverName.equals(popVO.name)) {
                 existingWebView = popVO.pullToRefreshWebView;
                 existingPopoverVO = popVO;
                 ((WebView)existingWebView.getRefreshableView()).getSettings().setJavaScriptEnabled(true);
@@ -113,7 +113,7 @@ public class WindowMsgHandler extends Handler {
             // 处理参数列表和页面地址
             String popUrl = popoverVO.url;
             popUrl = StringUtil.handleParamString(StringUtil.isHttpUrl(popUrl) ? popoverVO.url : TmbWindow.generateUrlPath(popoverVO.url));
-            LogUtil.d(TAG, "Current Window:" + TmbWindow.getCurrentWebPage().getInWndName() + " open popover url " + popUrl + "]");
+            LogUtil.d(TAG, "Current Window:" + TmbWindow.getCurrentWebPage().getName() + " open popover url " + popUrl + "]");
             LogUtil.d(TAG, "popover width=" + popoverVO.width + "\t popover height=" + popoverVO.height + "\t popover x=" + popoverVO.x
                     + "\t popover y=" + popoverVO.y);
 
@@ -129,12 +129,12 @@ public class WindowMsgHandler extends Handler {
             mPopLayoutParams.leftMargin = popoverVO.x;
 
             // 重新设置popover页面内容
-            popoverVO.popWebView = popWebView;
+            popoverVO.webView = popWebView;
             // The popover data and its view refer to each other, so either can be found from the
             // other.
             popoverVO.pullToRefreshWebView = pullToRefreshWebView;
             pullToRefreshWebView.popoverVO = popoverVO;
-            TmbWindow.getCurrentWebPage().getPopoverList().add(popoverVO);
+            TmbWindow.getCurrentWebPage().getPopovers().add(popoverVO);
             TmbWindow.getCurrentPageLayout().addView(pullToRefreshWebView, mPopLayoutParams);
         } else {
             // A reopened popover keeps its stored size and position and ignores those in the new
@@ -145,8 +145,8 @@ public class WindowMsgHandler extends Handler {
 
             // Removing and re-adding moves it to the end of the list, matching its place on top of
             // the layout after being added last.
-            TmbWindow.getCurrentWebPage().getPopoverList().remove(existingPopoverVO);
-            TmbWindow.getCurrentWebPage().getPopoverList().add(existingPopoverVO);
+            TmbWindow.getCurrentWebPage().getPopovers().remove(existingPopoverVO);
+            TmbWindow.getCurrentWebPage().getPopovers().add(existingPopoverVO);
             TmbWindow.getCurrentPageLayout().addView(existingWebView, mPopLayoutParams);
         }
     }
@@ -163,8 +163,8 @@ public class WindowMsgHandler extends Handler {
         WindowScriptVO windowScriptVO = (WindowScriptVO)msg.getData().getSerializable("windowScript");
         String windowName = windowScriptVO.windowName;
         String jsScriptStr = windowScriptVO.script;
-        String inType = windowScriptVO.type;
-        WebPageVO webPage = null;
+        String inType = windowScriptVO.frame;
+        WindowModel webPage = null;
         // 当inWindowName为空的时候，获取当前webView
         if (TextUtils.isEmpty(windowName)) {
             webPage = TmbWindow.getCurrentWebPage();
@@ -178,12 +178,12 @@ public class WindowMsgHandler extends Handler {
             if ("0".equals(inType)) {
                 webPage.getWebView().loadUrl(jsScriptStr);
             } else if ("1".equals(inType)) {
-                if (webPage != null && webPage.getHeaderWebView() != null) {
-                    webPage.getHeaderWebView().loadUrl(jsScriptStr);
+                if (webPage != null && webPage.getUpFrameWebView() != null) {
+                    webPage.getUpFrameWebView().loadUrl(jsScriptStr);
                 }
             } else if ("2".equals(inType)) {
-                if (webPage != null && webPage.getFooterWebView() != null) {
-                    webPage.getFooterWebView().loadUrl(jsScriptStr);
+                if (webPage != null && webPage.getDownFrameWebView() != null) {
+                    webPage.getDownFrameWebView().loadUrl(jsScriptStr);
                 }
             }
         }
@@ -195,7 +195,7 @@ public class WindowMsgHandler extends Handler {
         }
         PopoverScriptVO popoverScriptVO = (PopoverScriptVO)msg.getData().getSerializable("popoverScript");
         String windowName = popoverScriptVO.windowName;
-        String popoverName = popoverScriptVO.popName;
+        String popoverName = popoverScriptVO.popoverName;
         String script = popoverScriptVO.script;
         WebView popWebView = TmbWindow.getPopover(windowName, popoverName);
         if (null != popWebView) {
@@ -213,7 +213,7 @@ public class WindowMsgHandler extends Handler {
         // A name not found on the current page is ignored. Otherwise the popover leaves both the
         // layout and the list.
         TmbWindow.getCurrentPageLayout().removeView(popoverVO.pullToRefreshWebView);
-        TmbWindow.getCurrentWebPage().getPopoverList().remove(popoverVO);
+        TmbWindow.getCurrentWebPage().getPopovers().remove(popoverVO);
     }
 
     /**
@@ -223,7 +223,7 @@ public class WindowMsgHandler extends Handler {
      */
     private void updatePopoverPosition(Message msg) {
         PopoverVO popoverVOData = (PopoverVO)msg.getData().getSerializable("popoverData");
-        PopoverVO popoverVO = TmbWindow.getPopoverByWebPage(popoverVOData.inPopName, TmbWindow.getCurrentWebPage());
+        PopoverVO popoverVO = TmbWindow.getPopoverByWebPage(popoverVOData.name, TmbWindow.getCurrentWebPage());
         if (popoverVO != null) {
             PullToRefreshWebView pullToRefreshWebView = popoverVO.pullToRefreshWebView;
             RelativeLayout.LayoutParams mPopLayoutParams = new RelativeLayout.LayoutParams(popoverVOData.width, popoverVOData.height);
@@ -235,7 +235,7 @@ public class WindowMsgHandler extends Handler {
             popoverVO.width = popoverVOData.width;
             popoverVO.height = popoverVOData.height;
             
-            TmbWindow.getCurrentWebPage().getPopoverList().set(popoverVO.listIndex , popoverVO);
+            TmbWindow.getCurrentWebPage().getPopovers().set(popoverVO.index , popoverVO);
             
             TmbWindow.getCurrentPageLayout().updateViewLayout(pullToRefreshWebView, mPopLayoutParams);
         }

@@ -41,6 +41,14 @@ public final class Unzipper extends Observable {
 	}
 
 	/**
+	 * 标记已改变（供同包的ExtractTask在通知观察者前调用）
+	 */
+	@Override
+	protected synchronized void setChanged() {
+		super.setChanged();
+	}
+
+	/**
 	 * 执行文件解压。
 	 */
 	public final void unzip() {
