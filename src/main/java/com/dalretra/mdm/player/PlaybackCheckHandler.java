@@ -20,7 +20,7 @@ final class PlaybackCheckHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		if (!this.activity.prepared || !this.activity.started)
-			this.activity.checkPlayback();
+		if (!this.activity.playerAlive)
+			this.activity.resumePlayback();
 	}
 }

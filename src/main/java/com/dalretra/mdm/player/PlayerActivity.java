@@ -320,6 +320,7 @@ public class PlayerActivity extends BaseActivity implements SurfaceHolder.Callba
 			showControls(-1);
 		}
 
+		videoView.setLayoutParams(lp);
 		LogUtil.d("demo", "params.width=" + lp.width);
 		LogUtil.d("demo", "params.height=" + lp.height);
 		fullScreen = modeFull;
@@ -448,7 +449,7 @@ public class PlayerActivity extends BaseActivity implements SurfaceHolder.Callba
 	/**
 	 *	恢复播放
 	 */
-	private void resumePlayback() {
+	void resumePlayback() {
 
 		// A player whose getTPlayerState() is 1 or lower is built again from scratch; any other
 		// player just restarts.
@@ -521,15 +522,14 @@ public class PlayerActivity extends BaseActivity implements SurfaceHolder.Callba
 	final void onNetworkReady() {
 		try  {
 
-			// When the access point is not ready yet, networkStartTask calls resumePlayback one
-			// second later.
-			if(accessPoint.ready) {
+			// When the access point is not ready yet, timerHandler checks again one second later.
+			if(accessPoint.networkConnected) {
 				showInfo("唤醒接入点(" + accessPoint.getApnName() + ")成功！链接服务器...", -1);
 				if (surfaceHolder != null){
 					startPlayer(surfaceHolder);
 				}
 			} else  {
-	      networkStartTask.sleep(1000);
+	      timerHandler.sleep(1000);
 			}
 		}catch(Exception e) {
 			e.printStackTrace();
@@ -728,7 +728,7 @@ public class PlayerActivity extends BaseActivity implements SurfaceHolder.Callba
 			{
 				String proxy;
 				if (markIndex >= 0) {
-					proxy = playUrl.substring(proxyEndIndex+2,markIndex-1);
+					proxy = playUrl.substring(proxyEndIndex+2,markIndex);
 				} else {
 					proxy = playUrl.substring(proxyEndIndex+2);
 				}			
@@ -794,7 +794,7 @@ public class PlayerActivity extends BaseActivity implements SurfaceHolder.Callba
 	        }
 	        // Marking the default network ready makes onNetworkReady start playback immediately
 	        // instead of waiting.
-	        accessPoint.ready = true;
+	        accessPoint.networkConnected = true;
 	        showInfo("使用默认网络" + networkPref, -1);
 			   }//end if当前有网络
 			   

@@ -18,6 +18,6 @@ final class RefreshHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		this.activity.refresh();
+		this.activity.fadeOverlays();
 	}
 }

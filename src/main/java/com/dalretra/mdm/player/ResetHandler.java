@@ -20,6 +20,6 @@ final class ResetHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		this.activity.busy = false;
+		this.activity.buttonBusy = false;
 	}
 }

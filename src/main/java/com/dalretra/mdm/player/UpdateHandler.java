@@ -21,6 +21,6 @@ final class UpdateHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		this.activity.update();
+		this.activity.refreshProgress();
 	}
 }

@@ -220,9 +220,7 @@ public class VideoRelativeLayout extends RelativeLayout implements
 			if (proxy_flag_index >= 0) {// has proxy flag
 				String ps;
 				if (i >= 0) {
-					// The end index is i - 1, so the one character right before "***" is left out
-					// of the proxy text.
-					ps = playUrl.substring(proxy_flag_index + 2, i - 1);
+					ps = playUrl.substring(proxy_flag_index + 2, i);
 				} else {
 					ps = playUrl.substring(proxy_flag_index + 2);
 				}
@@ -271,7 +269,7 @@ public class VideoRelativeLayout extends RelativeLayout implements
 				// With no suffix, the active access point is detected. When none is found,
 				// connected is never set, so playback waits in netConnectedAndOpen.
 				String apn = netHandler.detectApn();
-				if (apn != null && !netHandler.defaultApn) {
+				if (apn != null && !netHandler.configured) {
 					apn_type = apn;
 					netHandler.setApn(apn_type);
 				}
@@ -287,7 +285,7 @@ public class VideoRelativeLayout extends RelativeLayout implements
 					} else {
 						apn_type = "cmnet";
 					}
-					netHandler.connected = true;
+					netHandler.networkConnected = true;
 					setInfo("使用默认网络" + apn, TIME_FOREVER);
 				}
 
@@ -542,7 +540,8 @@ public class VideoRelativeLayout extends RelativeLayout implements
 	}
 
 	public static void onProgressChanged(int video_percent, boolean fromUser) {
-
+		if (fromUser)
+			video_seek_prg = video_percent;
 	}
 
 	public static void onStartTrackingTouch() {
@@ -622,7 +621,7 @@ public class VideoRelativeLayout extends RelativeLayout implements
 	 */
 	final void netConnectedAndOpen() {
 		try {
-			if (netHandler.connected) {
+			if (netHandler.networkConnected) {
 				setInfo("唤醒接入点(" + netHandler.getApn() + ")成功！链接服务器...",
 						TIME_FOREVER);
 				if (myholder != null)
@@ -734,7 +733,7 @@ public class VideoRelativeLayout extends RelativeLayout implements
 						.getApplicationContext().getPackageName(), null,
 						apn_type.equals("cmwap") ? (byte) 1 : (byte) 0,
 						proxy_addr, proxy_port, netHandler != null
-								&& netHandler.defaultApn ? netHandler.proxyHost
+								&& netHandler.configured ? netHandler.userName
 								: null, h);
 
 				Log.d(TAG, "video width:" + player.getVideoWidth()

@@ -251,7 +251,7 @@ public class PanoramaActivity extends PLView {
 	 * @param url
 	 * @param ret
 	 */
-	private synchronized void onDownloadResult(int type, String url,
+	synchronized void onDownloadResult(int type, String url,
 			boolean ret) {
 		Log.i(TAG, "download" + type + ret + " url" + url);
 		String url1 = "";

@@ -2,7 +2,7 @@ package com.dalretra.shoppingwidget.widget;
 
 import android.os.AsyncTask;
 
-import com.dalretra.shoppingwidget.loader.ResourceDownloader;
+import com.dalretra.shoppingwidget.download.Net;
 
 // 采用异步机制下载图片,下载完成后通知页面执行下一步
 final class PanoramaDownloadTask extends AsyncTask {
@@ -27,7 +27,7 @@ final class PanoramaDownloadTask extends AsyncTask {
 			// failure, with the type left at 0 if it never parsed.
 			mediaType = Integer.valueOf(params[0]).intValue();
 			url = params[1];
-			data = (new ResourceDownloader()).download(activity, url);
+			data = (new Net()).downloadResource(activity, url);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -61,9 +61,9 @@ final class PanoramaDownloadTask extends AsyncTask {
 			default:
 				break;
 			}
-			activity.onImageLoaded(mediaType, url, true);
+			activity.onDownloadResult(mediaType, url, true);
 		} else {
-			activity.onImageLoaded(mediaType, url, false);
+			activity.onDownloadResult(mediaType, url, false);
 		}
 		super.onPostExecute(aobj);
 	}

@@ -34,7 +34,7 @@ public class Rotate360Activity extends BaseActivity implements
 
 	private ImageView rotateImage = null;
 	private ImageView backLogo;
-	private ImageFetchTask loadTask;
+	private LoadImageTask loadTask;
 
 	private ViewGroup outerContainer;
 	RotateView rotateView;
@@ -131,7 +131,7 @@ public class Rotate360Activity extends BaseActivity implements
 					loadTask.cancel(true);
 				}
 				String[] params = { url, String.valueOf(index) };
-				loadTask = new ImageFetchTask(this);
+				loadTask = new LoadImageTask();
 				loadTask.execute(params);
 			}
 		}
