@@ -10,7 +10,7 @@ import com.dalretra.mdm.activity.MDMActivity;
 import com.dalretra.mdm.util.ResourcesUtil;
 import com.dalretra.mdm.util.ToastUtil;
 import com.dalretra.mdm.weibo.activity.ShareActivity;
-import com.dalretra.mdm.weibo.utils.AccessTokenKeeper;
+import com.dalretra.mdm.weibo.utils.AccessTokenKeeper2;
 import com.weibo.sdk.android.Oauth2AccessToken;
 import com.weibo.sdk.android.WeiboAuthListener;
 import com.weibo.sdk.android.WeiboDialogError;
@@ -43,7 +43,7 @@ public class MDMWeiboAuthListener implements WeiboAuthListener {
         activity.mAccessToken = new Oauth2AccessToken(token, expires_in);
         // An invalid or expired token is dropped without any message.
         if (activity.mAccessToken.isSessionValid()) {
-            AccessTokenKeeper.keepAccessToken(activity, activity.mAccessToken);
+            AccessTokenKeeper2.keepAccessToken(activity, activity.mAccessToken);
             // Type 5 goes straight to the share screen; any other type only records the binding.
             if (5 == mType) {
                 ToastUtil.promptShortTime(mContext, ResourcesUtil.getStringResIndentifier("authentication_success"));

@@ -75,7 +75,7 @@ public final class OAuthManager
   }
 
   public final String getExpiresIn() {
-    return this.oauth.getRefreshToken();
+    return this.oauth.getExpiresIn();
   }
 
   /**

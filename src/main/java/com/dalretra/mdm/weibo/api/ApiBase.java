@@ -1,9 +1,11 @@
 package com.dalretra.mdm.weibo.api;
 
+import com.dalretra.mdm.util.PropertiesUtil;
 import com.dalretra.mdm.weibo.utils.OAuthRequestSigner;
 
 /**
- * Every subclass signs requests with OAuthRequestSigner against the Tencent open API base URL.
+ * Every subclass signs requests with OAuthRequestSigner against the Tencent open API base URL
+ * (setting tecent_api_url).
  */
 public abstract class ApiBase {
 
@@ -12,7 +14,7 @@ public abstract class ApiBase {
 
     public ApiBase() {
         this.client = new OAuthRequestSigner();
-        this.baseUrl = "https://open.t.qq.com/api";
+        this.baseUrl = PropertiesUtil.readValue("tecent_api_url");
     }
 
     /**

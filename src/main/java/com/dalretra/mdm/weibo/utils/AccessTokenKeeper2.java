@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.weibo.sdk.android.Oauth2AccessToken;
 
 /**
- * 从SharedPreferences读取accessToken信息
+ * 从SharedPreferences读取、保存accessToken信息
  * 
  */
 public final class AccessTokenKeeper2 {
@@ -29,5 +29,19 @@ public final class AccessTokenKeeper2 {
         accessToken.setToken(pref.getString("token", ""));
         accessToken.setExpiresTime(pref.getLong("expiresTime", 0));
         return accessToken;
+    }
+
+    /**
+     * 保存accessToken到SharedPreferences
+     * @param context
+     * @param token Oauth2AccessToken
+     */
+    public static void keepAccessToken(Context context, Oauth2AccessToken token)
+    {
+        SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_APPEND);
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putString("token", token.getToken());
+        editor.putLong("expiresTime", token.getExpiresTime());
+        editor.commit();
     }
 }

@@ -24,6 +24,7 @@ public class OAuthV2 extends OAuth implements Serializable{
 	private String code = null;	
 	private String accessToken2 = null;
 	private String refreshToken = null;
+	private String expiresIn = null;
 	private String grantType = "authorization_code";
 	private String tokenUrl = null;
 	
@@ -88,6 +89,12 @@ public class OAuthV2 extends OAuth implements Serializable{
 	}
 	public final void setRefreshToken(String refreshToken) {
 		this.refreshToken = refreshToken;
+	}
+	public final String getExpiresIn() {
+		return expiresIn;
+	}
+	public final void setExpiresIn(String expiresIn) {
+		this.expiresIn = expiresIn;
 	}
 	
 }

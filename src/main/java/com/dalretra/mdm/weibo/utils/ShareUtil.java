@@ -41,7 +41,7 @@ public final class ShareUtil {
 		editor.putString("shareContent", shareContent);
 		editor.putString("shareType", "1");
 		editor.commit();
-		Oauth2AccessToken mAccessToken = AccessTokenKeeper.readAccessToken(context);
+		Oauth2AccessToken mAccessToken = AccessTokenKeeper2.readAccessToken(context);
 		// Opens sharing only when the flag is set and the stored token is present and
 		// session-valid; otherwise sends message 5.
 		if (prefs.getBoolean("isXinlangBinded", false)&&mAccessToken!=null&&mAccessToken.isSessionValid()) {
