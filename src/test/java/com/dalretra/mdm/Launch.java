@@ -45,9 +45,12 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.IOException;
 import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -66,6 +69,7 @@ import static org.robolectric.Shadows.shadowOf;
  *                                OBJECT_PREFIX + "Window" of the current window's WebView
  * &#64;dialog N                      click button N (-1 positive, -2 negative, -3 neutral, 0.. item)
  * &#64;key BACK                      press back in the current Activity
+ * &#64;click ID                      click the view with that id name in the current Activity
  * &#64;start CLASS {json extras}     start an Activity as the system would
  * &#64;service CLASS {extras}        start a Service
  * &#64;broadcast ACTION {extras}     send a broadcast
@@ -73,7 +77,8 @@ import static org.robolectric.Shadows.shadowOf;
  * &#64;shot FILE.png                 save a screenshot of the current Activity
  * </pre>
  * Extras: JSON strings, numbers, booleans, string arrays; an array of "hex:..." strings becomes
- * an Object[] of byte[] (SMS "pdus"). After each line it runs the main looper and background
+ * an Object[] of byte[] (SMS "pdus"). An http(s) page load follows the server's redirects, each
+ * starting the next page (onPageStarted) as in a WebView. After each line it runs the main looper and background
  * work until quiet (bounded), creates and resumes any Activity the app started, and prints what
  * happened. Lines starting with # are comments.
  */
@@ -180,6 +185,14 @@ public class Launch {
             Activity activity = current();
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        } else if ("@click".equals(cmd)) {
+            Activity activity = current();
+            View view = activity.findViewById(activity.getResources().getIdentifier(arg, "id", activity.getPackageName()));
+            if (view == null) {
+                System.out.println("no view " + arg);
+            } else {
+                view.performClick();
+            }
         } else if ("@start".equals(cmd)) {
             Class<? extends Activity> cls = Class.forName(arg).asSubclass(Activity.class);
             startActivity(cls, extras(new Intent(app, cls), json));
@@ -420,6 +433,7 @@ public class Launch {
             WebViewClient client = shadow.getWebViewClient();
             if (client != null) {
                 try {
+                    url = followRedirects(client, view, name, url);
                     client.onPageFinished(view, url);
                 } catch (Throwable e) {
                     System.out.println("EXCEPTION " + stack(e));
@@ -488,6 +502,30 @@ public class Launch {
             }
         }
         return busy;
+    }
+
+    /** A server redirect starts the next page, as in a WebView: onPageStarted with its URL. */
+    private static String followRedirects(WebViewClient client, WebView view, String name, String url) {
+        for (int hop = 0; hop < 5 && (url.startsWith("http://") || url.startsWith("https://")); hop++) {
+            String next;
+            try {
+                HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                conn.setInstanceFollowRedirects(false);
+                conn.setConnectTimeout(5000);
+                conn.setReadTimeout(5000);
+                next = conn.getResponseCode() / 100 == 3 ? conn.getHeaderField("Location") : null;
+                conn.disconnect();
+            } catch (IOException e) {
+                return url;
+            }
+            if (next == null) {
+                return url;
+            }
+            System.out.println("REDIRECT [" + name + "] " + next);
+            client.onPageStarted(view, next, null);
+            url = next;
+        }
+        return url;
     }
 
     private static <T> Class<? extends T> component(Intent intent, Class<T> type) {
