@@ -137,7 +137,7 @@ public class TaskThread extends HandlerThread {
             String orderId = data.getString("OrderId");
             String leftDay = data.getString("LeftDay");
             String orderType = data.getString("OrderType");
-            SdkConfig.setUserId(orderId);
+            SdkConfig.setOrderId(orderId);
             SdkConfig.setLeftDay(leftDay);
             SdkConfig.setServiceType(orderType);
 

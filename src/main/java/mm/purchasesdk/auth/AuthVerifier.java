@@ -115,7 +115,7 @@ public class AuthVerifier {
 		if (SdkConfig.isCacheEnabled() && deemedValid) {
 			// verify success and save auth file
 			provider.saveAuth(SdkConfig.getAppId(),
-					SdkConfig.getMerchantId(), licenseContent, myAuth.getEndTime(), myAuth.getStartTime(), answer,
+					SdkConfig.getMerchantId(), licenseContent, myAuth.getStartTime(), myAuth.getEndTime(), answer,
 					SdkConfig.getSubscriberId2());
 		}
 		return 104;

@@ -90,6 +90,13 @@ public class BillingHandler {
 
 		case 0:
 			messageStatus = 104;
+			// the order result goes back with the request data, read by TaskThread
+			if (extras != null) {
+				extras.putString("OrderId", billingResponse.getOrderId());
+				extras.putString("LeftDay", billingResponse.getOrderValidDate());
+				extras.putString("OrderType", billingResponse.getOrderType());
+			}
+			SdkConfig.setTradeId(billingResponse.getTradeId());
 			break;
 		case 1:
 			messageStatus = 403;

@@ -44,6 +44,21 @@ public class BillingResponse extends BaseResponse {
     	return this.urls;
     }
     
+    public String getOrderValidDate()
+    {
+        return orderValidDate;
+    }
+    
+    public String getOrderType()
+    {
+        return orderType;
+    }
+    
+    public String getTradeId()
+    {
+        return tradeId;
+    }
+    
     public void setOrderValidDate(String orderValidDate)
     {
         this.orderValidDate = orderValidDate;

@@ -72,4 +72,26 @@ public class ChannelReader {
         }
         return channelId;
     }
+
+    /**
+     * 读取mmiap.xml中某一设置项（第一个同名元素的文本，去掉首尾空白），没有时返回null
+     */
+    public static String readValue(String name) {
+        String content = ResourceReader.readChannelXml();
+        if (content == null) {
+            return null;
+        }
+        try {
+            XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
+            parser.setInput(new ByteArrayInputStream(content.getBytes()), "utf-8");
+            for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                if (event == XmlPullParser.START_TAG && name.equals(parser.getName())) {
+                    return parser.nextText().trim();
+                }
+            }
+        } catch (Exception e) {
+            Logger2.exception(TAG, "failed to read " + name + " from mmiap.xml", e);
+        }
+        return null;
+    }
 }

@@ -16,6 +16,7 @@ public class PurchaseData {
     public class OrderDetail {
         public String merchantId;
         public String publicKey;
+        public String programId;
     }
 
     /** 扩展数据 */
@@ -25,8 +26,8 @@ public class PurchaseData {
     public OrderDetail orderDetail;
 
     /**
-     * Both members are created up front, so orderDetail fields can be set at once. merchantId and
-     * publicKey start as null.
+     * Both members are created up front, so orderDetail fields can be set at once. merchantId,
+     * publicKey and programId start as null.
      */
     public PurchaseData() {
         orderDetail = new OrderDetail();

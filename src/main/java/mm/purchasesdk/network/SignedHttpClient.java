@@ -161,11 +161,11 @@ public class SignedHttpClient implements LicenseSource {
 	}
 
 	/**
-	 * sendRequest, checkAuth, getPendingOrder and getLicenseKey use the alternate capability URL.
+	 * getCachedContent, checkAuth, getPendingOrder and getLicenseKey use the alternate capability URL.
 	 * getValidOrderId, getRetryInfo and the SMS request use the primary one.
 	 */
 	@Override
-	public String sendRequest(SignInfo signInfo, BaseResponse resp) {
+	public String getCachedContent(SignInfo signInfo, BaseResponse resp) {
 		String altUrl = SdkConfig.getCapabilityUrlAlt(SdkConfig.getContext());
 		return sendSignedRequest(signInfo,altUrl,resp);
 	}
@@ -249,9 +249,9 @@ public class SignedHttpClient implements LicenseSource {
 				}
 				// This runs for every code that passed or skipped verification, including error
 				// codes, so SdkConfig is overwritten from whatever the response holds.
-				SdkConfig.setUserId(orderQueryResp.getOrderId());
-				SdkConfig.setSignKey(orderQueryResp.getOrderValidDate());
-				SdkConfig.setAccountId(orderQueryResp.getTradeId());
+				SdkConfig.setOrderId(orderQueryResp.getOrderId());
+				SdkConfig.setLeftDay(orderQueryResp.getOrderValidDate());
+				SdkConfig.setTradeId(orderQueryResp.getTradeId());
 				orderId = orderQueryResp.getOrderId();
 			}
 		}else

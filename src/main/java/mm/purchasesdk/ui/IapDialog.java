@@ -73,18 +73,23 @@ public class IapDialog extends Dialog {
             Bitmap bitmap = PageStyle.loadBitmap(mContext, "mmiap/image/vertical/button1_Confirm.9.png");
             if (bitmap != null) {
                 // The nine-patch chunk stored in the bitmap supplies the stretch regions, so the
-                // button image can scale to any button width without distorting its edges.
+                // button image can scale to any button width without distorting its edges. A bitmap
+                // read without a chunk (a source .9.png) is used as a plain bitmap.
                 byte[] chunk = bitmap.getNinePatchChunk();
-                NinePatch.isNinePatchChunk(chunk);
-                confirmDrawable = new NinePatchDrawable(bitmap, chunk, new Rect(), null);
+                if (NinePatch.isNinePatchChunk(chunk))
+                    confirmDrawable = new NinePatchDrawable(bitmap, chunk, new Rect(), null);
+                else
+                    confirmDrawable = new BitmapDrawable(bitmap);
             }
         }
         if (confirmPressDrawable == null) {
             Bitmap bitmap = PageStyle.loadBitmap(mContext, "mmiap/image/vertical/button1_Confirm_Press.9.png");
             if (bitmap != null) {
                 byte[] chunk = bitmap.getNinePatchChunk();
-                NinePatch.isNinePatchChunk(chunk);
-                confirmPressDrawable = new NinePatchDrawable(bitmap, chunk, new Rect(), null);
+                if (NinePatch.isNinePatchChunk(chunk))
+                    confirmPressDrawable = new NinePatchDrawable(bitmap, chunk, new Rect(), null);
+                else
+                    confirmPressDrawable = new BitmapDrawable(bitmap);
             }
         }
         if (titleBarDrawable == null) {
@@ -209,7 +214,7 @@ public class IapDialog extends Dialog {
         mParams.gravity = Gravity.CENTER_HORIZONTAL;
         btn1Ll.setLayoutParams(mParams);
         button.setGravity(Gravity.CENTER);
-        button.setOnTouchListener(new SingleButtonTouchListener(this));
+        button.setOnTouchListener(new LeftButtonTouchListener(this));
         LinearLayout.LayoutParams buttonParams = null;
         // Button height depends on density: 40 px below 1, wrap-content at exactly 1, and 80 px
         // above 1. With useScaledWidth the width is 60% of the screen, for example 480 * 0.6 = 288
@@ -322,7 +327,7 @@ public class IapDialog extends Dialog {
         cancelBtn.setOnClickListener(cancelListener);
         linearLayout.addView(cancelBtn);
 
-        leftParams.setMargins(0, 0, allMarginSize / 3, 0);
+        rightParams.setMargins(0, 0, allMarginSize / 3, 0);
         rightParams.gravity = Gravity.RIGHT;
         confirmBtn.setGravity(Gravity.CENTER);
         confirmBtn.setPadding(5, 8, 0, 12);

@@ -80,7 +80,7 @@ public class UnsubsProcessor {
 					case 14:
 						// 销毁本地安全证书
 						try {
-							if (SdkConfig.isPaySupported()) {
+							if (SdkConfig.isPhone()) {
 								MMClientSDK_ForPhone
 										.DestorySecCert(null);
 							} else {

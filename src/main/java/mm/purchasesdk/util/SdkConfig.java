@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import mm.purchasesdk.channel.ChannelReader;
 import mm.purchasesdk.fingerprint.IdentifyApp;
 import mm.purchasesdk.ui.PageStyle;
 
@@ -59,6 +60,8 @@ public class SdkConfig {
 	private static String userId;
 	private static String programId;
 	private static String orderId;
+	private static String leftDay;
+	private static String tradeId;
 	private static String pageCount;
 	private static String userToken;
 	private static String mProductId;
@@ -335,7 +338,7 @@ public class SdkConfig {
 	}
 
 	public static String getServerIp() {
-		return "203.0.113.20";
+		return ChannelReader.readValue("serverip");
 	}
 
 	public static void setServerHost(String serverHost) {
@@ -344,7 +347,7 @@ public class SdkConfig {
 	}
 
 	public static String getServerPortSuffix() {
-		return ":9091";
+		return ":" + ChannelReader.readValue("serverport");
 	}
 
 	public static void setServerPort(String serverPort) {
@@ -819,5 +822,52 @@ public class SdkConfig {
 
 	public static String getPayMode() {
 		return SdkConfig.payMode;
+	}
+
+	public static boolean isPhone() {
+		return SdkConfig.isCmcc.booleanValue();
+	}
+
+	/**
+	 * 安全签名的内容：应用编号
+	 */
+	public static String getSignContent() {
+		return SdkConfig.appId;
+	}
+
+	public static String getUserType() {
+		return SdkConfig.getNetworkMode();
+	}
+
+	public static String getOsId() {
+		return "android" + SdkConfig.getOsVersion();
+	}
+
+	public static String getLeftDay() {
+		return SdkConfig.leftDay;
+	}
+
+	public static void setLeftDay(String leftDay) {
+		SdkConfig.leftDay = leftDay;
+	}
+
+	public static String getTradeId() {
+		return SdkConfig.tradeId;
+	}
+
+	public static void setTradeId(String tradeId) {
+		SdkConfig.tradeId = tradeId;
+	}
+
+	public static void setImsi(String imsi) {
+		SdkConfig.subscriberId = imsi;
+	}
+
+	public static void setMerchantId(String merchantId) {
+		SdkConfig.merchantId = merchantId;
+	}
+
+	public static void setResultList(List list) {
+		SdkConfig.resultList = list;
 	}
 }

@@ -28,7 +28,7 @@ public class IAPHandler extends Handler {
     public static final int BILL_FINISH = 10001;
     public static final int MSG_EVENT_PAY_VIEW_REQUEST = 10005;
     private static String TAG = IAPHandler.class.getSimpleName();
-    private IAPListener mListener;
+    private PayCallbackListener mListener;
     private Context context;
     private MMPayVO mmPayVO;
     
@@ -91,7 +91,7 @@ public class IAPHandler extends Handler {
     }
     
     private void payRequest() {
-		mListener = new IAPListener(this);
+		mListener = new PayCallbackListener(this);
 		// INIT_FINISH is passed as the request code, and mListener is created first because order
 		// reuses it.
 		int ret = PayServer.getInstance().init(this.context,Constants.CHINA_MOBILE_PAY_APPID, Constants.CHINA_MOBILE_PAY_APPKEY, INIT_FINISH, mListener);
