@@ -25,7 +25,7 @@ public class IdentifyApp {
 
 	/**
 	 * @param context 应用上下文，取APK路径
-	 * @param supportedAbi APK中本地库所用的ABI，可为null
+	 * @param supportedAbi APK中本地库所用的ABI，可为null（可信信息按 getAppTrustInfo 给出的ABI计算）
 	 */
 	public static void init(Context context, String supportedAbi) {
 		apkPath = context.getPackageCodePath();
