@@ -5,11 +5,13 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.BufferedReader;
@@ -69,7 +72,9 @@ import static org.robolectric.Shadows.shadowOf;
  *                                OBJECT_PREFIX + "Window" of the current window's WebView
  * &#64;dialog N                      click button N (-1 positive, -2 negative, -3 neutral, 0.. item)
  * &#64;key BACK                      press back in the current Activity
- * &#64;click ID                      click the view with that id name in the current Activity
+ * &#64;click ID                      click the view with that id (name or number) in the latest dialog
+ *                                showing, else in the current Activity
+ * &#64;sim MCCMNC IMSI               a ready SIM of that operator, on its mobile network, with that IMSI
  * &#64;start CLASS {json extras}     start an Activity as the system would
  * &#64;service CLASS {extras}        start a Service
  * &#64;broadcast ACTION {extras}     send a broadcast
@@ -187,11 +192,24 @@ public class Launch {
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         } else if ("@click".equals(cmd)) {
             Activity activity = current();
-            View view = activity.findViewById(activity.getResources().getIdentifier(arg, "id", activity.getPackageName()));
+            int id = arg.matches("\\d+") ? Integer.parseInt(arg) : activity.getResources().getIdentifier(arg, "id", activity.getPackageName());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+            if (view == null) {
+                view = activity.findViewById(id);
+            }
             if (view == null) {
                 System.out.println("no view " + arg);
             } else {
                 view.performClick();
+            }
+        } else if ("@sim".equals(cmd)) {
+            for (Context context : new Context[] { app, current() }) {
+                ShadowTelephonyManager tm = shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
+                tm.setSimState(TelephonyManager.SIM_STATE_READY);
+                tm.setSimOperator(arg);
+                tm.setNetworkOperator(arg);
+                tm.setSubscriberId(json);
             }
         } else if ("@start".equals(cmd)) {
             Class<? extends Activity> cls = Class.forName(arg).asSubclass(Activity.class);
