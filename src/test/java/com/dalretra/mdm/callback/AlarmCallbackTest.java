@@ -9,9 +9,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.dalretra.mdm.core.CoreTestBase;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
@@ -20,13 +20,12 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 
 /** Job 15: alarms set and cancelled in AlarmManager, each under its own stored request code. */
-@RunWith(RobolectricTestRunner.class)
-public class AlarmCallbackTest {
+public class AlarmCallbackTest extends CoreTestBase {
 
 	@Test
 	public void setsRepeatingAndOneShotAlarmsAndCancelsOnlyTheOneNamed() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		AlarmCallback alarm = new AlarmCallback(app, null);
+		AlarmCallback alarm = js(current(), "Alarm");
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 
 		alarm.setFixedTime(7, AlarmManager.RTC_WAKEUP, "2030-01-02 08:30:00", 3600000L);

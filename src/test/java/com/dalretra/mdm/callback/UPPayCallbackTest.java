@@ -42,7 +42,14 @@ public class UPPayCallbackTest {
     private Activity activity;
 
     /** The JS object Pay of the current window (MDMActivity's root window) and its Activity. */
-    private UPPayCallback pay() {
+    private UPPayCallback pay() throws Exception {
+        // windows live in static fields and an earlier test may have opened some: start from
+        // none, a second after the last open, as CoreTestBase does
+        java.lang.reflect.Field lastOpen = WebWindowManager.class.getDeclaredField("lastOpenTime");
+        lastOpen.setAccessible(true);
+        lastOpen.setLong(null, System.currentTimeMillis() - 1100);
+        WebWindowManager.windowStack.clear();
+        WebWindowManager.windowMap.clear();
         Robolectric.buildActivity(MDMActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         UPPayCallback pay = (UPPayCallback) ((ShadowWebView) shadowOf(WebWindowManager.getCurrentWebView()))

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Looper;
@@ -18,30 +17,27 @@ import com.baidu.mapapi.Overlay;
 import com.baidu.mapapi.RouteOverlay;
 import com.dalretra.mdm.callback.BaiduMapCallback;
 
+import com.dalretra.mdm.core.CoreTestBase;
+
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** Job 16: BaiduMap calls open BaiduMapActivity on the map stand-in with centre, marks and routes. */
-@RunWith(RobolectricTestRunner.class)
-public class BaiduMapTest {
-	private Activity host;
+public class BaiduMapTest extends CoreTestBase {
 	private BaiduMapCallback map;
 
 	@Before
 	public void setUp() {
-		host = Robolectric.setupActivity(Activity.class);
-		map = new BaiduMapCallback(host, null);
+		map = js(current(), "BaiduMap");
 	}
 
 	private BaiduMapActivity started() {
-		Intent intent = shadowOf(host).getNextStartedActivity();
+		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(BaiduMapActivity.class.getName(), intent.getComponent().getClassName());
-		BaiduMapActivity activity = Robolectric.buildActivity(BaiduMapActivity.class, intent).setup().get();
+		BaiduMapActivity shown = Robolectric.buildActivity(BaiduMapActivity.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
+		return shown;
 	}
 
 	private static <T> T overlay(BaiduMapActivity a, Class<T> type) {
