@@ -122,10 +122,6 @@ public class RotateView {
 		shown = null;
 	}
 
-	public int getCurrentIndex() {
-		return current;
-	}
-
 	/** 转到下一张（或上一张）已加载的图片，首尾相接 */
 	private void turn(boolean forward) {
 		int count = frames.size();

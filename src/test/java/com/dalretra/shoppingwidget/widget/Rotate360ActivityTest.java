@@ -1,0 +1,108 @@
+package com.dalretra.shoppingwidget.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.dalretra.mdm.util.ResourcesUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** Job 24: Rotate360Activity fetches and caches the frames, RotateView turns on drag. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Rotate360ActivityTest {
+
+	@Before
+	public void setUp() throws Exception {
+		StubServer.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/** Runs the main looper (and lets the download tasks run) until done, at most 30 s. */
+	static void pumpUntil(BooleanSupplier done) throws Exception {
+		long end = System.currentTimeMillis() + 30000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+	}
+
+	private static Rotate360Activity open(String imgPath) {
+		return Robolectric.buildActivity(Rotate360Activity.class,
+				new Intent().putExtra("content", "{\"imgPath\":\"" + imgPath + "\"}")).setup().get();
+	}
+
+	/** Frame N of the stand-in has a dark bar at x = 6N..6N+24; x = 9 is inside it only for N = 1. */
+	private static boolean showsFirstFrame(ImageView image) {
+		Bitmap b = ((BitmapDrawable) image.getDrawable()).getBitmap();
+		return (b.getPixel(9, 120) & 0xff) < 0xc0;
+	}
+
+	private static void drag(View view, float fromX, float toX) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 100, 0));
+		for (int i = 1; i <= 5; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE,
+					fromX + (toX - fromX) * i / 5, 100, 0));
+		}
+	}
+
+	@Test
+	public void framesFetchedCachedAndTurnedByDrag() throws Exception {
+		final Rotate360Activity activity = open("http://127.0.0.1:18090/media/r/shoe_1T36.jpg");
+		pumpUntil(() -> activity.imgUrlStatus.size() == 36);
+
+		assertEquals(36, activity.imgUrlStatus.size());
+		assertTrue(!activity.imgUrlStatus.containsValue(false));
+		File[] cached = new File(Environment.getExternalStorageDirectory(), "3dwidget/img").listFiles();
+		assertTrue(cached.length >= 36);
+
+		ImageView image = (ImageView) activity.findViewById(ResourcesUtil.getIDResIndentifier("rotate360image"));
+		assertTrue(showsFirstFrame(image));
+		View outer = activity.findViewById(ResourcesUtil.getIDResIndentifier("imgOuter"));
+		drag(outer, 200, 100); // finger moves left: next frame
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertTrue(!showsFirstFrame(image));
+		Thread.sleep(60); // the listener takes one scroll per 50 ms
+		drag(outer, 100, 200); // back
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertTrue(showsFirstFrame(image));
+
+		activity.findViewById(ResourcesUtil.getIDResIndentifier("back_logo")).performClick();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void firstFrameFailingClosesTheViewer() throws Exception {
+		final Rotate360Activity activity = open("http://127.0.0.1:18090/media/r/none_1T36.gif");
+		pumpUntil(() -> activity.isFinishing());
+		assertEquals("图片下载失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(activity.isFinishing());
+		assertNotEquals(0, activity.imgUrlStatus.size());
+	}
+}
