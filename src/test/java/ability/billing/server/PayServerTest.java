@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.CapabilityHandler;
 import stubserver.StubServer;
 
-/** Job 29 (and job 28 at the SDK's surface): PayServer calls against the stand-in server. */
+/** Job 29: PayServer calls against the stand-in server (job 28's unpaid order: UPPayCallbackTest). */
 @RunWith(RobolectricTestRunner.class)
 public class PayServerTest {
 
@@ -44,15 +44,6 @@ public class PayServerTest {
         server.order("0000000000", "content1", "comic", "COMIC", "hd", "prod1", "comicOnlinePlay", "1", "10", listener);
         PaySupport.dialog(PurchaseDialog.class).findViewById(3).performClick();
         return PaySupport.dialog(AlertDialog.class);
-    }
-
-    /** The licence is refused, the purchase page submitted, the purchase answered unpaid. */
-    @Test
-    public void orderEndsUnpaid() throws Exception {
-        AlertDialog result = orderAndSubmit();
-        assertEquals("订购失败：话费支付未完成(403)", shadowOf(result).getMessage().toString());
-        result.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals("billing 403 {} []", listener.next());
     }
 
     /** A paid order is held by the server: queried, listed, its URLs found, then unsubscribed. */
