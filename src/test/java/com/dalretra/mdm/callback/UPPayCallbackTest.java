@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -15,9 +14,7 @@ import android.telephony.TelephonyManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dalretra.mdm.activity.MDMActivity;
-import com.dalretra.mdm.component.WebWindowManager;
-import com.dalretra.mdm.util.Constants;
+import com.dalretra.mdm.core.CoreTestBase;
 
 import java.util.List;
 
@@ -25,31 +22,14 @@ import mm.purchasesdk.PaySupport;
 import mm.purchasesdk.ui2.PurchaseDialog;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWebView;
 
 import stubserver.CapabilityHandler;
 import stubserver.StubServer;
 
-/** Jobs 28 and 30 through the JS object Pay that MDMActivity's window registers. */
-@RunWith(RobolectricTestRunner.class)
-public class UPPayCallbackTest {
-
-    private Activity activity;
-
-    /** The JS object Pay of the current window (MDMActivity's root window) and its Activity. */
-    private UPPayCallback pay() {
-        Robolectric.buildActivity(MDMActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        UPPayCallback pay = (UPPayCallback) ((ShadowWebView) shadowOf(WebWindowManager.getCurrentWebView()))
-                .getJavascriptInterface(Constants.OBJECT_PREFIX + "Pay");
-        activity = (Activity) pay.context;
-        return pay;
-    }
+/** Jobs 28 and 30 through the JS object Pay of MDMActivity's root window. */
+public class UPPayCallbackTest extends CoreTestBase {
 
     private static String lastToast() {
         List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
@@ -58,31 +38,18 @@ public class UPPayCallbackTest {
                 RuntimeEnvironment.getApplication().getResources().getIdentifier("message", "id", "com.dalretra.mdm"))).getText().toString();
     }
 
-    /**
-     * Jobs 28 and 30 on one MDMActivity (its windows are static, so one per test JVM). 30: the
-     * UnionPay plugin is missing, the alert offers its download. 28: licence refused, purchase
-     * page submitted, purchase unpaid; the result reaches the user as a toast, the progress closes.
-     */
+    /** Job 28: licence refused, purchase page submitted, purchase unpaid; the result reaches the user, the progress closes. */
     @Test
-    public void payObjectRunsUnionPayAndChinaMobilePay() throws Exception {
+    public void chinaMobilePayEndsUnpaid() throws Exception {
         StubServer.start();
         CapabilityHandler.setPaid(false);
-        UPPayCallback pay = pay();
-
-        pay.pay("201812180001");
-        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("银联安全支付控件未被正确安装，检查并重新安装？", shadowOf(alert).getMessage().toString());
-        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent download = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, download.getAction());
-        assertEquals("http://127.0.0.1:18090/echo/uppay/plugin?type=1", download.getDataString());
-
-        TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+        UPPayCallback pay = js(current(), "Pay");
+        TelephonyManager tm = (TelephonyManager) pay.context.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
         shadowOf(tm).setSimOperator("46000");
         shadowOf(tm).setNetworkOperator("46000");
         shadowOf(tm).setSubscriberId(PaySupport.IMSI);
+
         pay.chinaMobilePay("0000000000", "content1", "comic", "COMIC", "hd", "prod1", "comicOnlinePlay", "1", "10");
         PaySupport.dialog(PurchaseDialog.class).findViewById(3).performClick();
         AlertDialog result = PaySupport.dialog(AlertDialog.class);
@@ -96,5 +63,19 @@ public class UPPayCallbackTest {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             assertFalse(d instanceof ProgressDialog && d.isShowing());
         }
+    }
+
+    /** Job 30: the UnionPay plugin is missing; the alert offers its download. */
+    @Test
+    public void missingUnionPayPluginOffersDownload() {
+        UPPayCallback pay = js(current(), "Pay");
+        pay.pay("201812180001");
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("银联安全支付控件未被正确安装，检查并重新安装？", shadowOf(alert).getMessage().toString());
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        Intent download = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("http://127.0.0.1:18090/echo/uppay/plugin?type=1", download.getDataString());
     }
 }
