@@ -8,6 +8,7 @@ import com.dalretra.mdm.activity.MDMActivity;
 import com.dalretra.mdm.component.WebWindowManager;
 import com.dalretra.mdm.util.Constants;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,13 +62,21 @@ public abstract class CoreTestBase {
 
 	@Before
 	public void startApp() throws Exception {
-		// windows live in static fields, as in one app process: start each test from none
+		noWindows();
+		activity = Robolectric.buildActivity(MDMActivity.class).setup().get();
+	}
+
+	/**
+	 * Windows live in static fields, as in one app process: each test starts from none and leaves
+	 * none behind for the next test in this JVM.
+	 */
+	@After
+	public void noWindows() throws Exception {
 		nextSecond();
 		WebWindowManager.windowStack.clear();
 		WebWindowManager.windowMap.clear();
 		WebWindowManager.currentUrl = null;
 		Constants.KEY_FLAG = 0;
-		activity = Robolectric.buildActivity(MDMActivity.class).setup().get();
 	}
 
 	/** As if a second had passed: a window opened sooner after the last one is ignored. */
