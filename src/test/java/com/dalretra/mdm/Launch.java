@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
@@ -71,7 +72,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Window.alert("t", "m", "OK")   public method of that name and arity on the JS object
  *                                OBJECT_PREFIX + "Window" of the current window's WebView
  * &#64;dialog N                      click button N (-1 positive, -2 negative, -3 neutral, 0.. item)
+ * pop1:Window.setBounce("0")     the same call from the page of popover pop1 of the current window
  * &#64;key BACK                      press back in the current Activity
+ * &#64;drag X Y DX DY                put a finger down at X,Y, move it by DX,DY, lift it
  * &#64;click ID                      click the view with that id (name or number) in the latest dialog
  *                                showing, else in the current Activity
  * &#64;sim MCCMNC IMSI               a ready SIM of that operator, on its mobile network, with that IMSI
@@ -203,6 +206,9 @@ public class Launch {
             } else {
                 view.performClick();
             }
+        } else if ("@drag".equals(cmd)) {
+            String[] xy = line.split("\\s+");
+            drag(current(), Float.parseFloat(xy[1]), Float.parseFloat(xy[2]), Float.parseFloat(xy[3]), Float.parseFloat(xy[4]));
         } else if ("@sim".equals(cmd)) {
             for (Context context : new Context[] { app, current() }) {
                 ShadowTelephonyManager tm = shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
@@ -236,6 +242,13 @@ public class Launch {
 
     /** Obj.method(json, args): the public method of that name and arity on the JS object. */
     private void call(String line) throws Exception {
+        // "pop1:Window.setBounce(...)": the page of popover pop1 of the current window calls
+        String popover = null;
+        int colon = line.indexOf(':');
+        if (colon > 0 && colon < line.indexOf('.')) {
+            popover = line.substring(0, colon).trim();
+            line = line.substring(colon + 1);
+        }
         int dot = line.indexOf('.');
         int open = line.indexOf('(');
         int close = line.lastIndexOf(')');
@@ -246,7 +259,8 @@ public class Launch {
         String method = line.substring(dot + 1, open).trim();
         JSONArray args = new JSONArray("[" + line.substring(open + 1, close) + "]");
         Class<?> wwm = Class.forName("com.dalretra.mdm.component.WebWindowManager");
-        WebView webView = (WebView) wwm.getMethod("getCurrentWebView").invoke(null);
+        WebView webView = (WebView) (popover == null ? wwm.getMethod("getCurrentWebView").invoke(null)
+                : wwm.getMethod("getWebView", String.class, String.class).invoke(null, null, popover));
         String prefix = (String) Class.forName("com.dalretra.mdm.util.Constants").getField("OBJECT_PREFIX").get(null);
         Object target = ((ShadowWebView) shadowOf(webView)).getJavascriptInterface(prefix + object);
         if (target == null) {
@@ -638,6 +652,16 @@ public class Launch {
                 collect(group.getChildAt(i), sb);
             }
         }
+    }
+
+    /** A finger put down at x,y, moved by dx,dy in ten steps, and lifted. */
+    private static void drag(Activity activity, float x, float y, float dx, float dy) {
+        long t = android.os.SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
     private static void shot(Activity activity, File file) throws Exception {
