@@ -1,9 +1,12 @@
 package com.dalretra.mdm;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -38,10 +41,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPendingIntent;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -88,7 +93,8 @@ import static org.robolectric.Shadows.shadowOf;
  * an Object[] of byte[] (SMS "pdus"). An http(s) page load follows the server's redirects, each
  * starting the next page (onPageStarted) as in a WebView. After each line it runs the main looper and background
  * work until quiet (bounded), creates and resumes any Activity the app started, and prints what
- * happened. Lines starting with # are comments.
+ * happened (also alarms set and cancelled, and notifications posted). Lines starting with # are
+ * comments.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Launch.LoggingWebView.class)
@@ -127,6 +133,8 @@ public class Launch {
     private int dialogs;
     private int broadcasts;
     private int logs;
+    private int notifications;
+    private List<String> alarms = new ArrayList<String>();
 
     @Test
     public void run() throws Exception {
@@ -512,6 +520,33 @@ public class Launch {
         for (; dialogs < dialogList.size(); dialogs++) {
             busy = true;
             System.out.println("DIALOG " + describe(dialogList.get(dialogs)));
+        }
+        List<String> scheduled = new ArrayList<String>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            ShadowPendingIntent pi = shadowOf(alarm.operation);
+            scheduled.add("type=" + alarm.type + " at=" + new java.util.Date(alarm.triggerAtTime) + " interval=" + alarm.interval
+                    + " requestCode=" + pi.getRequestCode() + " " + describe(pi.getSavedIntent()));
+        }
+        for (String alarm : scheduled) {
+            if (!alarms.remove(alarm)) {
+                busy = true;
+                System.out.println("ALARM set " + alarm);
+            }
+        }
+        for (String alarm : alarms) {
+            busy = true;
+            System.out.println("ALARM cancelled " + alarm);
+        }
+        alarms = scheduled;
+        List<Notification> posted = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        for (; notifications < posted.size(); notifications++) {
+            busy = true;
+            Notification n = posted.get(notifications);
+            System.out.println("NOTIFICATION ticker=" + n.tickerText + " title=" + n.extras.get(Notification.EXTRA_TITLE)
+                    + " text=" + n.extras.get(Notification.EXTRA_TEXT)
+                    + (n.contentIntent != null ? " intent=" + describe(shadowOf(n.contentIntent).getSavedIntent()) : ""));
         }
         List<ShadowLog.LogItem> items = ShadowLog.getLogs();
         for (; logs < items.size(); logs++) {
