@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.widget.ZoomControls;
 
+import com.dalretra.mdm.player.MediaSupport;
 import com.dalretra.mdm.util.ResourcesUtil;
 import com.panoramagl.PLCubicPanorama;
 import com.panoramagl.enumeration.PLCubeFaceOrientation;
@@ -43,7 +44,7 @@ public class PanoramaActivityTest {
 		ShadowToast.reset();
 		final PanoramaActivity activity = Robolectric
 				.buildActivity(PanoramaActivity.class, new Intent().putExtra("content", content)).setup().get();
-		Rotate360ActivityTest.pumpUntil(() -> ShadowToast.getTextOfLatestToast() != null
+		MediaSupport.pumpUntil(() -> ShadowToast.getTextOfLatestToast() != null
 				|| activity.bigImgs.size() == 6 && activity.smallImgs.isEmpty());
 		return activity;
 	}

@@ -1,5 +1,6 @@
 package com.dalretra.shoppingwidget.widget;
 
+import static com.dalretra.mdm.player.MediaSupport.pumpUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -41,15 +41,6 @@ public class Rotate360ActivityTest {
 	public void setUp() throws Exception {
 		StubServer.start();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
-
-	/** Runs the main looper (and lets the download tasks run) until done, at most 30 s. */
-	static void pumpUntil(BooleanSupplier done) throws Exception {
-		long end = System.currentTimeMillis() + 30000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(20);
-		}
 	}
 
 	private static Rotate360Activity open(String imgPath) {
