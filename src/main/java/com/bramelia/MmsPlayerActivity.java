@@ -1,6 +1,6 @@
 package com.bramelia;
 
-import com.dalretra.mdm.util.LogUtil;
+import android.media.AudioTrack;
 
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
@@ -60,12 +60,14 @@ public class MmsPlayerActivity {
 	 */
 	public void close() {
 		isRunning = false;
-		decodeState = 0;
 		pcmQueue.clear();
 		join(decoderThread);
 		join(playerThread);
-		if (audioPlayer != null) {
-			audioPlayer.release();
+		decodeState = 0;
+		// 播放线程播完时已释放
+		AudioPlayer player = audioPlayer;
+		if (player != null && player.track != null && player.track.getState() == AudioTrack.STATE_INITIALIZED) {
+			player.release();
 		}
 	}
 

@@ -19,6 +19,7 @@ import android.media.AudioTrack;
 import android.os.Environment;
 
 import com.dalretra.mdm.core.CoreTestBase;
+import com.dalretra.mdm.player.MediaSupport;
 
 import org.junit.After;
 import org.junit.Test;
@@ -134,6 +135,7 @@ public class AudioJobsTest extends CoreTestBase {
 				return written.size() >= 32000;
 			}
 		});
+		MediaSupport.pump(5); // the player thread ends and releases the track
 		audio.closeMMSPlayer();
 		byte[] pcm = written.toByteArray();
 		assertEquals(8000 * 4, pcm.length);
