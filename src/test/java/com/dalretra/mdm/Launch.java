@@ -1,9 +1,12 @@
 package com.dalretra.mdm;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +17,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
@@ -37,10 +41,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPendingIntent;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -71,7 +77,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Window.alert("t", "m", "OK")   public method of that name and arity on the JS object
  *                                OBJECT_PREFIX + "Window" of the current window's WebView
  * &#64;dialog N                      click button N (-1 positive, -2 negative, -3 neutral, 0.. item)
+ * pop1:Window.setBounce("0")     the same call from the page of popover pop1 of the current window
  * &#64;key BACK                      press back in the current Activity
+ * &#64;drag X Y DX DY                put a finger down at X,Y, move it by DX,DY, lift it
  * &#64;click ID                      click the view with that id (name or number) in the latest dialog
  *                                showing, else in the current Activity
  * &#64;sim MCCMNC IMSI               a ready SIM of that operator, on its mobile network, with that IMSI
@@ -85,7 +93,8 @@ import static org.robolectric.Shadows.shadowOf;
  * an Object[] of byte[] (SMS "pdus"). An http(s) page load follows the server's redirects, each
  * starting the next page (onPageStarted) as in a WebView. After each line it runs the main looper and background
  * work until quiet (bounded), creates and resumes any Activity the app started, and prints what
- * happened. Lines starting with # are comments.
+ * happened (also alarms set and cancelled, and notifications posted). Lines starting with # are
+ * comments.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Launch.LoggingWebView.class)
@@ -124,6 +133,8 @@ public class Launch {
     private int dialogs;
     private int broadcasts;
     private int logs;
+    private int notifications;
+    private List<String> alarms = new ArrayList<String>();
 
     @Test
     public void run() throws Exception {
@@ -203,6 +214,9 @@ public class Launch {
             } else {
                 view.performClick();
             }
+        } else if ("@drag".equals(cmd)) {
+            String[] xy = line.split("\\s+");
+            drag(current(), Float.parseFloat(xy[1]), Float.parseFloat(xy[2]), Float.parseFloat(xy[3]), Float.parseFloat(xy[4]));
         } else if ("@sim".equals(cmd)) {
             for (Context context : new Context[] { app, current() }) {
                 ShadowTelephonyManager tm = shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
@@ -236,6 +250,13 @@ public class Launch {
 
     /** Obj.method(json, args): the public method of that name and arity on the JS object. */
     private void call(String line) throws Exception {
+        // "pop1:Window.setBounce(...)": the page of popover pop1 of the current window calls
+        String popover = null;
+        int colon = line.indexOf(':');
+        if (colon > 0 && colon < line.indexOf('.')) {
+            popover = line.substring(0, colon).trim();
+            line = line.substring(colon + 1);
+        }
         int dot = line.indexOf('.');
         int open = line.indexOf('(');
         int close = line.lastIndexOf(')');
@@ -246,7 +267,8 @@ public class Launch {
         String method = line.substring(dot + 1, open).trim();
         JSONArray args = new JSONArray("[" + line.substring(open + 1, close) + "]");
         Class<?> wwm = Class.forName("com.dalretra.mdm.component.WebWindowManager");
-        WebView webView = (WebView) wwm.getMethod("getCurrentWebView").invoke(null);
+        WebView webView = (WebView) (popover == null ? wwm.getMethod("getCurrentWebView").invoke(null)
+                : wwm.getMethod("getWebView", String.class, String.class).invoke(null, null, popover));
         String prefix = (String) Class.forName("com.dalretra.mdm.util.Constants").getField("OBJECT_PREFIX").get(null);
         Object target = ((ShadowWebView) shadowOf(webView)).getJavascriptInterface(prefix + object);
         if (target == null) {
@@ -499,6 +521,33 @@ public class Launch {
             busy = true;
             System.out.println("DIALOG " + describe(dialogList.get(dialogs)));
         }
+        List<String> scheduled = new ArrayList<String>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            ShadowPendingIntent pi = shadowOf(alarm.operation);
+            scheduled.add("type=" + alarm.type + " at=" + new java.util.Date(alarm.triggerAtTime) + " interval=" + alarm.interval
+                    + " requestCode=" + pi.getRequestCode() + " " + describe(pi.getSavedIntent()));
+        }
+        for (String alarm : scheduled) {
+            if (!alarms.remove(alarm)) {
+                busy = true;
+                System.out.println("ALARM set " + alarm);
+            }
+        }
+        for (String alarm : alarms) {
+            busy = true;
+            System.out.println("ALARM cancelled " + alarm);
+        }
+        alarms = scheduled;
+        List<Notification> posted = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        for (; notifications < posted.size(); notifications++) {
+            busy = true;
+            Notification n = posted.get(notifications);
+            System.out.println("NOTIFICATION ticker=" + n.tickerText + " title=" + n.extras.get(Notification.EXTRA_TITLE)
+                    + " text=" + n.extras.get(Notification.EXTRA_TEXT)
+                    + (n.contentIntent != null ? " intent=" + describe(shadowOf(n.contentIntent).getSavedIntent()) : ""));
+        }
         List<ShadowLog.LogItem> items = ShadowLog.getLogs();
         for (; logs < items.size(); logs++) {
             ShadowLog.LogItem item = items.get(logs);
@@ -638,6 +687,16 @@ public class Launch {
                 collect(group.getChildAt(i), sb);
             }
         }
+    }
+
+    /** A finger put down at x,y, moved by dx,dy in ten steps, and lifted. */
+    private static void drag(Activity activity, float x, float y, float dx, float dy) {
+        long t = android.os.SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
     private static void shot(Activity activity, File file) throws Exception {
