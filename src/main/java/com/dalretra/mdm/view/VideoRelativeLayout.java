@@ -267,7 +267,7 @@ public class VideoRelativeLayout extends RelativeLayout implements
 				netHandler = new AccessPointManager(mContext,
 						apn_type);
 				// With no suffix, the active access point is detected. When none is found,
-				// connected is never set, so playback waits in netConnectedAndOpen.
+				// networkConnected is never set, so playback waits in netConnectedAndOpen.
 				String apn = netHandler.detectApn();
 				if (apn != null && !netHandler.configured) {
 					apn_type = apn;
