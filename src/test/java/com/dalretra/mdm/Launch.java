@@ -13,10 +13,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,17 +44,24 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowPendingIntent;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
@@ -62,10 +72,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +141,7 @@ public class Launch {
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<ActivityController<? extends Activity>>();
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<String, ServiceController<? extends Service>>();
     private final Map<Object, String> webViewNames = new LinkedHashMap<Object, String>();
+    private final Set<SurfaceView> surfaces = new HashSet<SurfaceView>();
     private int toasts;
     private int dialogs;
     private int broadcasts;
@@ -153,6 +166,7 @@ public class Launch {
                 System.out.println("EXCEPTION in " + t.getName() + ": " + stack(e));
             }
         });
+        device();
         Class<? extends Activity> main = Class.forName("com.dalretra.mdm.activity.MDMActivity").asSubclass(Activity.class);
         System.out.println("== start " + main.getName());
         startActivity(main, new Intent(RuntimeEnvironment.getApplication(), main));
@@ -505,6 +519,7 @@ public class Launch {
                 controller.destroy();
             }
         }
+        busy |= showSurfaces();
         List<Intent> sent = app.getBroadcastIntents();
         for (; broadcasts < sent.size(); broadcasts++) {
             busy = true;
@@ -569,6 +584,95 @@ public class Launch {
             }
         }
         return busy;
+    }
+
+    /**
+     * The device: an SD card is mounted; the media player reads a WAV file's length from its
+     * header (other sources it can't open); the media provider takes file paths (_data), as it
+     * does for an app of target SDK 11.
+     */
+    private static void device() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                try {
+                    java.lang.reflect.Field f = DataSource.class.getDeclaredField("dataSource");
+                    f.setAccessible(true);
+                    FileInputStream in = new FileInputStream((String) f.get(source));
+                    byte[] h = new byte[44];
+                    int n = in.read(h);
+                    in.close();
+                    java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(h).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+                    if (n < 44 || !new String(h, 0, 4, "US-ASCII").equals("RIFF") || b.getInt(28) <= 0) {
+                        return null;
+                    }
+                    return new ShadowMediaPlayer.MediaInfo((int) (b.getInt(40) * 1000L / b.getInt(28)), 0);
+                } catch (Exception e) {
+                    return null;
+                }
+            }
+        });
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new android.content.ContentProvider() {
+            public boolean onCreate() {
+                return true;
+            }
+
+            public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+                return android.content.ContentUris.withAppendedId(uri, System.currentTimeMillis());
+            }
+
+            public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
+                return null;
+            }
+
+            public String getType(android.net.Uri uri) {
+                return null;
+            }
+
+            public int delete(android.net.Uri uri, String s, String[] a) {
+                return 0;
+            }
+
+            public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) {
+                return 0;
+            }
+        });
+    }
+
+    /** As the window system does once a window shows: each new SurfaceView's surface is created. */
+    private boolean showSurfaces() {
+        List<View> roots = new ArrayList<View>();
+        if (!activities.isEmpty()) {
+            roots.add(current().getWindow().getDecorView());
+        }
+        Object wm = RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        roots.addAll(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews());
+        boolean shown = false;
+        for (View root : roots) {
+            shown |= showSurfaces(root);
+        }
+        return shown;
+    }
+
+    private boolean showSurfaces(View view) {
+        boolean shown = false;
+        if (view instanceof SurfaceView && surfaces.add((SurfaceView) view)) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+                try {
+                    callback.surfaceCreated(holder);
+                } catch (Throwable e) {
+                    System.out.println("EXCEPTION " + stack(e));
+                }
+            }
+            shown = true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                shown |= showSurfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return shown;
     }
 
     /** A server redirect starts the next page, as in a WebView: onPageStarted with its URL. */
