@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 /**
+ * Part of the stand-in server (see StubServer).
  * /echo: answers "METHOD path?query" and, for a POST, the body it received, so a page sees what
  * its request carried. A "Cookie" request header is echoed too; every answer sets cookie
  * "echo=<count>" so cookie keeping can be seen.

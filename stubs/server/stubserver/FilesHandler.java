@@ -13,6 +13,7 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 /**
+ * Part of the stand-in server (see StubServer).
  * /files: downloads. /files/SIZE/NAME answers SIZE bytes computed from NAME (byte i is
  * (i * 31 + NAME.hashCode()) & 0xff, see bytes()); /files/WxH/NAME.png answers a W x H PNG in a
  * colour computed from NAME. A "Range: bytes=A-B" header gets 206 with bytes A..B (B clamped to

@@ -5,7 +5,10 @@ import java.net.URLDecoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Parses a query string or an application/x-www-form-urlencoded body. */
+/**
+ * Part of the stand-in server (see StubServer): parses a query string or an
+ * application/x-www-form-urlencoded body.
+ */
 final class FormData {
 
     private FormData() {

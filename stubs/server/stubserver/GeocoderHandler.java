@@ -9,6 +9,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
+ * Part of the stand-in server (see StubServer).
  * /geocoder?location=LAT,LON: a reverse geocoder. The XML address is computed from the
  * coordinates (a grid: province per whole degree, city per 0.1°, district per 0.01°, street per
  * 0.001°, number from the rest), so nearby points share the larger parts.

@@ -16,6 +16,7 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 /**
+ * Part of the stand-in server (see StubServer).
  * /media: the images and media files the viewers and players fetch, named as the `content` JSON
  * and the play URLs name them.
  * - NAME_F_NXN.EXT (F one of f b l r u d): an N x N panorama face, one colour per face with a

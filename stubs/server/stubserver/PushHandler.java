@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the stand-in server (see StubServer).
  * /push: the push server. A POST (devicetoken, jsoncallback) is answered
  * CALLBACK({"pushmsg":[{"content":..,"bcontent":"key=value"},..]}) with the messages queued so
  * far, which it then drops. Messages are queued by a test (queue) or by a data file named by the

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the stand-in server (see StubServer).
  * /signin: the location sign-in server. Records each POST's form fields (received()) and
  * answers CALLBACK({"status":0,"userid":..,"latitude":..,"longitude":..}).
  */

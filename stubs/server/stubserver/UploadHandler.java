@@ -9,6 +9,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
+ * Part of the stand-in server (see StubServer).
  * /upload: takes a multipart/form-data POST, parses its parts and answers in JSON what it
  * received: {"parts":[{"name":..,"filename":..,"size":..,"sum":..}]}, sum being the byte sum
  * of the part's content modulo 2^32.
