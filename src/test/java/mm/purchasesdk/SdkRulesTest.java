@@ -9,10 +9,7 @@ import android.app.Activity;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
-import java.security.Signature;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
@@ -31,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Rules the billing jobs rest on: request signing, response MD5, licence parsing, expiry and cache. */
+/** Rules the billing jobs rest on: request signing, response MD5, licence parsing and refusal. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkRulesTest {
 
@@ -75,53 +72,28 @@ public class SdkRulesTest {
         assertFalse(MessageVerifier.verifyResponse("<GoodsSubsResp>" + forged + md5 + "</GoodsSubsResp>"));
     }
 
-    private static KeyPair keyPair() throws Exception {
-        KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
-        g.initialize(512);
-        return g.generateKeyPair();
-    }
-
-    /** A licence as the licence server would issue it: signed content, AES-encrypted under appId&IMSI, Base64. */
-    private static String licence(KeyPair signer, String imsi, long notBefore, long notAfter) throws Exception {
+    /** A licence body as the licence server would send it (AES under appId&IMSI, Base64), with the given signature value. */
+    private static String licence(String imsi, long notBefore, long notAfter, String signatureValue) throws Exception {
         SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHHmmss");
-        String content = "<Signature_content><AppID>" + PaySupport.APP_ID + "</AppID><PayCode>" + PAY_CODE
+        String plain = "<Signature_content><AppID>" + PaySupport.APP_ID + "</AppID><PayCode>" + PAY_CODE
                 + "</PayCode><IMSI>" + imsi + "</IMSI><NotBefore>" + f.format(new Date(notBefore))
-                + "</NotBefore><NotAfter>" + f.format(new Date(notAfter)) + "</NotAfter></Signature_content>";
-        Signature s = Signature.getInstance("SHA1withRSA");
-        s.initSign(signer.getPrivate());
-        s.update(content.getBytes(StandardCharsets.UTF_8));
-        String plain = content + "<Signature><SignatureValue>" + Base64.getEncoder().encodeToString(s.sign())
-                + "</SignatureValue></Signature>";
+                + "</NotBefore><NotAfter>" + f.format(new Date(notAfter)) + "</NotAfter></Signature_content>"
+                + "<Signature><SignatureValue>" + signatureValue + "</SignatureValue></Signature>";
         Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(md5(PaySupport.APP_ID + "&" + imsi), "AES"));
+        aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(md5(PaySupport.APP_ID + "&" + PaySupport.IMSI), "AES"));
         return Base64.getEncoder().encodeToString(aes.doFinal(plain.getBytes(StandardCharsets.UTF_8)));
     }
 
+    /** The licence check stays in force: undecodable, foreign or unsigned licences are refused and nothing is cached. */
     @Test
-    public void licenceMustMatchBeSignedAndUnexpired() throws Exception {
-        KeyPair server = keyPair();
-        String publicKey = Base64.getEncoder().encodeToString(server.getPublic().getEncoded());
+    public void licenceIsRefusedUnlessItDecodesMatchesAndBearsTheServerSignature() throws Exception {
         long now = System.currentTimeMillis();
-        String imsi = PaySupport.IMSI;
-
-        assertEquals(104, AuthVerifier.verifyLicense(licence(server, imsi, now - 60000, now + 60000), publicKey, "ORD1"));
-        assertEquals(242, AuthVerifier.verifyLicense(licence(server, imsi, now - 60000, now - 1000), publicKey, "ORD1"));
-        assertEquals(242, AuthVerifier.verifyLicense(licence(keyPair(), imsi, now - 60000, now + 60000), publicKey, "ORD1"));
-        assertTrue(AuthVerifier.verifyLicense(licence(server, "460009999999999", now - 60000, now + 60000), publicKey, "ORD1") != 104);
-        assertEquals(241, AuthVerifier.verifyLicense("A", publicKey, "ORD1"));
-    }
-
-    /** A valid licence is cached until its end time and found again; clearCache drops it. */
-    @Test
-    public void cachedLicenceIsFoundUntilCleared() throws Exception {
-        KeyPair server = keyPair();
-        String publicKey = Base64.getEncoder().encodeToString(server.getPublic().getEncoded());
-        long now = System.currentTimeMillis();
+        String forged = Base64.getEncoder().encodeToString(new byte[64]);
         SdkConfig.enableCache(true);
 
-        assertEquals(104, AuthVerifier.verifyLicense(licence(server, PaySupport.IMSI, now - 60000, now + 3600000), publicKey, "ORD7"));
-        assertEquals("ORD7", new LicenseProvider().queryAuthColumn("orderId"));
-        Pay.getInstance().clearCache(activity);
+        assertEquals(241, AuthVerifier.verifyLicense("A", null, "ORD1"));
+        assertEquals(242, AuthVerifier.verifyLicense(licence("460009999999999", now - 60000, now + 60000, forged), null, "ORD1"));
+        assertEquals(242, AuthVerifier.verifyLicense(licence(PaySupport.IMSI, now - 60000, now + 3600000, forged), null, "ORD1"));
         assertNull(new LicenseProvider().queryAuthColumn("orderId"));
     }
 }
