@@ -47,6 +47,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -105,7 +106,7 @@ import static org.robolectric.Shadows.shadowOf;
  * an Object[] of byte[] (SMS "pdus"). An http(s) page load follows the server's redirects, each
  * starting the next page (onPageStarted) as in a WebView. After each line it runs the main looper and background
  * work until quiet (bounded), creates and resumes any Activity the app started, and prints what
- * happened (also alarms set and cancelled, and notifications posted). Lines starting with # are
+ * happened (also alarms set and cancelled, notifications posted, sound played). Lines starting with # are
  * comments.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -147,6 +148,8 @@ public class Launch {
     private int broadcasts;
     private int logs;
     private int notifications;
+    /** Sound played by each AudioTrack: sample rate, channels, bytes written, bytes reported. */
+    private static final Map<Object, long[]> AUDIO = new LinkedHashMap<Object, long[]>();
     private List<String> alarms = new ArrayList<String>();
 
     @Test
@@ -563,6 +566,15 @@ public class Launch {
                     + " text=" + n.extras.get(Notification.EXTRA_TEXT)
                     + (n.contentIntent != null ? " intent=" + describe(shadowOf(n.contentIntent).getSavedIntent()) : ""));
         }
+        synchronized (AUDIO) {
+            for (long[] n : AUDIO.values()) {
+                if (n[2] > n[3]) {
+                    busy = true;
+                    System.out.println("AUDIO " + n[0] + " Hz, " + n[1] + " channel(s): " + n[2] + " bytes played");
+                    n[3] = n[2];
+                }
+            }
+        }
         List<ShadowLog.LogItem> items = ShadowLog.getLogs();
         for (; logs < items.size(); logs++) {
             ShadowLog.LogItem item = items.get(logs);
@@ -592,6 +604,14 @@ public class Launch {
      * does for an app of target SDK 11.
      */
     private static void device() {
+        ShadowAudioTrack.addAudioDataListener(new ShadowAudioTrack.OnAudioDataWrittenListener() {
+            public void onAudioDataWritten(android.media.AudioTrack track, byte[] data, android.media.AudioFormat format) {
+                synchronized (AUDIO) {
+                    long[] n = AUDIO.get(track);
+                    AUDIO.put(track, new long[] { format.getSampleRate(), format.getChannelCount(), (n == null ? 0 : n[2]) + data.length, n == null ? 0 : n[3] });
+                }
+            }
+        });
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             public ShadowMediaPlayer.MediaInfo get(DataSource source) {
