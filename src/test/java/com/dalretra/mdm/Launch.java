@@ -95,6 +95,9 @@ import static org.robolectric.Shadows.shadowOf;
  * &#64;drag X Y DX DY                put a finger down at X,Y, move it by DX,DY, lift it
  * &#64;click ID                      click the view with that id (name or number) in the latest dialog
  *                                showing, else in the current Activity
+ * &#64;java CLASS.method(args)      the host program's own call of a Java API (Context parameters
+ *                                get the current Activity, interface ones a printing listener,
+ *                                other objects given as null a new one, printed after the call)
  * &#64;sim MCCMNC IMSI               a ready SIM of that operator, on its mobile network, with that IMSI
  * &#64;start CLASS {json extras}     start an Activity as the system would
  * &#64;service CLASS {extras}        start a Service
@@ -231,6 +234,8 @@ public class Launch {
             } else {
                 view.performClick();
             }
+        } else if ("@java".equals(cmd)) {
+            java(line.substring(cmd.length()).trim());
         } else if ("@drag".equals(cmd)) {
             String[] xy = line.split("\\s+");
             drag(current(), Float.parseFloat(xy[1]), Float.parseFloat(xy[2]), Float.parseFloat(xy[3]), Float.parseFloat(xy[4]));
@@ -316,6 +321,95 @@ public class Launch {
         if (best.getReturnType() != void.class) {
             System.out.println("RETURN " + result);
         }
+    }
+
+    /**
+     * The host program's own call of a Java API: CLASS.method(json args). A static method is called
+     * as is, another on CLASS.getInstance() (or a new CLASS()). A Context parameter gets the current
+     * Activity; an interface parameter gets a listener that prints each callback.
+     */
+    private void java(String call) throws Exception {
+        int open = call.indexOf('(');
+        int dot = call.lastIndexOf('.', open);
+        Class<?> cls = Class.forName(call.substring(0, dot));
+        String name = call.substring(dot + 1, open);
+        JSONArray args = new JSONArray("[" + call.substring(open + 1, call.lastIndexOf(')')) + "]");
+        for (Method m : cls.getMethods()) {
+            if (!m.getName().equals(name) || m.getParameterTypes().length != args.length()) {
+                continue;
+            }
+            Class<?>[] types = m.getParameterTypes();
+            Object[] values = new Object[types.length];
+            for (int i = 0; i < types.length; i++) {
+                if (Context.class.isAssignableFrom(types[i])) {
+                    values[i] = current();
+                } else if (types[i].isInterface()) {
+                    values[i] = printing(types[i]);
+                } else if (args.isNull(i) && !types[i].isPrimitive() && !types[i].getName().startsWith("java.")) {
+                    values[i] = types[i].newInstance();
+                } else {
+                    values[i] = convert(types[i], args.isNull(i) ? null : args.get(i));
+                }
+            }
+            Object target = null;
+            if (!Modifier.isStatic(m.getModifiers())) {
+                try {
+                    target = cls.getMethod("getInstance").invoke(null);
+                } catch (NoSuchMethodException e) {
+                    target = cls.newInstance();
+                }
+            }
+            Object result = m.invoke(target, values);
+            if (m.getReturnType() != void.class) {
+                System.out.println("RETURN " + result);
+            }
+            for (int i = 0; i < types.length; i++) {
+                if (args.isNull(i) && values[i] != null && !types[i].isInterface() && !(values[i] instanceof Context)) {
+                    System.out.println("OUT " + dump(values[i]));
+                }
+            }
+            return;
+        }
+        throw new NoSuchMethodException(call);
+    }
+
+    /** An object the host handed in and the API filled: its fields, lists and nested objects. */
+    private static String dump(Object o) throws Exception {
+        if (o == null || o instanceof String || o instanceof Number || o instanceof Boolean) {
+            return String.valueOf(o);
+        }
+        if (o instanceof java.util.Collection) {
+            StringBuilder sb = new StringBuilder("[");
+            for (Object e : (java.util.Collection<?>) o) {
+                sb.append(sb.length() > 1 ? ", " : "").append(dump(e));
+            }
+            return sb.append(']').toString();
+        }
+        StringBuilder sb = new StringBuilder(o.getClass().getSimpleName()).append('{');
+        for (Class<?> c = o.getClass(); c != Object.class; c = c.getSuperclass()) {
+            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                if (!Modifier.isStatic(f.getModifiers())) {
+                    f.setAccessible(true);
+                    sb.append(sb.charAt(sb.length() - 1) == '{' ? "" : ", ").append(f.getName()).append('=').append(dump(f.get(o)));
+                }
+            }
+        }
+        return sb.append('}').toString();
+    }
+
+    private static Object printing(final Class<?> type) {
+        return java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type },
+                new java.lang.reflect.InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        if (method.getDeclaringClass() == Object.class) {
+                            return "equals".equals(method.getName()) ? proxy == args[0] : "hashCode".equals(method.getName()) ? System.identityHashCode(proxy) : type.getSimpleName();
+                        }
+                        System.out.println("CALLBACK " + type.getSimpleName() + "." + method.getName()
+                                + (args == null ? "()" : java.util.Arrays.deepToString(args)));
+                        Class<?> r = method.getReturnType();
+                        return r == boolean.class ? false : r.isPrimitive() && r != void.class ? 0 : null;
+                    }
+                });
     }
 
     private static int score(Class<?>[] types, JSONArray args) {
