@@ -8,21 +8,27 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -103,14 +109,15 @@ import static org.robolectric.Shadows.shadowOf;
  * &#64;service CLASS {extras}        start a Service
  * &#64;broadcast ACTION {extras}     send a broadcast
  * &#64;wait MS                       let MS milliseconds pass
- * &#64;shot FILE.png                 save a screenshot of the current Activity
+ * &#64;shot FILE.png                 save a screenshot of the current Activity and the windows over it
  * </pre>
  * Extras: JSON strings, numbers, booleans, string arrays; an array of "hex:..." strings becomes
  * an Object[] of byte[] (SMS "pdus"). An http(s) page load follows the server's redirects, each
  * starting the next page (onPageStarted) as in a WebView. After each line it runs the main looper and background
  * work until quiet (bounded), creates and resumes any Activity the app started, and prints what
  * happened (also alarms set and cancelled, notifications posted, sound played). Lines starting with # are
- * comments.
+ * comments. An Activity of launch mode singleTop (on top) or singleTask (in the stack) already there
+ * takes a new Intent in onNewIntent (NEW INTENT). The phone has an IMEI.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Launch.LoggingWebView.class)
@@ -504,6 +511,21 @@ public class Launch {
     }
 
     private void startActivity(Class<? extends Activity> cls, Intent intent) {
+        // The manifest's launch mode: singleTop reuses the Activity on top, singleTask the one in the stack
+        int mode = ActivityInfo.LAUNCH_MULTIPLE;
+        try {
+            mode = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), cls), 0).launchMode;
+        } catch (Exception e) {
+            // not in the manifest: a new one
+        }
+        for (int i = activities.size() - 1; i >= 0 && (mode == ActivityInfo.LAUNCH_SINGLE_TASK
+                || mode == ActivityInfo.LAUNCH_SINGLE_TOP && i == activities.size() - 1); i--) {
+            if (activities.get(i).get().getClass() == cls) {
+                newIntent(i, intent);
+                return;
+            }
+        }
         if (!activities.isEmpty()) {
             ActivityController<? extends Activity> top = activities.get(activities.size() - 1);
             try {
@@ -514,7 +536,32 @@ public class Launch {
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         activities.add(controller);
+        phone(controller.get());
         controller.setup();
+    }
+
+    /** The Activity at index i takes the Intent: those above it finish, it is paused, gets onNewIntent, resumes. */
+    private void newIntent(int i, Intent intent) {
+        while (activities.size() > i + 1) {
+            ActivityController<? extends Activity> top = activities.remove(activities.size() - 1);
+            top.get().finish();
+            System.out.println("FINISHED " + top.get().getClass().getName());
+            try {
+                (activities.size() == i ? top.pause() : top).stop().destroy();
+            } catch (Throwable e) {
+                System.out.println("EXCEPTION " + stack(e));
+            }
+        }
+        ActivityController<? extends Activity> target = activities.get(i);
+        System.out.println("NEW INTENT " + describe(intent));
+        try {
+            if (target.get().isResumed()) {
+                target.pause();
+            }
+            target.newIntent(intent).resume();
+        } catch (Throwable e) {
+            System.out.println("EXCEPTION " + stack(e));
+        }
     }
 
     private void startService(Intent intent) {
@@ -522,7 +569,9 @@ public class Launch {
             Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
             ServiceController<? extends Service> controller = services.get(cls.getName());
             if (controller == null) {
-                controller = Robolectric.buildService(cls, intent).create();
+                controller = Robolectric.buildService(cls, intent);
+                phone(controller.get());
+                controller.create();
                 services.put(cls.getName(), controller);
             }
             controller.withIntent(intent).startCommand(0, 1);
@@ -698,6 +747,7 @@ public class Launch {
      * does for an app of target SDK 11.
      */
     private static void device() {
+        phone(RuntimeEnvironment.getApplication());
         ShadowAudioTrack.addAudioDataListener(new ShadowAudioTrack.OnAudioDataWrittenListener() {
             public void onAudioDataWritten(android.media.AudioTrack track, byte[] data, android.media.AudioFormat format) {
                 synchronized (AUDIO) {
@@ -751,6 +801,11 @@ public class Launch {
                 return 0;
             }
         });
+    }
+
+    /** The phone's IMEI, as each context's TelephonyManager answers it. */
+    private static void phone(Context context) {
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860123456789014");
     }
 
     /** As the window system does once a window shows: each new SurfaceView's surface is created. */
@@ -929,11 +984,42 @@ public class Launch {
             view.layout(0, 0, w, h);
         }
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        view.draw(canvas);
+        // then each window showing over it, in the order shown: this Activity's dialogs, and the
+        // windows of the system types added through WindowManager, each at its gravity, x, y and size
+        Object wm = RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) window.getLayoutParams();
+            Context owner = window.getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (lp == null || lp.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION || window.getVisibility() != View.VISIBLE
+                    || lp.type < WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW && owner != activity) {
+                continue;
+            }
+            if (window.getWidth() == 0 || window.getHeight() == 0) {
+                window.measure(spec(lp.width, w), spec(lp.height, h));
+                window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+            }
+            Rect at = new Rect();
+            Gravity.apply(lp.gravity, window.getWidth(), window.getHeight(), new Rect(0, 0, w, h), lp.x, lp.y, at);
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            window.draw(canvas);
+            canvas.restore();
+        }
         FileOutputStream out = new FileOutputStream(file);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         System.out.println("SHOT " + activity.getClass().getName() + " " + w + "x" + h + " -> " + file.getAbsolutePath());
+    }
+
+    /** A window's size as the window manager gives it: the screen for MATCH_PARENT, at most the screen to wrap. */
+    private static int spec(int size, int screen) {
+        return size >= 0 ? View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
+                : View.MeasureSpec.makeMeasureSpec(screen, size == ViewGroup.LayoutParams.MATCH_PARENT ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST);
     }
 
     private static String stack(Throwable e) {
