@@ -73,23 +73,18 @@ public class IapDialog extends Dialog {
             Bitmap bitmap = PageStyle.loadBitmap(mContext, "mmiap/image/vertical/button1_Confirm.9.png");
             if (bitmap != null) {
                 // The nine-patch chunk stored in the bitmap supplies the stretch regions, so the
-                // button image can scale to any button width without distorting its edges. A bitmap
-                // read without a chunk (a source .9.png) is used as a plain bitmap.
+                // button image can scale to any button width without distorting its edges.
                 byte[] chunk = bitmap.getNinePatchChunk();
-                if (NinePatch.isNinePatchChunk(chunk))
-                    confirmDrawable = new NinePatchDrawable(bitmap, chunk, new Rect(), null);
-                else
-                    confirmDrawable = new BitmapDrawable(bitmap);
+                NinePatch.isNinePatchChunk(chunk);
+                confirmDrawable = new NinePatchDrawable(bitmap, chunk, new Rect(), null);
             }
         }
         if (confirmPressDrawable == null) {
             Bitmap bitmap = PageStyle.loadBitmap(mContext, "mmiap/image/vertical/button1_Confirm_Press.9.png");
             if (bitmap != null) {
                 byte[] chunk = bitmap.getNinePatchChunk();
-                if (NinePatch.isNinePatchChunk(chunk))
-                    confirmPressDrawable = new NinePatchDrawable(bitmap, chunk, new Rect(), null);
-                else
-                    confirmPressDrawable = new BitmapDrawable(bitmap);
+                NinePatch.isNinePatchChunk(chunk);
+                confirmPressDrawable = new NinePatchDrawable(bitmap, chunk, new Rect(), null);
             }
         }
         if (titleBarDrawable == null) {

@@ -112,6 +112,7 @@ public final class DownloadTask extends AsyncTask {
 
     /**
      * 更新记录
+     * （synchronized：下载线程与主线程的进度更新轮流使用download.db，以免一方关闭数据库时另一方仍在用）
      *
      * @param url
      * @param position

@@ -522,7 +522,8 @@ public class PlayerActivity extends BaseActivity implements SurfaceHolder.Callba
 	final void onNetworkReady() {
 		try  {
 
-			// When the access point is not ready yet, timerHandler checks again one second later.
+			// When the access point is not ready yet, timerHandler checks again one second later
+			// (mended: networkStartTask called resumePlayback, which starts no player not yet built).
 			if(accessPoint.networkConnected) {
 				showInfo("唤醒接入点(" + accessPoint.getApnName() + ")成功！链接服务器...", -1);
 				if (surfaceHolder != null){
