@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,19 +82,16 @@ public class PanoramaActivityTest {
 	}
 
 	@Test
-	@Config(qualifiers = "w480dp-h800dp-mdpi")
-	public void bigFacesAre512UpTo480PixelsWide() throws Exception {
+	public void bigFacesAre512UpTo480PixelsWideAnd1024OnWiderScreens() throws Exception {
+		RuntimeEnvironment.setQualifiers("w480dp-h800dp-mdpi");
 		PanoramaActivity activity = open("{\"type\":\"1\",\"imgPath\":\"" + BASE + "a.b/room.png\"}");
 		assertEquals("[" + BASE + "a.b/room_b_512X512.png, " + BASE + "a.b/room_d_512X512.png, "
 				+ BASE + "a.b/room_f_512X512.png, " + BASE + "a.b/room_l_512X512.png, "
 				+ BASE + "a.b/room_r_512X512.png, " + BASE + "a.b/room_u_512X512.png]",
 				bigFaceUrls(activity).toString());
-	}
 
-	@Test
-	@Config(qualifiers = "w600dp-h800dp-mdpi")
-	public void bigFacesAre1024OnWiderScreens() throws Exception {
-		PanoramaActivity activity = open("{\"type\":\"1\",\"imgPath\":\"" + BASE + "room.jpg\"}");
+		RuntimeEnvironment.setQualifiers("w600dp-h800dp-mdpi");
+		activity = open("{\"type\":\"1\",\"imgPath\":\"" + BASE + "room.jpg\"}");
 		assertEquals(BASE + "room_b_1024X1024.jpg", bigFaceUrls(activity).get(0));
 		assertEquals(1024, ((PLCubicPanorama) activity.getPanorama())
 				.getImage(PLCubeFaceOrientation.PLCubeFaceOrientationUp).getBitmap().getHeight());
