@@ -8,11 +8,8 @@ import android.webkit.WebView;
  */
 public final class BackgroundServiceCallback extends BaseCallback {
 
-    /**
-     * Only passes the context and web view on to BaseCallback.
-     */
-    public BackgroundServiceCallback(Context context, WebView webView) {
-        super(context, webView);
-    }
+	public BackgroundServiceCallback(Context context, WebView webView) {
+		super(context, webView);
+	}
 
 }

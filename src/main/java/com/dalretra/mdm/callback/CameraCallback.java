@@ -8,11 +8,8 @@ import android.webkit.WebView;
  */
 public final class CameraCallback extends BaseCallback {
 
-    /**
-     * Only passes the context and web view on to BaseCallback.
-     */
-    public CameraCallback(Context context, WebView webView) {
-        super(context, webView);
-    }
+	public CameraCallback(Context context, WebView webView) {
+		super(context, webView);
+	}
 
 }

@@ -8,11 +8,8 @@ import android.webkit.WebView;
  */
 public final class DeviceCallback extends BaseCallback {
 
-    /**
-     * Only passes the context and web view on to BaseCallback.
-     */
-    public DeviceCallback(Context context, WebView webView) {
-        super(context, webView);
-    }
+	public DeviceCallback(Context context, WebView webView) {
+		super(context, webView);
+	}
 
 }

@@ -8,11 +8,8 @@ import android.webkit.WebView;
  */
 public final class EmailCallback extends BaseCallback {
 
-    /**
-     * Only passes the context and web view on to BaseCallback.
-     */
-    public EmailCallback(Context context, WebView webView) {
-        super(context, webView);
-    }
+	public EmailCallback(Context context, WebView webView) {
+		super(context, webView);
+	}
 
 }

@@ -8,11 +8,8 @@ import android.webkit.WebView;
  */
 public final class GameCallback extends BaseCallback {
 
-    /**
-     * Only passes the context and web view on to BaseCallback.
-     */
-    public GameCallback(Context context, WebView webView) {
-        super(context, webView);
-    }
+	public GameCallback(Context context, WebView webView) {
+		super(context, webView);
+	}
 
 }

@@ -8,11 +8,8 @@ import android.webkit.WebView;
  */
 public final class NetCallback extends BaseCallback {
 
-    /**
-     * Only passes the context and web view on to BaseCallback.
-     */
-    public NetCallback(Context context, WebView webView) {
-        super(context, webView);
-    }
+	public NetCallback(Context context, WebView webView) {
+		super(context, webView);
+	}
 
 }

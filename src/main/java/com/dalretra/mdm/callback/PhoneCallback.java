@@ -8,11 +8,8 @@ import android.webkit.WebView;
  */
 public final class PhoneCallback extends BaseCallback {
 
-    /**
-     * Only passes the context and web view on to BaseCallback.
-     */
-    public PhoneCallback(Context context, WebView webView) {
-        super(context, webView);
-    }
+	public PhoneCallback(Context context, WebView webView) {
+		super(context, webView);
+	}
 
 }

@@ -8,11 +8,8 @@ import android.webkit.WebView;
  */
 public final class SMSCallback extends BaseCallback {
 
-    /**
-     * Only passes the context and web view on to BaseCallback.
-     */
-    public SMSCallback(Context context, WebView webView) {
-        super(context, webView);
-    }
+	public SMSCallback(Context context, WebView webView) {
+		super(context, webView);
+	}
 
 }

@@ -8,11 +8,8 @@ import android.webkit.WebView;
  */
 public final class ShakeCallback extends BaseCallback {
 
-    /**
-     * Only passes the context and web view on to BaseCallback.
-     */
-    public ShakeCallback(Context context, WebView webView) {
-        super(context, webView);
-    }
+	public ShakeCallback(Context context, WebView webView) {
+		super(context, webView);
+	}
 
 }

@@ -8,11 +8,8 @@ import android.webkit.WebView;
  */
 public final class ThirdDimensionCallback extends BaseCallback {
 
-    /**
-     * Only passes the context and web view on to BaseCallback.
-     */
-    public ThirdDimensionCallback(Context context, WebView webView) {
-        super(context, webView);
-    }
+	public ThirdDimensionCallback(Context context, WebView webView) {
+		super(context, webView);
+	}
 
 }

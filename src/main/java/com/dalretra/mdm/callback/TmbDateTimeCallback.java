@@ -8,11 +8,8 @@ import android.webkit.WebView;
  */
 public final class TmbDateTimeCallback extends BaseCallback {
 
-    /**
-     * Only passes the context and web view on to BaseCallback.
-     */
-    public TmbDateTimeCallback(Context context, WebView webView) {
-        super(context, webView);
-    }
+	public TmbDateTimeCallback(Context context, WebView webView) {
+		super(context, webView);
+	}
 
 }

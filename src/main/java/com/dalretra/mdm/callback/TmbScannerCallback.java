@@ -8,11 +8,8 @@ import android.webkit.WebView;
  */
 public final class TmbScannerCallback extends BaseCallback {
 
-    /**
-     * Only passes the context and web view on to BaseCallback.
-     */
-    public TmbScannerCallback(Context context, WebView webView) {
-        super(context, webView);
-    }
+	public TmbScannerCallback(Context context, WebView webView) {
+		super(context, webView);
+	}
 
 }

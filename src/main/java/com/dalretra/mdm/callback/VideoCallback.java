@@ -8,11 +8,8 @@ import android.webkit.WebView;
  */
 public final class VideoCallback extends BaseCallback {
 
-    /**
-     * Only passes the context and web view on to BaseCallback.
-     */
-    public VideoCallback(Context context, WebView webView) {
-        super(context, webView);
-    }
+	public VideoCallback(Context context, WebView webView) {
+		super(context, webView);
+	}
 
 }

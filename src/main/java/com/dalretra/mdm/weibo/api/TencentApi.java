@@ -11,27 +11,27 @@ import com.dalretra.mdm.weibo.utils.QArrayList;
  */
 public class TencentApi extends ApiBase {
 
-	/**
-	 * 发表一条微博 (t/add)
-	 * 
-	 * @param oauth 授权信息
-	 * @param format 返回格式 json/xml
-	 * @param content 微博内容
-	 * @param clientip 用户IP
-	 * @param jing 经度，可为空
-	 * @param wei 纬度，可为空
-	 * @param syncflag 是否同步到QQ空间，可为空
-	 * @return 服务器返回内容，请求失败为null
-	 */
-	public String request(OAuthV2 oauth, String format, String content, String clientip, String jing, String wei,
-			String syncflag) throws Exception {
-		QArrayList params = new QArrayList();
-		params.add(new BasicNameValuePair("format", format));
-		params.add(new BasicNameValuePair("content", content));
-		params.add(new BasicNameValuePair("clientip", clientip));
-		params.add(new BasicNameValuePair("longitude", jing));
-		params.add(new BasicNameValuePair("latitude", wei));
-		params.add(new BasicNameValuePair("syncflag", syncflag));
-		return client.request(baseUrl + "/t/add", params, oauth);
-	}
+    /**
+     * 发表一条微博 (t/add)
+     * 
+     * @param oauth 授权信息
+     * @param format 返回格式 json/xml
+     * @param content 微博内容
+     * @param clientip 用户IP
+     * @param jing 经度，可为空
+     * @param wei 纬度，可为空
+     * @param syncflag 是否同步到QQ空间，可为空
+     * @return 服务器返回内容，请求失败为null
+     */
+    public String request(OAuthV2 oauth, String format, String content, String clientip, String jing, String wei,
+            String syncflag) throws Exception {
+        QArrayList params = new QArrayList();
+        params.add(new BasicNameValuePair("format", format));
+        params.add(new BasicNameValuePair("content", content));
+        params.add(new BasicNameValuePair("clientip", clientip));
+        params.add(new BasicNameValuePair("longitude", jing));
+        params.add(new BasicNameValuePair("latitude", wei));
+        params.add(new BasicNameValuePair("syncflag", syncflag));
+        return client.request(baseUrl + "/t/add", params, oauth);
+    }
 }
