@@ -989,19 +989,21 @@ public class Launch {
         // then each window showing over it, in the order shown: this Activity's dialogs, and the
         // windows of the system types added through WindowManager, each at its gravity, x, y and size
         Object wm = RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
-        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+        List<View> windows = new ArrayList<View>(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews());
+        java.util.Collections.sort(windows, new java.util.Comparator<View>() {
+            public int compare(View a, View b) { // system windows over the application's, each in the order added
+                return Boolean.compare(system(a), system(b));
+            }
+        });
+        for (View window : windows) {
             WindowManager.LayoutParams lp = (WindowManager.LayoutParams) window.getLayoutParams();
             Context owner = window.getContext();
             while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
                 owner = ((ContextWrapper) owner).getBaseContext();
             }
             if (lp == null || lp.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION || window.getVisibility() != View.VISIBLE
-                    || lp.type < WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW && owner != activity) {
+                    || !system(window) && owner != activity) {
                 continue;
-            }
-            if (window.getWidth() == 0 || window.getHeight() == 0) {
-                window.measure(spec(lp.width, w), spec(lp.height, h));
-                window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
             }
             Rect at = new Rect();
             Gravity.apply(lp.gravity, window.getWidth(), window.getHeight(), new Rect(0, 0, w, h), lp.x, lp.y, at);
@@ -1016,10 +1018,9 @@ public class Launch {
         System.out.println("SHOT " + activity.getClass().getName() + " " + w + "x" + h + " -> " + file.getAbsolutePath());
     }
 
-    /** A window's size as the window manager gives it: the screen for MATCH_PARENT, at most the screen to wrap. */
-    private static int spec(int size, int screen) {
-        return size >= 0 ? View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
-                : View.MeasureSpec.makeMeasureSpec(screen, size == ViewGroup.LayoutParams.MATCH_PARENT ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST);
+    private static boolean system(View window) {
+        return window.getLayoutParams() instanceof WindowManager.LayoutParams
+                && ((WindowManager.LayoutParams) window.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW;
     }
 
     private static String stack(Throwable e) {
