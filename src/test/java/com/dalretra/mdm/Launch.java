@@ -547,7 +547,7 @@ public class Launch {
             top.get().finish();
             System.out.println("FINISHED " + top.get().getClass().getName());
             try {
-                (activities.size() == i ? top.pause() : top).stop().destroy();
+                (top.get().isResumed() ? top.pause() : top).stop().destroy();
             } catch (Throwable e) {
                 System.out.println("EXCEPTION " + stack(e));
             }
