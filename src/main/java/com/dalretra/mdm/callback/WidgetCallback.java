@@ -45,7 +45,7 @@ public class WidgetCallback extends BaseCallback {
 	public boolean StartWidgetResultCallback(String appInfo) {
 		String indexFile = SDCardUtil.getWidgetIndexDir(appInfo);
 		File xmlFile = new File(indexFile);
-		boolean exist = xmlFile.exists();
+		boolean exist = isPlainName(appInfo) && xmlFile.exists();
 		if (!exist) {
 			// 0：失败，此时dwRetCode为错误码
 			// 此时应传递一个错误码，该错误码用以告知widget失败的具体原因
@@ -110,6 +110,11 @@ public class WidgetCallback extends BaseCallback {
 	 * 直接通过文件获取widget信息
 	 */
 	public void getWidgetInfo(String param) {
+		if (!isPlainName(param)) {
+			LogUtil.e(TAG, "Invalid widget id: " + param);
+			FileUtils.getWidgetInfo(null, currentWebView);
+			return;
+		}
 		File file = new File(SDCardUtil.getWidgetConfDir(param));
 		FileInputStream fis = null;
 		String content = null;
