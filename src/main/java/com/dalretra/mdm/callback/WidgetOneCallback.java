@@ -10,6 +10,7 @@ import com.dalretra.mdm.util.FileUtils;
 import com.dalretra.mdm.util.LogUtil;
 import com.dalretra.mdm.util.WebViewUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
@@ -26,7 +27,7 @@ public class WidgetOneCallback extends BaseCallback {
 
 	public WidgetOneCallback(Context context, WebView view) {
 		super(context, view);
-		sp = context.getSharedPreferences("pushContent", Context.MODE_WORLD_WRITEABLE);
+		sp = context.getSharedPreferences("pushContent", Context.MODE_PRIVATE);
 	}
 
 	/**
@@ -52,8 +53,9 @@ public class WidgetOneCallback extends BaseCallback {
 	 */
 	public void getCurrentWidgetInfo() {
 		String widget = "";
+		InputStream is = null;
 		try {
-			InputStream is = context.getResources().getAssets()
+			is = context.getResources().getAssets()
 					.open("www/config.xml");
 			String Result = "";
 			int length = is.available();
@@ -64,6 +66,14 @@ public class WidgetOneCallback extends BaseCallback {
 		} catch (Exception e) {
 			// 捕获文件操作过程中的异常，具体的异常信息可以是：文件没有找到、I/O异常、其他异常
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		FileUtils.getWidgetInfo(widget,  currentWebView);
