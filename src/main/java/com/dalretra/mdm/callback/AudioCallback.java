@@ -79,8 +79,9 @@ public class AudioCallback extends BaseCallback {
         } catch (Exception e) {
             e.printStackTrace();
             if (mediaRecorder != null) {
-                mediaRecorder.stop();
+                mediaRecorder.reset();
                 mediaRecorder.release();
+                mediaRecorder = null;
                 String errorMsg;
                 if (mAudiofile != null) {
                     errorMsg = "录音出错! " + mAudiofile.getAbsolutePath();
@@ -112,6 +113,7 @@ public class AudioCallback extends BaseCallback {
         if (TextUtils.isEmpty(path)) {
             LogUtil.d(TAG, "播放出错，音乐路径为空!");
         } else {
+            release();
             mMediaPlayer = new MediaPlayer();
             mMediaPlayer.reset();
             try {
@@ -234,6 +236,7 @@ public class AudioCallback extends BaseCallback {
         if (mediaRecorder != null) {
             mediaRecorder.stop();
             mediaRecorder.release();
+            mediaRecorder = null;
 
             ContentValues values = new ContentValues(3);
             long current = System.currentTimeMillis();

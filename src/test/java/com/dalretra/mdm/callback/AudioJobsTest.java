@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.media.AudioFormat;
 import android.media.AudioTrack;
+import android.media.MediaPlayer;
 import android.os.Environment;
 
 import com.dalretra.mdm.core.CoreTestBase;
@@ -90,6 +91,27 @@ public class AudioJobsTest extends CoreTestBase {
 		assertTrue(js, js.matches("javascript:tmbAudio\\.cbRecord\\(0,'box://Audio/AID_\\d{8}_\\d{6}\\.3gpp'\\)"));
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, sent.get(sent.size() - 1).getAction());
+	}
+
+	@Test
+	public void aSecondStopRecordAnswersNothingAndASecondOpenReleasesTheFirstPlayer() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new LegacyMediaProvider());
+		AudioCallback audio = js(current(), "Audio");
+		audio.startRecord();
+		audio.stopRecord();
+		int sent = loads(current()).size();
+		audio.stopRecord();
+		assertEquals(sent, loads(current()).size());
+
+		File file = new File(Environment.getExternalStorageDirectory(), "DCIM/music/tone.wav");
+		file.getParentFile().mkdirs();
+		Files.copy(TONE.toPath(), file.toPath());
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		audio.open("box://music/tone.wav");
+		MediaPlayer first = audio.mMediaPlayer;
+		audio.open("box://music/tone.wav");
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 	}
 
 	/** The media provider as it answers an app of target SDK 11 (legacy storage): it takes file paths. */
