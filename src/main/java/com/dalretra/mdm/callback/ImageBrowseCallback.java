@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.dalretra.mdm.adapter.ImageGridAdapter;
@@ -98,6 +99,7 @@ public class ImageBrowseCallback extends BaseCallback {
 		pager.setAdapter(new ImagePagerAdapter(context, imageUrlSet));
 		pager.setCurrentItem(currentItem);
 		final int urlSetLenth = imageUrlSet.length;
+		textPosition.setText(currentItem + 1 + "/" + urlSetLenth);
 		pager.setOnPageChangeListener(new OnPageChangeListener() {
 			@Override
 			public void onPageScrollStateChanged(int state) {
@@ -110,8 +112,7 @@ public class ImageBrowseCallback extends BaseCallback {
 			@Override
 			public void onPageSelected(int position) {
 				// position is zero-based and the label is one-based, so the third of five pages
-				// shows "3/5". The label only changes on a page change; the starting position is
-				// not written here.
+				// shows "3/5". The starting position is written when the pager is built.
 				textPosition.setText(position + 1 + "/" + urlSetLenth);
 			}
 		});
@@ -125,7 +126,7 @@ public class ImageBrowseCallback extends BaseCallback {
 		showHeaderView(rootView);
 		SuperImageView imageView = (SuperImageView) rootView.findViewById(ResourcesUtil.getIDResIndentifier("image_view"));
 		try {
-			// The dialog is dismissed when loading completes or an exception is thrown. The cast
+			// The dialog is dismissed when loading completes or fails or an exception is thrown. The cast
 			// below requires context to be an ImageBrowseActivity.
 			mMDMDialog = new MDMDialog(context, "图片加载中");			
 			((ImageBrowseActivity) context).imageLoader.displayImage(imageUrl, imageView, new SimpleImageLoadingListener() {
@@ -134,6 +135,14 @@ public class ImageBrowseCallback extends BaseCallback {
 					if (mMDMDialog != null) {
 						mMDMDialog.dismiss();
 					}
+				}
+
+				@Override
+				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+					if (mMDMDialog != null) {
+						mMDMDialog.dismiss();
+					}
+					Toast.makeText(context, "图片无法加载!", Toast.LENGTH_SHORT).show();
 				}
 			});
 		} catch (Exception e) {

@@ -17,6 +17,7 @@ import com.dalretra.mdm.view.SuperImageView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 14: ImageBrowser opens ImageBrowseActivity as a pager, a grid, a single image or a pick. */
 public class ImageBrowserTest extends CoreTestBase {
@@ -53,6 +54,17 @@ public class ImageBrowserTest extends CoreTestBase {
 
 		browser.open(new String[] { URLS[0] });
 		assertNotNull((SuperImageView) started().findViewById(id("image_view")));
+	}
+
+	@Test
+	public void anImageThatCannotLoadIsToldToTheUser() throws Exception {
+		browser.open(new String[] { "http://127.0.0.1:1/a.png" });
+		started();
+		for (int i = 0; i < 250 && ShadowToast.getTextOfLatestToast() == null; i++) {
+			Thread.sleep(20);
+			settle();
+		}
+		assertEquals("图片无法加载!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
