@@ -106,11 +106,13 @@ public class WeChatCallback extends BaseCallback implements WeChatI, IWXAPIEvent
 		WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXEmojiObject);
 		Bitmap bmp = FileUtils.getBitmap(context, thumPath);
 		// The thumbnail is forced to 150x150 whatever the aspect ratio. The source bitmap is
-		// recycled right after and must not be used again. Unlike sendImage, bmp is not
-		// null-checked here.
-		Bitmap thumpBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
-		bmp.recycle();
-		localWXMediaMessage.thumbData = ImageUtil.bmpToByteArray(thumpBmp, true);
+		// recycled right after and must not be used again. A thumbnail that cannot be loaded is
+		// left out and the emoji is shared without it.
+		if (bmp != null) {
+			Bitmap thumpBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
+			bmp.recycle();
+			localWXMediaMessage.thumbData = ImageUtil.bmpToByteArray(thumpBmp, true);
+		}
 
 		SendMessageToWX.Req localReq = new SendMessageToWX.Req();
 		localReq.transaction = buildTransaction("emoji");

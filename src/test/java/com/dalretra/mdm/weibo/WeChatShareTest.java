@@ -56,6 +56,13 @@ public class WeChatShareTest extends SocialTestBase {
     }
 
     @Test
+    public void anEmojiWhoseThumbnailCannotLoadIsSharedWithoutIt() throws Exception {
+        WeChatI wechat = (WeChatI) jsObject("Wechat");
+        wechat.sendEmoji("wgt://index.html", "wgt://missing.png", false);
+        assertEquals(Constants.JS_OBJECT_PREFIX + "Wechat.cbSend(0, 2, 2)", sendAndAnswer());
+    }
+
+    @Test
     public void answerCodesMapToPageCodes() {
         WeChatCallback callback = new WeChatCallback(main, webView);
         int[][] codes = { { BaseResp.ErrCode.ERR_USER_CANCEL, 3 }, { BaseResp.ErrCode.ERR_AUTH_DENIED, 4 },
