@@ -43,7 +43,8 @@ public class LocationCallback extends BaseCallback{
 	 */
 	private void openBaiduLocation(){
 		// The helper is stored in LocationHolder so closeLocation can find the running client
-		// later. Each open replaces the stored helper.
+		// later. Each open stops the stored helper's client before replacing the helper.
+		closeLocation();
 		LocationHelper h = new LocationHelper(context,currentWebView);
 		h.client.start();
 		LocationHolder.setHelper(h);

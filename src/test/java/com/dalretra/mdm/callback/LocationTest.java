@@ -1,11 +1,13 @@
 package com.dalretra.mdm.callback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.dalretra.mdm.core.CoreTestBase;
+import com.dalretra.mdm.location2.LocationHolder;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -47,6 +49,16 @@ public class LocationTest extends CoreTestBase {
 		JSONObject parts = new JSONObject(js.substring(js.indexOf("'{") + 1, js.lastIndexOf('\'')));
 		assertEquals("Province 39N116E", parts.getString("province"));
 		assertEquals("City 39.9N116.4E", parts.getString("city"));
+		location.closeLocation();
+	}
+
+	@Test
+	public void openingAgainStopsTheEarlierClient() {
+		LocationCallback location = js(current(), "Location");
+		location.openLocation();
+		LocationClient first = LocationHolder.getHelper().client;
+		location.openLocation();
+		assertFalse(first.isStarted());
 		location.closeLocation();
 	}
 }
