@@ -35,6 +35,10 @@ public class AlarmCallback extends BaseCallback {
 
         mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         mAlarmPreferences = context.getSharedPreferences("alarmContent", Context.MODE_PRIVATE);
+        // 从已保存的请求码继续编号，进程重启后不覆盖仍在计划中的闹铃
+        for (Object code : mAlarmPreferences.getAll().values()) {
+            count = Math.max(count, (Integer) code);
+        }
     }
 
     /**

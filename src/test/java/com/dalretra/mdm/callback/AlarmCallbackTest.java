@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
@@ -54,5 +55,18 @@ public class AlarmCallbackTest extends CoreTestBase {
 
 		alarm.cancelUnique(8, AlarmManager.RTC, "2030-01-03 09:00:00");
 		assertEquals(0, alarms.getScheduledAlarms().size());
+	}
+
+	@Test
+	public void anAlarmSetAfterARestartLeavesTheEarlierOneScheduled() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		Field count = AlarmCallback.class.getDeclaredField("count");
+		count.setAccessible(true);
+		count.setInt(null, 0); // a fresh process
+		((AlarmCallback) js(current(), "Alarm")).setUnique(8, AlarmManager.RTC, "2030-01-03 09:00:00");
+		count.setInt(null, 0); // the process restarts; the alarm stays scheduled
+		new AlarmCallback(activity, current()).setUnique(9, AlarmManager.RTC, "2030-01-04 09:00:00");
+		assertEquals(2, alarms.getScheduledAlarms().size());
 	}
 }
