@@ -181,7 +181,8 @@ public class WindowCallback extends BaseCallback {
 	public void open(final String wndName, String s1, String data, final String aniId,
 			String width, String height, String s2, String s3) {
 		open(new String[]{wndName, s1, data, aniId, width != null && !width.equalsIgnoreCase("") ? width : "0",
-					height != null && !height.equalsIgnoreCase("") ? height : "0", s2, s3});
+					height != null && !height.equalsIgnoreCase("") ? height : "0",
+					s2 != null && !s2.equalsIgnoreCase("") ? s2 : "0", s3 != null && !s3.equalsIgnoreCase("") ? s3 : "0"});
 	}
 
 	public void open(String [] args) {

@@ -114,6 +114,15 @@ public class CoreJobsTest extends CoreTestBase {
 	}
 
 	@Test
+	public void job2WindowOpenedWithEmptyFlagAndDurationOpens() throws Exception {
+		pageFinished(current());
+		nextSecond();
+		window().open("page2", "0", "page2.html", "10", "", "", "", "");
+		settle();
+		assertEquals(Arrays.asList("root", "page2"), WebWindowManager.windowStack);
+	}
+
+	@Test
 	public void job3PopoverIsAddedMovedScriptedAndRemoved() {
 		PopoverVO popover = openPopover("pop1");
 		PullToRefreshWebView view = popover.pullToRefreshWebView;
