@@ -254,12 +254,19 @@ public class FileMgrCallback extends BaseCallback {
 				return;
 			}
 
-			file.delete();
+			if (!file.delete()) {
+
+				LogUtil.d(TAG, "删除文件失败！");
+				String jsScript = getFileScript(0, "cbDeleteFileByPath", 2, 1);
+				WebViewUtil.executeJS(jsScript, currentWebView);
+				return;
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
 			String jsScript = getFileScript(0, "cbDeleteFileByPath", 2, 1);
 			WebViewUtil.executeJS(jsScript, currentWebView);
+			return;
 		}
 
 		String jsScript = getFileScript(0, "cbDeleteFileByPath", 2, 0);
@@ -416,6 +423,8 @@ public class FileMgrCallback extends BaseCallback {
 
 		int offset = 0;
 
+		int length = 0;
+
 		if (tmpFile != null) {
 			try {
 				fis = new FileInputStream(tmpFile);
@@ -425,7 +434,7 @@ public class FileMgrCallback extends BaseCallback {
 				}
 
 				bis = new BufferedInputStream(fis);
-				bis.read(buffer, offset, buffer.length);
+				length = Math.max(bis.read(buffer, offset, buffer.length), 0);
 
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -448,7 +457,7 @@ public class FileMgrCallback extends BaseCallback {
 		}
 
 		String jsScript = getFileScript(id, "cbReadFile", 0,
-				StringUtil.checkJsonStr(EncodingUtils.getString(buffer,"UTF-8")));
+				StringUtil.checkJsonStr(EncodingUtils.getString(buffer, 0, length, "UTF-8")));
 		WebViewUtil.executeJS(jsScript, currentWebView);
 	}
 
@@ -482,6 +491,8 @@ public class FileMgrCallback extends BaseCallback {
 
 			if (mode == 1) {
 				raf.seek(iss.available());
+			} else {
+				raf.setLength(0);
 			}
 			raf.write(data.getBytes());
 

@@ -13,7 +13,7 @@ import com.dalretra.mdm.util.WebViewUtil;
 
 public class XmlHttpMgrCallback extends  BaseCallback{
 	private static final String TAG = "XmlHttpMgrCallback";
-	private static HttpRequestManager httpMgr = null;
+	private HttpRequestManager httpMgr = null;
 	public XmlHttpMgrCallback(final Context inContext, final WebView inCurrentWebView) {
 		super(inContext, inCurrentWebView);
 		httpMgr = new HttpRequestManager(inContext);		

@@ -354,6 +354,40 @@ public class CoreJobsTest extends CoreTestBase {
 	}
 
 	@Test
+	public void job10RequestStaysReachableAfterAnotherPageGetsItsObjects() throws Exception {
+		StubServer.start();
+		WebView root = current();
+		XmlHttpMgrCallback http = js(root, "XmlHttpMgr");
+		http.open(3, "GET", "http://127.0.0.1:18090/files/4/three", 0);
+		openPopover("pop1");
+		http.send(3);
+		awaitLast(root, JS_OBJECT_PREFIX + "XmlHttpMgr.onData(3,");
+		assertTrue(last(root), last(root).startsWith(JS_OBJECT_PREFIX + "XmlHttpMgr.onData(3,1,'"));
+	}
+
+	@Test
+	public void job11OverwriteShortReadAndFailedDelete() throws Exception {
+		WebView root = current();
+		FileMgrCallback files = js(root, "FileMgr");
+		files.createFile(8, "core/over.txt");
+		files.writeFile(8, 0, "hello world");
+		files.writeFile(8, 0, "bye");
+		File over = new File(SDCardUtil.getSDCardDir() + "/core/over.txt");
+		assertEquals("bye", new String(Files.readAllBytes(over.toPath()), StandardCharsets.UTF_8));
+
+		files.createFile(9, "core/short.txt");
+		files.writeFile(9, 0, "abc");
+		files.readFile(9, 20);
+		settle();
+		assertEquals(JS_OBJECT_PREFIX + "FileMgr.cbReadFile(9,0,'abc')", last(root));
+
+		files.deleteFileByPath("core");
+		settle();
+		assertEquals(JS_OBJECT_PREFIX + "FileMgr.cbDeleteFileByPath(0,2,1)", last(root));
+		assertTrue(over.exists());
+	}
+
+	@Test
 	public void job11FilesAreWrittenReadAndDeleted() throws Exception {
 		WebView root = current();
 		FileMgrCallback files = js(root, "FileMgr");
