@@ -397,14 +397,8 @@ public class WebWindowManager {
 	public final void addTranslateAnimation(int xDelta, int yDelta) {
 		ViewParent viewParent = webView.getParent();
 		if (viewParent instanceof PullToRefreshWebView && animationSet != null) {
-			PullToRefreshWebView pullWebView = (PullToRefreshWebView) viewParent;
-
-			PopoverVO vo = pullWebView.popoverVO;
-			int toX = vo.x + xDelta;
-			int toY = vo.y + yDelta;
-
 			TranslateAnimation translateAnimation = new TranslateAnimation(
-					vo.x, toX, vo.y, toY);
+					0, xDelta, 0, yDelta);
 			animationSet.addAnimation(translateAnimation);
 		}
 	}
@@ -889,6 +883,9 @@ public class WebWindowManager {
 		if ("root".equals(windowName) && 1 == windowStack.size()) {
 			return;
 		}
+		if (windowStack.indexOf(windowName) == -1) {
+			return;
+		}
 		LogUtil.d(TAG, "Pop of the stack：" + windowName);
 		int size = 0;
 		RelativeLayout currentLayout = getCurrentLayout();
@@ -904,7 +901,7 @@ public class WebWindowManager {
 			return;
 		}
 		for (int i = 0; i < size; i++) {
-			windowStack.pop();
+			windowMap.remove(windowStack.pop());
 		}
 		LogUtil.d(TAG, "After Pop, stack window:" + windowStack);
 
