@@ -401,7 +401,8 @@ public class TmbWindow {
 
 	public void reLoad(String windowName) {
 		if (!(TextUtils.isEmpty(windowName)
-				|| ("root".equals(windowName) && 1 == webViewStack.size()))) {
+				|| ("root".equals(windowName) && 1 == webViewStack.size())
+				|| !isWebViewExists(windowName))) {
 
 			LogUtil.d(TAG, "Pop of the stack：" + windowName);
 
@@ -418,7 +419,7 @@ public class TmbWindow {
 				return;
 			}
 			for (int i = 0; i < forTimes; i++) {
-				webViewStack.pop();
+				webViewMap.remove(webViewStack.pop());
 			}
 
 			LogUtil.d(TAG, "After Pop, stack window:" + webViewStack);
@@ -526,14 +527,9 @@ public class TmbWindow {
 	
 		ViewParent viewParent = currentWebView.getParent();
 		if (viewParent instanceof PullToRefreshWebView && null != animationSet) {
-			PullToRefreshWebView popover = (PullToRefreshWebView) viewParent;
-			
-			PopoverVO popoverVO = popover.popoverVO;
-			int toXDelta = popoverVO.x + inToX;
-			int toYDelta = popoverVO.y + inToY;
 			Animation translateAnimation = new TranslateAnimation(
-					popoverVO.x, toXDelta,
-					popoverVO.y, toYDelta);
+					0, inToX,
+					0, inToY);
 			animationSet.addAnimation(translateAnimation);
 		}
 	}
@@ -588,7 +584,7 @@ public class TmbWindow {
 
 	public void setBounce(String opId) {
 		if("1".equals(opId)){
-			ViewParent viewParent = (PullToRefreshWebView) currentWebView.getParent();
+			ViewParent viewParent = currentWebView.getParent();
 			if (viewParent instanceof PullToRefreshWebView) {
 				PullToRefreshWebView popover = (PullToRefreshWebView) viewParent;
 				popover.isAllowForPull=true;
@@ -602,7 +598,7 @@ public class TmbWindow {
 	 * @param inFlag	（number）当前页面被打开时是否触发该事件 0：不触发 1：触发 
 	 */
 	public void showBounceView(String inType, String inColor,String inFlag) {
-		ViewParent viewParent = (PullToRefreshWebView) currentWebView.getParent();
+		ViewParent viewParent = currentWebView.getParent();
 		if (viewParent instanceof PullToRefreshWebView) {
 			PullToRefreshWebView popover = (PullToRefreshWebView) viewParent;
 			if("0".equals(inType)){
