@@ -152,6 +152,9 @@ public class WebViewMessageHandler extends Handler {
 			final WindowModel windowModel = WebWindowManager.getCurrentWindow();
 			PopoverVO popover = WebWindowManager
 					.findPopover(popoverName, windowModel);
+			if (popover == null) {
+				break;
+			}
 			WebWindowManager.getCurrentLayout().removeView(popover.pullToRefreshWebView);
 			WebWindowManager.getCurrentWindow().getPopovers()
 					.remove(popover);
