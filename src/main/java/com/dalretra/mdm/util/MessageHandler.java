@@ -279,6 +279,9 @@ public class MessageHandler extends Handler {
 	}
 	
 	public void setContext(Context context) {
+		if (context != mContext) {
+			mProgressDialog = null;
+		}
 		this.mContext = context;
 	}
 }
