@@ -105,9 +105,17 @@ public final class StringUtil {
 	public static String getAbosultePathByUri(Context context, Uri uri) {
 		Cursor cursor = context.getContentResolver()
 				.query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-		cursor.moveToFirst();
-		String imgPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-		cursor.close();
+		if (cursor == null) {
+			return null;
+		}
+		String imgPath = null;
+		try {
+			if (cursor.moveToFirst()) {
+				imgPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+			}
+		} finally {
+			cursor.close();
+		}
 		return imgPath;
 	}
 	
@@ -169,7 +177,7 @@ public final class StringUtil {
 	 * @return
 	 */
 	public static boolean isHttpUrl(String url) {
-		if (!TextUtils.isEmpty(url) && url.indexOf("http://") != -1) {
+		if (!TextUtils.isEmpty(url) && (url.startsWith("http://") || url.startsWith("https://"))) {
 			return true;
 		}
 		return false;
