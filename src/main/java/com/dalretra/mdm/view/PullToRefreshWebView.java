@@ -71,9 +71,9 @@ public class PullToRefreshWebView extends PullToRefreshBase<WebView>{
 	
 	@Override
     protected boolean isReadyForPullUp() {
-        // Ready once scrolled to the bottom: content 2000, view 800 means ready at scrollY 1200 or
-        // more; content shorter than the view is always ready.
-        return isAllowForPull && isAllowForPullUp ? refreshableView.getScrollY() >= (refreshableView.getContentHeight() - refreshableView.getHeight()) : false;
+        // Ready once scrolled to the bottom: content 2000 px (content height times scale), view 800
+        // means ready at scrollY 1200 or more; content shorter than the view is always ready.
+        return isAllowForPull && isAllowForPullUp ? refreshableView.getScrollY() >= (refreshableView.getContentHeight() * refreshableView.getScale() - refreshableView.getHeight()) : false;
     }
 	
 	/**
