@@ -59,10 +59,11 @@ public class MDMDialog extends AlertDialog {
         // inDuration is the delay in milliseconds before auto-dismiss. Zero disables it, and a
         // negative value makes Timer.schedule throw IllegalArgumentException.
         if (0 != inDuration) {
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     MDMDialog.this.dismiss();
                 }
             }, inDuration);
