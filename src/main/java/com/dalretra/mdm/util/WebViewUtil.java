@@ -66,6 +66,13 @@ public final class WebViewUtil {
 	 */
 	public static void addJavascriptInterface(WebView webView, Context context) {
 		
+		// 3.0至4.1系统自带的JS对象可被页面反射执行任意代码，移除之
+		if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT < 17) {
+			webView.removeJavascriptInterface("searchBoxJavaBridge_");
+			webView.removeJavascriptInterface("accessibility");
+			webView.removeJavascriptInterface("accessibilityTraversal");
+		}
+
 		if( MDMActivity.lock != null ) {
 			webView.addJavascriptInterface(MDMActivity.lock, Constants.OBJECT_PREFIX + MDMActivity.cachedValue);
 		}
