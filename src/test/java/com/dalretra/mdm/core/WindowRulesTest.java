@@ -1,17 +1,34 @@
 package com.dalretra.mdm.core;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.webkit.WebView;
 
+import com.dalretra.mdm.activity.MDMActivity;
 import com.dalretra.mdm.callback.WindowCallback;
+import com.dalretra.mdm.component.TmbWindow;
 import com.dalretra.mdm.component.WebWindowManager;
 import com.dalretra.mdm.model.PopoverVO;
 import com.dalretra.mdm.model.WindowModel;
+import com.dalretra.mdm.util.MessageHandler;
 import com.dalretra.mdm.util.SDCardUtil;
 import com.dalretra.mdm.util.StringUtil;
 import com.dalretra.mdm.view.PullToRefreshWebView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -183,5 +200,157 @@ public class WindowRulesTest extends CoreTestBase {
 		assertEquals(pull, CoreJobsTest.label(view.footerLayout));
 		CoreJobsTest.pull(view, -400);
 		assertEquals(pull, CoreJobsTest.label(view.footerLayout));
+	}
+
+	@Test
+	public void goingBackToAWindowNotInTheStackChangesNothing() throws Exception {
+		open("w2", "w2.html");
+		WebView w2 = current();
+		((WindowCallback) js(w2, "Window")).goBackTo("nowhere");
+		settle();
+		assertEquals(Arrays.asList("root", "w2"), WebWindowManager.windowStack);
+		assertSame(w2, current());
+		assertSame(MDMActivity.rootLayout, WebWindowManager.getCurrentLayout().getParent());
+		try {
+			for (Object name : WebWindowManager.windowStack) {
+				TmbWindow.webViewStack.push((String) name);
+				TmbWindow.webViewMap.put((String) name, (WindowModel) WebWindowManager.windowMap.get(name));
+			}
+			new TmbWindow(activity, w2).goBackTo("nowhere");
+			assertEquals(Arrays.asList("root", "w2"), TmbWindow.webViewStack);
+			assertSame(w2, TmbWindow.getCurrentWebView());
+		} finally {
+			TmbWindow.webViewStack.clear();
+			TmbWindow.webViewMap.clear();
+		}
+	}
+
+	@Test
+	public void closingAPopoverTwiceIgnoresTheSecondClose() {
+		WindowCallback window = js(current(), "Window");
+		window.openPopover("p1", "0", "p1.html", "", 0, 0, 10, 10, 0, "");
+		window.openPopover("p2", "0", "p2.html", "", 0, 0, 10, 10, 0, "");
+		settle();
+		window.closePopover("p1");
+		settle();
+		window.closePopover("p1");
+		settle();
+		WindowModel root = WebWindowManager.getCurrentWindow();
+		assertEquals(1, root.getPopovers().size());
+		assertSame(root.getLayout(), WebWindowManager.findPopover("p2", root).pullToRefreshWebView.getParent());
+	}
+
+	@Test
+	public void bounceCallsFromAWindowOutsideAPopoverAreIgnored() {
+		TmbWindow window = new TmbWindow(activity, current());
+		window.setBounce("1");
+		window.showBounceView("1", "#ff0000ff", "0");
+		WindowCallback main = js(current(), "Window");
+		main.openPopover("p1", "0", "p1.html", "", 0, 0, 100, 400, 0, "");
+		settle();
+		PopoverVO popover = WebWindowManager.findPopover("p1", WebWindowManager.getCurrentWindow());
+		TmbWindow inPopover = new TmbWindow(activity, popover.webView);
+		inPopover.setBounce("1");
+		inPopover.showBounceView("1", "#ff0000ff", "0");
+		assertTrue(popover.pullToRefreshWebView.isAllowForPull);
+		assertTrue(popover.pullToRefreshWebView.isAllowForPullUp);
+	}
+
+	/** A page of 1000 CSS pixels shown at scale 2: 2000 screen pixels high. */
+	@Implements(WebView.class)
+	public static class ZoomedWebView extends RecordingWebView {
+		@Implementation
+		protected int getContentHeight() {
+			return 1000;
+		}
+
+		@Implementation
+		protected float getScale() {
+			return 2f;
+		}
+	}
+
+	@Test
+	@Config(shadows = ZoomedWebView.class)
+	public void aZoomedPagePullsUpOnlyAtItsScaledBottom() {
+		WindowCallback window = js(current(), "Window");
+		window.openPopover("p1", "0", "p1.html", "", 0, 0, 100, 400, 0, "");
+		settle();
+		PopoverVO popover = WebWindowManager.findPopover("p1", WebWindowManager.getCurrentWindow());
+		PullToRefreshWebView view = popover.pullToRefreshWebView;
+		WindowCallback inPopover = js(popover.webView, "Window");
+		inPopover.setBounce("1");
+		inPopover.showBounceView("1", "#ff0000ff", "0");
+		settle();
+		String pull = CoreJobsTest.label(view.footerLayout);
+		popover.webView.scrollTo(0, 1000);
+		CoreJobsTest.pull(view, -400);
+		assertEquals(pull, CoreJobsTest.label(view.footerLayout));
+		popover.webView.scrollTo(0, 2000);
+		CoreJobsTest.pull(view, -400);
+		assertEquals("正在加载……", CoreJobsTest.label(view.footerLayout));
+	}
+
+	@Test
+	public void aProgressDialogIsBuiltForTheActivityGivenLast() {
+		MessageHandler.getInstance().sendEmptyMessage(12);
+		MessageHandler.getInstance().sendEmptyMessage(13);
+		settle();
+		MDMActivity recreated = Robolectric.buildActivity(MDMActivity.class).setup().get();
+		MessageHandler.getInstance().sendEmptyMessage(12);
+		settle();
+		Context shownIn = ShadowDialog.getLatestDialog().getContext();
+		while (!(shownIn instanceof Activity)) {
+			shownIn = ((ContextWrapper) shownIn).getBaseContext();
+		}
+		assertSame(recreated, shownIn);
+		MessageHandler.getInstance().sendEmptyMessage(13);
+		settle();
+	}
+
+	/** A media provider that answers every query with the cursor it is given. */
+	public static class MediaRows extends ContentProvider {
+		Cursor rows;
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return rows;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void anImageUriWithoutARowGivesNoPathAndClosesItsCursor() {
+		Uri uri = Uri.parse("content://media/external/images/media/7");
+		MediaRows media = new MediaRows();
+		ShadowContentResolver.registerProviderInternal("media", media);
+		assertNull(StringUtil.getAbosultePathByUri(activity, uri));
+		MatrixCursor empty = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+		media.rows = empty;
+		assertNull(StringUtil.getAbosultePathByUri(activity, uri));
+		assertTrue(empty.isClosed());
+		MatrixCursor one = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+		one.addRow(new Object[] { "/sdcard/DCIM/a.jpg" });
+		media.rows = one;
+		assertEquals("/sdcard/DCIM/a.jpg", StringUtil.getAbosultePathByUri(activity, uri));
+		assertTrue(one.isClosed());
 	}
 }
