@@ -61,6 +61,7 @@ public class AudioPlayer{
     	if (this.track != null) {
     		this.track.stop();
             this.track.release();
+            this.track = null;
         }
     }
     

@@ -18,6 +18,7 @@ import android.media.AudioFormat;
 import android.media.AudioTrack;
 import android.os.Environment;
 
+import com.bramelia.AudioPlayer;
 import com.dalretra.mdm.core.CoreTestBase;
 import com.dalretra.mdm.player.MediaSupport;
 
@@ -148,5 +149,16 @@ public class AudioJobsTest extends CoreTestBase {
 			assertEquals(wav[44 + 2 * f], pcm[4 * f + 2]);
 			assertEquals(wav[45 + 2 * f], pcm[4 * f + 3]);
 		}
+	}
+
+	@Test
+	public void audioPlayerStartsAgainAfterItsTrackIsReleased() {
+		AudioPlayer output = new AudioPlayer(8000, 1, 16);
+		output.start();
+		output.release(); // as the player thread does at the end of the data
+		output.release();
+		output.start();
+		assertEquals(AudioTrack.PLAYSTATE_PLAYING, output.track.getPlayState());
+		output.release();
 	}
 }
