@@ -199,6 +199,9 @@ public class PlayerActivity extends BaseActivity implements SurfaceHolder.Callba
       TMPCPlayer.DEBUG_PRINT_INFO_DELAY = 10;
       
       /*1, createPlayer*/
+      if (mediaPlayer != null) {
+    	  mediaPlayer.release();
+      }
       mediaPlayer = TMPCPlayer.createPlayer(getApplicationContext().getPackageName(),
     		  null, 
     		  networkType.equals("cmwap")?(byte)1:(byte)0,
@@ -335,7 +338,7 @@ public class PlayerActivity extends BaseActivity implements SurfaceHolder.Callba
 		res.what = 8;
 		Bundle data = new Bundle();
 		data.putString("player_url", originalUrl);
-		data.putString("current_time", formatTime(mediaPlayer.getCurrentPosition()).toString());
+		data.putString("current_time", formatTime(mediaPlayer != null ? mediaPlayer.getCurrentPosition() : 0).toString());
 		data.putInt("video_percent", startPercent);
 		res.setData(data);
 		res.sendToTarget();
@@ -375,8 +378,7 @@ public class PlayerActivity extends BaseActivity implements SurfaceHolder.Callba
 			mediaPlayer.getAlreadyBufferTime();
 			currentTimeText.setText(formatTime(position));
 			clock.setToNow();
-			// Leaves the bar alone while the user drags it. seeking is cleared in
-			// onBufferingComplete, not when the drag ends.
+			// Leaves the bar alone while the user drags it; seeking is cleared when the drag ends.
 			if(!seeking)
 				seekBar.setProgress(position);
 
@@ -689,12 +691,12 @@ public class PlayerActivity extends BaseActivity implements SurfaceHolder.Callba
 			playUrl = intent.getData().toString();
 		}	
 		
-		displayMode = intent.getExtras().getInt("display_mode");
-		monitorMode = intent.getExtras().getInt("moniter_mode");
-		linkType = intent.getExtras().getInt("link_type");
-		// getInt returns 0 when an extra is absent. A missing buffer_time therefore becomes 0,
+		displayMode = intent.getIntExtra("display_mode", 0);
+		monitorMode = intent.getIntExtra("moniter_mode", 0);
+		linkType = intent.getIntExtra("link_type", 0);
+		// getIntExtra returns 0 when an extra is absent. A missing buffer_time therefore becomes 0,
 		// which startPlayer replaces with 6000.
-		bufferTime = intent.getExtras().getInt("buffer_time");
+		bufferTime = intent.getIntExtra("buffer_time", 0);
 		LogUtil.d("demo", "DISPLAY_MODE=" + displayMode);
 
 		if (1 == displayMode) {
@@ -937,8 +939,10 @@ public class PlayerActivity extends BaseActivity implements SurfaceHolder.Callba
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
 
-		// Seeks only while playing; a drag released while paused changes the bar but not the
-		// position.
+		// Seeks only while playing; a drag released while paused leaves the position, and the bar
+		// goes back to it.
+		if(seekBar == this.seekBar)
+			seeking = false;
 		if(seekBar == this.seekBar && mediaPlayer != null && mediaPlayer.isPlaying()) {
 		try {
 			mediaPlayer.seekTo(seekTarget);
