@@ -50,6 +50,9 @@ public class FloatVideoService extends Service {
 		sectionHeight = intent.getIntExtra("sectionHeight", 240);
 
 		// 播放设备初始化
+		if (windowManager != null) {
+			windowManager.removeView(videoView);
+		}
 		String url = intent.getStringExtra("url");
 		int percent = intent.getIntExtra("video_percent", 0);
 		videoView = new VideoRelativeLayout(this, url, percent);

@@ -408,6 +408,7 @@ public class VideoRelativeLayout extends RelativeLayout implements
 				ex.printStackTrace();
 			}
 			player.release();
+			player = null;
 
 		}
 		count = Max;
@@ -552,6 +553,7 @@ public class VideoRelativeLayout extends RelativeLayout implements
 
 	public static void onStopTrackingTouch() {
 
+		isSeeking = false;
 		if (player != null && player.isPlaying()) {
 			try {
 
@@ -706,6 +708,7 @@ public class VideoRelativeLayout extends RelativeLayout implements
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		if(seekBar == video_prg){
+			isSeeking = false;
 			if (player != null && player.isPlaying()) {
 				try {
 
@@ -729,6 +732,8 @@ public class VideoRelativeLayout extends RelativeLayout implements
 			TMPCPlayer.DEBUG_PRINT_INFO_DELAY = 10;
 			try {
 				/* Create a new media player and set the listeners */
+				if (player != null)
+					player.release();
 				player = TMPCPlayer.createPlayer(mContext
 						.getApplicationContext().getPackageName(), null,
 						apn_type.equals("cmwap") ? (byte) 1 : (byte) 0,

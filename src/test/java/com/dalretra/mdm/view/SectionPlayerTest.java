@@ -3,6 +3,7 @@ package com.dalretra.mdm.view;
 import static com.dalretra.mdm.player.MediaSupport.pumpUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.dalretra.android.player.TMPCPlayer;
 import com.dalretra.mdm.callback.PlayerCallback;
 import com.dalretra.mdm.core.CoreTestBase;
 import com.dalretra.mdm.player.MediaSupport;
@@ -52,6 +54,10 @@ public class SectionPlayerTest extends CoreTestBase {
 		MediaSupport.surfaceCreated(overlay.video_view);
 		pumpUntil(() -> VideoRelativeLayout.player != null && VideoRelativeLayout.player.isPlaying());
 		assertEquals("00:30", overlay.end_time.getText().toString());
+		TMPCPlayer first = VideoRelativeLayout.player; // the surface is made again
+		MediaSupport.surfaceCreated(overlay.video_view);
+		assertEquals(TMPCPlayer.STATE_IDLE, first.State());
+		pumpUntil(() -> VideoRelativeLayout.player.isPlaying());
 
 		player.pause();
 		assertFalse(VideoRelativeLayout.player.isPlaying());
@@ -61,11 +67,38 @@ public class SectionPlayerTest extends CoreTestBase {
 		player.play();
 		player.onStopTrackingTouch();
 		assertTrue(VideoRelativeLayout.player.getCurrentPosition() >= 20000);
+		pumpUntil(() -> overlay.video_prg.getProgress() >= 20000); // the bar follows again
+		assertTrue(overlay.video_prg.getProgress() >= 20000);
+		overlay.onStartTrackingTouch(overlay.video_prg);
+		overlay.onStopTrackingTouch(overlay.video_prg);
+		final int at = overlay.video_prg.getProgress();
+		pumpUntil(() -> overlay.video_prg.getProgress() > at);
+		assertTrue(overlay.video_prg.getProgress() > at);
 
 		player.destoryPlayer();
-		assertFalse(VideoRelativeLayout.player.isPlaying());
+		player.play();
+		assertNull(VideoRelativeLayout.player);
 		assertEquals(FloatVideoService.class.getName(), app.getNextStoppedService().getComponent().getClassName());
 		service.destroy();
 		assertFalse(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().contains(overlay));
+	}
+
+	@Test
+	public void startingAgainReplacesTheOverlay() throws Exception {
+		MediaSupport.onWifi();
+		PlayerCallback player = js(current(), "Player");
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+		ShadowWindowManagerImpl windows = (ShadowWindowManagerImpl) Shadow.extract(wm);
+		player.playSection("rtsp://127.0.0.1:18090/media/clip.mp4", 10, 20, 200, 150);
+		ServiceController<FloatVideoService> service = Robolectric.buildService(FloatVideoService.class,
+				app.getNextStartedService()).create().startCommand(0, 1);
+		View first = windows.getViews().get(windows.getViews().size() - 1);
+		player.playSection("rtsp://127.0.0.1:18090/media/clip.mp4", 10, 200, 200, 150);
+		service.withIntent(app.getNextStartedService()).startCommand(0, 2);
+		View second = windows.getViews().get(windows.getViews().size() - 1);
+		assertFalse(windows.getViews().contains(first));
+		service.destroy();
+		assertFalse(windows.getViews().contains(second));
 	}
 }
