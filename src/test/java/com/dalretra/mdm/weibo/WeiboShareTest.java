@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
+import java.util.Properties;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +24,7 @@ import com.dalretra.mdm.weibo.activity.OAuthV2WebViewActivity;
 import com.dalretra.mdm.weibo.activity.ShareActivity;
 import com.dalretra.mdm.weibo.utils.AccessTokenKeeper2;
 import com.weibo.sdk.android.Oauth2AccessToken;
+import com.weibo.sdk.android.Weibo;
 
 /**
  * Job 25: Weibo.weiboShare 1 (Sina), 2 (Tencent) and 3 (SMS), each from an unbound account.
@@ -52,6 +56,28 @@ public class WeiboShareTest extends SocialTestBase {
         Intent share = awaitStarted(ShareActivity.class);
         awaitToast("authentication_success");
         shareThroughShareActivity(share, "腾讯 share");
+    }
+
+    /** A Sina share whose post cannot reach the server (connection refused) is toasted as failed. */
+    @Test
+    public void sinaShareThatCannotReachTheServerIsToastedAsFailed() throws Exception {
+        ((WeiboCallback) jsObject("Weibo")).weiboShare(1, "offline share");
+        Intent share = awaitStarted(ShareActivity.class);
+        awaitToast("authentication_success");
+        Weibo.setting("xinlang_api_url");
+        Field field = Weibo.class.getDeclaredField("settings");
+        field.setAccessible(true);
+        Properties settings = (Properties) field.get(null);
+        String api = settings.getProperty("xinlang_api_url");
+        // nothing listens on port 9 of the loopback address
+        settings.setProperty("xinlang_api_url", "http://127.0.0.1:9/weibo/sina/2");
+        try {
+            Activity activity = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
+            view(activity, "shareBtn").performClick();
+            awaitToast("share_failre");
+        } finally {
+            settings.setProperty("xinlang_api_url", api);
+        }
     }
 
     @Test

@@ -43,11 +43,11 @@ final class ShareRequestListener implements RequestListener {
         LogUtil.d(ShareActivity.TAG, "新浪围脖分享报错, "+error.getMessage());
     }
 
-    /**
-     * An I/O failure sends no message and logs nothing.
-     */
     @Override
     public final void onIOException(IOException paramIOException)
     {
+        message.obj = activity.getString(ResourcesUtil.getStringResIndentifier("share_failre"));
+	    MessageHandler.getInstance().sendMessage(message);
+        LogUtil.d(ShareActivity.TAG, "新浪围脖分享报错, "+paramIOException.getMessage());
     }
   }
