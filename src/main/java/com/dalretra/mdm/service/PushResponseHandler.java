@@ -63,6 +63,9 @@ final class PushResponseHandler extends AsyncHttpResponseHandler {
 					// 通过bcontent获得B端发送的内容
 					String bcontent = array.getString("bcontent");
 					int equalsIndex = bcontent.indexOf("=");
+					if (equalsIndex < 0) {
+						continue;
+					}
 					String sp_key = bcontent.substring(0, equalsIndex);
 					String sp_value = bcontent.substring(equalsIndex+1);
 					service.sp_editor.putString(sp_key, sp_value);
