@@ -43,6 +43,9 @@ public class BackgroundService extends Service {
 	@Override
 	public void onDestroy() {
 		LogUtil.d(TAG, "Background Service stops");
+		if (locationClient != null) {
+			locationClient.stop();
+		}
 		super.onDestroy();
 	}
 
@@ -63,6 +66,9 @@ public class BackgroundService extends Service {
 		String dateString = formatter.format(currentTime);
 		LogUtil.d(TAG, "upload the current position, currentTime:" + dateString);
 
+		if (locationClient != null) {
+			locationClient.stop();
+		}
 		locationClient = new LocationHelper(getApplicationContext(),
 				locationListener);
 		locationClient.client.start();
