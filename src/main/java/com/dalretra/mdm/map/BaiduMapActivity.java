@@ -216,6 +216,7 @@ public class BaiduMapActivity extends BaseBaiduMapActivity {
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		savedState = true;
 	}
 
