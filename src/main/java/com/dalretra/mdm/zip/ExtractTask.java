@@ -93,6 +93,10 @@ final class ExtractTask extends AsyncTask<String, Void, Boolean> {
             // directory. Files already written stay in place.
             LogUtil.e("Zip", "Error while extracting file " + sourceFile, ex);
             return false;
+        } finally {
+            // Closing the archive also closes an entry stream left open when its output file
+            // could not be created.
+            IOUtils.closeQuietly(zipFile);
         }
         return true;
     }
