@@ -176,7 +176,20 @@ public class Pay {
 			throw new Exception("way param no value,please set value");
 		}
 		
-		// SdkConfig is shared static state used by every request type; the request lock below is
+		// The SIM check result is stored in SdkConfig, then any non-matching SIM makes the call
+		// throw.
+		SdkConfig.setCmcc(NetworkUtil.isCmccSim(context));
+		if(!SdkConfig.isCmcc()){
+			throw new Exception("not china mobile phone number");
+		}
+		// The lock argument 8 is the same value ResponseHandler treats as the URL query. Once
+		// taken, the lock is released by the finish callbacks in InnerPurchaseListener, which call
+		// SdkConfig.unlock.
+		if (!SdkConfig.tryLock(8)) {
+			throw new Exception("Another request is processing");
+		}
+		
+		// SdkConfig is shared static state used by every request type; the request lock above is
 		// what keeps two requests from running on it at once.
 		SdkConfig.setContext(context);
 		
@@ -196,19 +209,6 @@ public class Pay {
 		// request in place.
 		if(subscribeType!=null)SdkConfig.setSubscribeType(subscribeType);
 		if(pageNum!=null)SdkConfig.setPageCount(pageNum);
-		
-		// The SIM check result is stored in SdkConfig, then any non-matching SIM makes the call
-		// throw.
-		SdkConfig.setCmcc(NetworkUtil.isCmccSim(context));
-		if(!SdkConfig.isCmcc()){
-			throw new Exception("not china mobile phone number");
-		}
-		// The lock argument 8 is the same value ResponseHandler treats as the URL query. Once
-		// taken, the lock is released by the finish callbacks in InnerPurchaseListener, which call
-		// SdkConfig.unlock.
-		if (!SdkConfig.tryLock(8)) {
-			throw new Exception("Another request is processing");
-		}
 		
 		/* 初始化交易时的Context 对象 */
 		SdkConfig.setContext(context);
@@ -645,6 +645,10 @@ public class Pay {
 		if(!SdkConfig.isCmcc()){
 			throw new Exception("not china mobile phone number");
 		}
+		// 判断是否能获得锁，如果不能获得直接返回
+		if (!SdkConfig.tryLock(3)) {
+			throw new Exception("Another request is processing");
+		}
 		/* 初始化交易时的Context 对象 */
 		SdkConfig.setContext(context);
 		
@@ -655,10 +659,6 @@ public class Pay {
 		InnerPurchaseListener listenerInner = new InnerPurchaseListener(
 				listener, mainHandler, responseHandler);
 		SdkConfig.initScreenLayout();
-		// 判断是否能获得锁，如果不能获得直接返回
-		if (!SdkConfig.tryLock(3)) {
-			throw new Exception("Another request is processing");
-		}
 		int code = PurchaseInternal.initSdk(context);
 
 		if (code != 0) {

@@ -13,6 +13,7 @@ import android.telephony.TelephonyManager;
 import mm.purchasesdk.Pay;
 import mm.purchasesdk.PaySupport;
 import mm.purchasesdk.ui2.PurchaseDialog;
+import mm.purchasesdk.util.SdkConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,11 +86,20 @@ public class PayServerTest {
         server.order("0000000000", "content1", "comic", "COMIC", "hd", "prod1", "comicOnlinePlay", "1", "10", listener);
         PurchaseDialog page = PaySupport.dialog(PurchaseDialog.class);
         try {
-            server.unsubs("0000000000", "prod1", listener);
+            server.urlquery("0000000000", "content2", "comic", "COMIC", "hd", "prod2", "comicOnlinePlay", "1", "10", listener);
             fail("second request accepted");
         } catch (Exception e) {
             assertEquals("Another request is processing", e.getMessage());
         }
+        // A refused call leaves the running order's values as they were.
+        assertEquals("prod1 content1", SdkConfig.getProductId() + " " + SdkConfig.getContentCode());
+        try {
+            server.unsubs("0000000000", "prod2", listener);
+            fail("second request accepted");
+        } catch (Exception e) {
+            assertEquals("Another request is processing", e.getMessage());
+        }
+        assertEquals("prod1", SdkConfig.getProductId());
         page.findViewById(5).performClick();
         assertEquals("billing 222 null []", listener.next());
         server.unsubs("0000000000", "prod1", listener);
