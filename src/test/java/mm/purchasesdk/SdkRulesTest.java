@@ -17,8 +17,11 @@ import java.util.Date;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import com.ccit.mmwlan.vo.SignView;
+
 import mm.purchasesdk.auth.AuthVerifier;
 import mm.purchasesdk.network.LicenseProvider;
+import mm.purchasesdk.unsubs.UnsubsRequest;
 import mm.purchasesdk.util.MessageVerifier;
 import mm.purchasesdk.util.SdkConfig;
 
@@ -61,6 +64,19 @@ public class SdkRulesTest {
         String expected = Base64.getEncoder().encodeToString(
                 hex(md5(PaySupport.APP_ID + PaySupport.APP_KEY + "1700000000")).getBytes(StandardCharsets.US_ASCII));
         assertEquals(expected, SdkConfig.signRequest("1700000000"));
+    }
+
+    /** The unsubscribe request carries one Signature, the request signature, as the other requests do. */
+    @Test
+    public void unsubscribeCarriesOneRequestSignature() throws Exception {
+        SdkConfig.setProductId("prod1");
+        SdkConfig.setUserToken("0000000000");
+        UnsubsRequest request = new UnsubsRequest();
+        request.setSignView(new SignView(0, "SID"));
+        String xml = request.buildXml();
+        String ts = xml.replaceAll("(?s).*<Timestamp>(\\d+)</Timestamp>.*", "$1");
+        assertEquals(xml, 1, xml.split("<Signature>", -1).length - 1);
+        assertTrue(xml, xml.contains("<SidSignature>SID</SidSignature><Signature>" + SdkConfig.signRequest(ts) + "</Signature>"));
     }
 
     @Test

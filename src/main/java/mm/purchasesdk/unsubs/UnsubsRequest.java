@@ -71,10 +71,6 @@ public class UnsubsRequest extends SignInfo {
 			xmlSerializer.startTag("", "ChannelID");
 			xmlSerializer.text(SdkConfig.getUserToken());
 			xmlSerializer.endTag("", "ChannelID");
-			xmlSerializer.startTag("", "Signature");
-			xmlSerializer.text(buildSignature(timeStampStr));
-			xmlSerializer.endTag("", "Signature");
-
 			xmlSerializer.startTag("", "SidSignature");
 			xmlSerializer.text(this.getSignature());
 			xmlSerializer.endTag("", "SidSignature");

@@ -101,8 +101,8 @@ public class OrderQueryRequest extends SignInfo {
 			serializer.text(SdkConfig.getProgramId());
 			serializer.endTag("", "ProgramId");
 			serializer.startTag("", "Timestamp");
-			// Seconds since the epoch. Both signature elements are derived from this same
-			// timeStampStr, so they agree with the Timestamp element. A second clock read could
+			// Seconds since the epoch. The Signature element is derived from this same
+			// timeStampStr, so it agrees with the Timestamp element. A second clock read could
 			// differ.
 			long timeStamp = Calendar.getInstance().getTimeInMillis() / 1000;
 			String timeStampStr = Long.valueOf(timeStamp).toString();
@@ -120,9 +120,6 @@ public class OrderQueryRequest extends SignInfo {
 			serializer.startTag("", "Imei");
 			serializer.text(SdkConfig.getSimSerialNumber2());
 			serializer.endTag("", "Imei");
-			serializer.startTag("", "Signature");
-			serializer.text(computeSignature(timeStampStr));
-			serializer.endTag("", "Signature");
 			serializer.startTag("", "SidSignature");
 			serializer.text(getSignature());
 			serializer.endTag("", "SidSignature");
