@@ -78,6 +78,7 @@ public class UrlQueryRequest extends SignInfo {
 		} catch (Exception e) {
 			Logger2.error(TAG, "create UrlQueryRequest xml file failed!!", e);
 			statusCode = 117;
+			return null;
 		}
 		return strWriter.toString();
 	}

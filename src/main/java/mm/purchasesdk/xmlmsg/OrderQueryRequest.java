@@ -137,6 +137,7 @@ public class OrderQueryRequest extends SignInfo {
 		} catch (Exception e) {
 			Logger2.error(TAG, "create QueryRequest xml file failed!!", e);
 			errorCode = 117;
+			return null;
 		}
 		return writer.toString();
 	}
