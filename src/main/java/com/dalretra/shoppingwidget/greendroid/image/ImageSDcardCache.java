@@ -199,7 +199,7 @@ public class ImageSDcardCache implements ICache {
 					BitmapFactory.decodeFile(path, sDefaultOptions);
 
 					// Pixel budgets are 76,800 at 120 dpi, 153,600 at 160 dpi and 544,000 at 240
-					// dpi. Any other density leaves bitmap null.
+					// dpi and any other density.
 					if (density == 120) {
 						sDefaultOptions.inSampleSize = BitmapUtils.calculateSampleSize(sDefaultOptions,
 								240 * 320);
@@ -210,7 +210,7 @@ public class ImageSDcardCache implements ICache {
 								480 * 320);
 						sDefaultOptions.inJustDecodeBounds = false;
 						bitmap = BitmapFactory.decodeFile(path, sDefaultOptions);
-					} else if (density == 240) {
+					} else {
 						sDefaultOptions.inSampleSize = BitmapUtils.calculateSampleSize(sDefaultOptions,
 								544000);
 						sDefaultOptions.inJustDecodeBounds = false;

@@ -17,9 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /** The viewers' image cache: files under <sd>/3dwidget/img named by the URL's MD5, oldest pruned first. */
@@ -63,6 +65,22 @@ public class ImageSDcardCacheTest {
 		byte[] jpg = cache.getByte("http://h/p/a_1.jpg", false);
 		assertEquals(0xff, jpg[0] & 0xff);
 		assertEquals(0xd8, jpg[1] & 0xff);
+	}
+
+	/** The default options are built once, from the first screen's density: rebuilt here at 320 dpi. */
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void defaultOptionsReadBackOnA320DpiScreen() throws Exception {
+		Field options = ImageSDcardCache.class.getDeclaredField("sDefaultOptions");
+		options.setAccessible(true);
+		options.set(null, null);
+		try {
+			ICache xhdpi = new ImageSDcardCache(RuntimeEnvironment.getApplication());
+			xhdpi.put("http://h/p/b_1.png", image());
+			assertNotNull(xhdpi.get("http://h/p/b_1.png", true));
+		} finally {
+			options.set(null, null);
+		}
 	}
 
 	@Test
