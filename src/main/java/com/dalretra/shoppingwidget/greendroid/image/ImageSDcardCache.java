@@ -60,9 +60,8 @@ public class ImageSDcardCache implements ICache {
 	 */
 	public static byte[] imageToByteArray(String url) {
 		byte[] images = null;
-		try {
-			BufferedInputStream inputStream = new BufferedInputStream(
-					new FileInputStream(url));
+		try (BufferedInputStream inputStream = new BufferedInputStream(
+				new FileInputStream(url))) {
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			byte[] buf = new byte[1024];
 			int len = -1;
@@ -70,7 +69,6 @@ public class ImageSDcardCache implements ICache {
 			while ((len = inputStream.read(buf)) != -1) {
 				bos.write(buf, 0, len);
 			}
-			inputStream.close();
 			images = bos.toByteArray();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -149,14 +147,14 @@ public class ImageSDcardCache implements ICache {
 				isExist = cacheFile.createNewFile();
 				// FileOutputStream truncates an existing file, so putting the same key again
 				// overwrites the old image.
-				OutputStream fos = new FileOutputStream(cacheFile);
-				if (isPngFormat) {
-					bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-				} else {
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+				try (OutputStream fos = new FileOutputStream(cacheFile)) {
+					if (isPngFormat) {
+						bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+					} else {
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+					}
+					fos.flush();
 				}
-				fos.flush();
-				fos.close();
 				updateFileTime(cacheFolder, fileNmae);
 				Log.i(TAG, "Image saved tosd");
 			} catch (FileNotFoundException f) {
