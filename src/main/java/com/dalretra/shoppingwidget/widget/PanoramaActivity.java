@@ -858,6 +858,11 @@ public class PanoramaActivity extends PLView {
 		Log.i("Panorama", "clean---");
 		content = getIntent().getStringExtra("content");
 		initCaches();
+		// The new content sets these again only when it has faces and hotspots.
+		bigUrls = null;
+		smallUrls = null;
+		hotspots = null;
+		hasSpots = false;
 		Log.i("Panorama", "init---" + content);
 		Message msgs = new Message();
 		msgs.what = msgLoad;

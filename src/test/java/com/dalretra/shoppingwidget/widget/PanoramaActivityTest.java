@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,6 +106,28 @@ public class PanoramaActivityTest {
 		assertEquals(0, activity.bigImgs.size());
 		assertNotNull(((PLCubicPanorama) activity.getPanorama())
 				.getImage(PLCubeFaceOrientation.PLCubeFaceOrientationDown));
+	}
+
+	/** A new scene without hotspots, then one without faces, keeps nothing of the scene before. */
+	@Test
+	public void newIntentDropsTheEarlierScenesHotspotsAndFaces() throws Exception {
+		ShadowToast.reset();
+		ActivityController<PanoramaActivity> controller = Robolectric.buildActivity(PanoramaActivity.class,
+				new Intent().putExtra("content", "{\"type\":\"1\",\"imgPath\":\"" + BASE + "hall.jpg\",\"hotspots\":"
+						+ "[{\"id\":\"7\",\"url\":\"" + BASE + "spot7.png\",\"x\":20,\"y\":-5}]}")).setup();
+		final PanoramaActivity activity = controller.get();
+		MediaSupport.pumpUntil(() -> activity.bigImgs.size() == 6 && activity.smallImgs.isEmpty());
+
+		controller.newIntent(new Intent().putExtra("content", "{\"type\":\"1\",\"imgPath\":\"" + BASE + "room.jpg\"}"));
+		MediaSupport.pumpUntil(() -> activity.bigImgs.size() == 6 && activity.smallImgs.isEmpty());
+		assertEquals(0, activity.spotImgs.size());
+		assertEquals(BASE + "room_b_256X256.jpg", bigFaceUrls(activity).get(0));
+		assertEquals(0, ((PLCubicPanorama) activity.getPanorama()).getHotspots().size());
+
+		controller.newIntent(new Intent().putExtra("content", "{\"type\":\"1\"}"));
+		MediaSupport.pumpUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, activity.bigImgs.size());
 	}
 
 	@Test
