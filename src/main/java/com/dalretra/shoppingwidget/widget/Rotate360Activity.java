@@ -143,7 +143,8 @@ public class Rotate360Activity extends BaseActivity implements
 	 */
 	private static void expandImageUrls(ArrayList allUrls, String url) {
 		// For "name_1T36.jpg" the head is "name_", the first number 1, the last 36 and the
-		// extension "jpg", giving 36 urls. Nothing is added when there is no dot, "T" or "_".
+		// extension "jpg", giving 36 urls. Nothing is added when there is no dot or "_", or no "T"
+		// after the last "_".
 		if (url == null || url.equals(""))
 			return;
 
@@ -157,7 +158,7 @@ public class Rotate360Activity extends BaseActivity implements
 		int stopIndex = urlHead.lastIndexOf("T");
 		int startIndex = urlHead.lastIndexOf("_");
 
-		if (stopIndex < 0 || startIndex < 0)
+		if (stopIndex < startIndex || startIndex < 0)
 			return;
 
 		String stopStr = urlHead.substring(stopIndex + 1);

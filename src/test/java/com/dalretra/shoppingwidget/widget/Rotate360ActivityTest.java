@@ -95,5 +95,12 @@ public class Rotate360ActivityTest {
 		assertEquals("图片下载失败", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
 		assertNotEquals(0, activity.imgUrlStatus.size());
+
+		// A path with its only "T" before the last "_" names no frames.
+		ShadowToast.reset();
+		final Rotate360Activity noFrames = open("http://127.0.0.1:18090/media/r/Tshoe_1.jpg");
+		pumpUntil(() -> noFrames.isFinishing());
+		assertEquals("图片下载失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(noFrames.isFinishing());
 	}
 }
