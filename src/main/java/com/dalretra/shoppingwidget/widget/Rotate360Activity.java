@@ -344,6 +344,19 @@ public class Rotate360Activity extends BaseActivity implements
 		System.gc();
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// A fetch cancelled by onPause starts the chain again from the first frame; frames already
+		// cached are reported at once.
+		if (loadTask != null && loadTask.isCancelled() && imgUrlStatus.isEmpty()) {
+			loadImage((String) imageModel.getImageUrls().get(0), 0);
+		}
+		if (rotateView != null) {
+			rotateView.start();
+		}
+	}
+
 
 	/**
 	 * Downloads one frame, decodes it and caches the bitmap by url. Params are the url, then the

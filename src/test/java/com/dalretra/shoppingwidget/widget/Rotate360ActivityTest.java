@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -86,6 +87,24 @@ public class Rotate360ActivityTest {
 
 		activity.findViewById(ResourcesUtil.getIDResIndentifier("back_logo")).performClick();
 		assertTrue(activity.isFinishing());
+	}
+
+	/** Leaving while frames load and coming back: the rest is fetched and a drag turns again. */
+	@Test
+	public void framesGoOnLoadingAndTurningAfterLeavingAndReturning() throws Exception {
+		ActivityController<Rotate360Activity> controller = Robolectric.buildActivity(Rotate360Activity.class,
+				new Intent().putExtra("content", "{\"imgPath\":\"http://127.0.0.1:18090/media/r/boot_1T36.jpg\"}")).setup();
+		final Rotate360Activity activity = controller.get();
+		pumpUntil(() -> activity.rotateView != null);
+		controller.pause().resume();
+		pumpUntil(() -> activity.imgUrlStatus.size() == 36);
+		assertEquals(36, activity.imgUrlStatus.size());
+
+		ImageView image = (ImageView) activity.findViewById(ResourcesUtil.getIDResIndentifier("rotate360image"));
+		assertTrue(showsFirstFrame(image));
+		drag(activity.findViewById(ResourcesUtil.getIDResIndentifier("imgOuter")), 200, 100);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertTrue(!showsFirstFrame(image));
 	}
 
 	@Test
