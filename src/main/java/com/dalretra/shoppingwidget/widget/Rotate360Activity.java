@@ -143,7 +143,8 @@ public class Rotate360Activity extends BaseActivity implements
 	 */
 	private static void expandImageUrls(ArrayList allUrls, String url) {
 		// For "name_1T36.jpg" the head is "name_", the first number 1, the last 36 and the
-		// extension "jpg", giving 36 urls. Nothing is added when there is no dot, "T" or "_".
+		// extension "jpg", giving 36 urls. Nothing is added when there is no dot or "_", or no "T"
+		// after the last "_".
 		if (url == null || url.equals(""))
 			return;
 
@@ -157,7 +158,7 @@ public class Rotate360Activity extends BaseActivity implements
 		int stopIndex = urlHead.lastIndexOf("T");
 		int startIndex = urlHead.lastIndexOf("_");
 
-		if (stopIndex < 0 || startIndex < 0)
+		if (stopIndex < startIndex || startIndex < 0)
 			return;
 
 		String stopStr = urlHead.substring(stopIndex + 1);
@@ -341,6 +342,19 @@ public class Rotate360Activity extends BaseActivity implements
 			rotateView.stop();
 		}
 		System.gc();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// A fetch cancelled by onPause starts the chain again from the first frame; frames already
+		// cached are reported at once.
+		if (loadTask != null && loadTask.isCancelled() && imgUrlStatus.isEmpty()) {
+			loadImage((String) imageModel.getImageUrls().get(0), 0);
+		}
+		if (rotateView != null) {
+			rotateView.start();
+		}
 	}
 
 

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -88,6 +89,24 @@ public class Rotate360ActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
+	/** Leaving while frames load and coming back: the rest is fetched and a drag turns again. */
+	@Test
+	public void framesGoOnLoadingAndTurningAfterLeavingAndReturning() throws Exception {
+		ActivityController<Rotate360Activity> controller = Robolectric.buildActivity(Rotate360Activity.class,
+				new Intent().putExtra("content", "{\"imgPath\":\"http://127.0.0.1:18090/media/r/boot_1T36.jpg\"}")).setup();
+		final Rotate360Activity activity = controller.get();
+		pumpUntil(() -> activity.rotateView != null);
+		controller.pause().resume();
+		pumpUntil(() -> activity.imgUrlStatus.size() == 36);
+		assertEquals(36, activity.imgUrlStatus.size());
+
+		ImageView image = (ImageView) activity.findViewById(ResourcesUtil.getIDResIndentifier("rotate360image"));
+		assertTrue(showsFirstFrame(image));
+		drag(activity.findViewById(ResourcesUtil.getIDResIndentifier("imgOuter")), 200, 100);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertTrue(!showsFirstFrame(image));
+	}
+
 	@Test
 	public void firstFrameFailingClosesTheViewer() throws Exception {
 		final Rotate360Activity activity = open("http://127.0.0.1:18090/media/r/none_1T36.gif");
@@ -95,5 +114,12 @@ public class Rotate360ActivityTest {
 		assertEquals("图片下载失败", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
 		assertNotEquals(0, activity.imgUrlStatus.size());
+
+		// A path with its only "T" before the last "_" names no frames.
+		ShadowToast.reset();
+		final Rotate360Activity noFrames = open("http://127.0.0.1:18090/media/r/Tshoe_1.jpg");
+		pumpUntil(() -> noFrames.isFinishing());
+		assertEquals("图片下载失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(noFrames.isFinishing());
 	}
 }

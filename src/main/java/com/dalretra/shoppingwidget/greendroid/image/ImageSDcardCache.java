@@ -60,9 +60,8 @@ public class ImageSDcardCache implements ICache {
 	 */
 	public static byte[] imageToByteArray(String url) {
 		byte[] images = null;
-		try {
-			BufferedInputStream inputStream = new BufferedInputStream(
-					new FileInputStream(url));
+		try (BufferedInputStream inputStream = new BufferedInputStream(
+				new FileInputStream(url))) {
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			byte[] buf = new byte[1024];
 			int len = -1;
@@ -70,7 +69,6 @@ public class ImageSDcardCache implements ICache {
 			while ((len = inputStream.read(buf)) != -1) {
 				bos.write(buf, 0, len);
 			}
-			inputStream.close();
 			images = bos.toByteArray();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -149,14 +147,14 @@ public class ImageSDcardCache implements ICache {
 				isExist = cacheFile.createNewFile();
 				// FileOutputStream truncates an existing file, so putting the same key again
 				// overwrites the old image.
-				OutputStream fos = new FileOutputStream(cacheFile);
-				if (isPngFormat) {
-					bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-				} else {
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+				try (OutputStream fos = new FileOutputStream(cacheFile)) {
+					if (isPngFormat) {
+						bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+					} else {
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+					}
+					fos.flush();
 				}
-				fos.flush();
-				fos.close();
 				updateFileTime(cacheFolder, fileNmae);
 				Log.i(TAG, "Image saved tosd");
 			} catch (FileNotFoundException f) {
@@ -199,7 +197,7 @@ public class ImageSDcardCache implements ICache {
 					BitmapFactory.decodeFile(path, sDefaultOptions);
 
 					// Pixel budgets are 76,800 at 120 dpi, 153,600 at 160 dpi and 544,000 at 240
-					// dpi. Any other density leaves bitmap null.
+					// dpi and any other density.
 					if (density == 120) {
 						sDefaultOptions.inSampleSize = BitmapUtils.calculateSampleSize(sDefaultOptions,
 								240 * 320);
@@ -210,7 +208,7 @@ public class ImageSDcardCache implements ICache {
 								480 * 320);
 						sDefaultOptions.inJustDecodeBounds = false;
 						bitmap = BitmapFactory.decodeFile(path, sDefaultOptions);
-					} else if (density == 240) {
+					} else {
 						sDefaultOptions.inSampleSize = BitmapUtils.calculateSampleSize(sDefaultOptions,
 								544000);
 						sDefaultOptions.inJustDecodeBounds = false;
