@@ -102,7 +102,7 @@ public class WidgetCallback extends BaseCallback {
 		String indexFile = SDCardUtil.getWidgetIndexDir(param);
 		File xmlFile = new File(indexFile);
 		WebViewUtil.executeJS(Constants.JS_OBJECT_PREFIX
-				+ "Widget.cbIsWidgetInstalled(0,2," + (xmlFile.exists() ? 0 : 1)
+				+ "Widget.cbIsWidgetInstalled(0,2," + (isPlainName(param) && xmlFile.exists() ? 0 : 1)
 				+ ")", currentWebView);
 	}
 

@@ -827,6 +827,7 @@ public class PlayerActivity extends BaseActivity implements SurfaceHolder.Callba
       	connectivityManager.stopUsingNetworkFeature(ConnectivityManager.TYPE_MOBILE, networkType);
     }
 
+		timerHandler.removeMessages(0);//不再等待接入点
 		if(mediaPlayer != null){
 			releasePlayer();
 		}
