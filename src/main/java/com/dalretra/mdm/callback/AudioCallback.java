@@ -158,6 +158,7 @@ public class AudioCallback extends BaseCallback {
     public void playDefaultUri() {
         Uri notification = RingtoneManager
                 .getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+        release();
         mMediaPlayer = new MediaPlayer();
         try {
             mMediaPlayer.setDataSource(context, notification);

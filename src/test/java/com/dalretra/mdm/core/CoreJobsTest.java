@@ -201,7 +201,13 @@ public class CoreJobsTest extends CoreTestBase {
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
 		awaitLast(root, JS_OBJECT_PREFIX + "Window.cbActionSheet");
 		assertEquals(JS_OBJECT_PREFIX + "Window.cbActionSheet('', 2, '1')", last(root));
-		Intent view = shadowOf(activity.getApplication()).getNextStartedActivity();
+		// The page hears the choice before the same thread starts the view.
+		Intent view;
+		long end = System.currentTimeMillis() + 5000;
+		while ((view = shadowOf(activity.getApplication()).getNextStartedActivity()) == null
+				&& System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+		}
 		assertEquals("http://127.0.0.1:18090/echo/x", view.getDataString());
 
 		window().toast("0", 5, "Loading", 0);
