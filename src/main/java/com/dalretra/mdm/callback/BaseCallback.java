@@ -34,8 +34,8 @@ public class BaseCallback {
 	public void notifyBounceEvent(String type, String data) {
 	}
 
-	public void open(String wndName, String s1, String data, String aniId, String width, String height,
-			String s2, String s3) {
+	public void open(String wndName, String dataType, String data, String aniId, String width, String height,
+			String flag, String animDuration) {
 	}
 
 	public void setBounce(String type) {

@@ -178,11 +178,11 @@ public class WindowCallback extends BaseCallback {
 
 
 	@Override
-	public void open(final String wndName, String s1, String data, final String aniId,
-			String width, String height, String s2, String s3) {
-		open(new String[]{wndName, s1, data, aniId, width != null && !width.equalsIgnoreCase("") ? width : "0",
+	public void open(final String wndName, String dataType, String data, final String aniId,
+			String width, String height, String flag, String animDuration) {
+		open(new String[]{wndName, dataType, data, aniId, width != null && !width.equalsIgnoreCase("") ? width : "0",
 					height != null && !height.equalsIgnoreCase("") ? height : "0",
-					s2 != null && !s2.equalsIgnoreCase("") ? s2 : "0", s3 != null && !s3.equalsIgnoreCase("") ? s3 : "0"});
+					flag != null && !flag.equalsIgnoreCase("") ? flag : "0", animDuration != null && !animDuration.equalsIgnoreCase("") ? animDuration : "0"});
 	}
 
 	public void open(String [] args) {
@@ -303,7 +303,7 @@ public class WindowCallback extends BaseCallback {
 		});		
 	}
 
-	public void toast(String s, int i1, String s1, int i2) {
-		WebWindowManager.showToastMessage(s, s1, i2);
+	public void toast(String type, int location, String message, int duration) {
+		WebWindowManager.showToastMessage(type, message, duration);
 	}	
 }
