@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.webkit.WebView;
 
 import com.dalretra.mdm.component.SharedPrefsIntUtil;
+import com.dalretra.mdm.util.Constants;
 import com.dalretra.mdm.util.LogUtil;
 
 import java.text.ParseException;
@@ -81,7 +82,7 @@ public class AlarmCallback extends BaseCallback {
         mIntent.putExtra("type", type);
         mIntent.putExtra("startExecTime", startExecTime);
         mIntent.putExtra("intervalTime", intervalTime);
-        mIntent.putExtra("alarmType", 0);
+        mIntent.putExtra("alarmType", Constants.ALARM_FIXED_TIME);
 
         mPendingIntent = PendingIntent.getBroadcast(context, requestCode, mIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
@@ -105,7 +106,7 @@ public class AlarmCallback extends BaseCallback {
         mIntent.putExtra("type", type);
         mIntent.putExtra("startExecTime", startExecTime);
         mIntent.putExtra("intervalTime", intervalTime);
-        mIntent.putExtra("alarmType", 1);
+        mIntent.putExtra("alarmType", Constants.ALARM_REPEAT_TIME);
         mIntent.putExtra("startTime", startTime);
         mIntent.putExtra("endTime", endTime);
 
@@ -118,7 +119,7 @@ public class AlarmCallback extends BaseCallback {
         mIntent = new Intent("com.tmeobi.mdm.set_alarm_time");
         mIntent.putExtra("opCode", opCode);
         mIntent.putExtra("type", type);
-        mIntent.putExtra("alarmType", 2);
+        mIntent.putExtra("alarmType", Constants.ALARM_ONLY_ONCE);
         mIntent.putExtra("startExecTime", startExecTime);
 
         mPendingIntent = PendingIntent.getBroadcast(context, requestCode, mIntent,

@@ -130,7 +130,7 @@ public class AudioCallback extends BaseCallback {
                 // js
                 StringBuilder builder = new StringBuilder();
                 builder.append(Constants.JS_OBJECT_PREFIX);
-                builder.append("Audio.cbOpen(" + 0 + ", " + 2 + ", " + duration + ")");
+                builder.append("Audio.cbOpen(0, 2, " + duration + ")");
                 WebViewUtil.executeJS(builder.toString(), currentWebView);
             } catch (Exception e) {
                 LogUtil.e(TAG, "open music occurs errors, path" + path);
@@ -149,7 +149,7 @@ public class AudioCallback extends BaseCallback {
         intent.setType("audio/*");
         Intent chooser = Intent.createChooser(intent, null);
 
-        ((Activity) context).startActivityForResult(chooser, 4);
+        ((Activity) context).startActivityForResult(chooser, Constants.OPEN_AUDIO_REQUEST_CODE);
     }
 
     /**
