@@ -23,6 +23,7 @@ import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.dalretra.mdm.adapter.ImageGridAdapter;
 import com.dalretra.mdm.adapter.ImagePagerAdapter;
 import com.dalretra.mdm.activity.ImageBrowseActivity;
+import com.dalretra.mdm.util.Constants;
 import com.dalretra.mdm.util.LogUtil;
 import com.dalretra.mdm.util.ResourcesUtil;
 import com.dalretra.mdm.view.MDMDialog;
@@ -64,7 +65,7 @@ public class ImageBrowseCallback extends BaseCallback {
 				// Tapping a cell opens the pager (showFlag 2) at that cell's position, replacing
 				// the grid in the same activity. With a one-element set, showImage switches to the
 				// single view instead.
-				showImage(String.valueOf(position), 2, imageUrlSet, context);
+				showImage(String.valueOf(position), Constants.SHOW_SINGLE_GALLERY, imageUrlSet, context);
 			}
 		});
 		return rootView;
@@ -98,8 +99,8 @@ public class ImageBrowseCallback extends BaseCallback {
 		pager.setPageMargin((int) context.getResources().getDimension(ResourcesUtil.getDimenIndentifier("image_detail_pager_margin")));
 		pager.setAdapter(new ImagePagerAdapter(context, imageUrlSet));
 		pager.setCurrentItem(currentItem);
-		final int urlSetLenth = imageUrlSet.length;
-		textPosition.setText(currentItem + 1 + "/" + urlSetLenth);
+		final int urlSetLength = imageUrlSet.length;
+		textPosition.setText(currentItem + 1 + "/" + urlSetLength);
 		pager.setOnPageChangeListener(new OnPageChangeListener() {
 			@Override
 			public void onPageScrollStateChanged(int state) {
@@ -113,7 +114,7 @@ public class ImageBrowseCallback extends BaseCallback {
 			public void onPageSelected(int position) {
 				// position is zero-based and the label is one-based, so the third of five pages
 				// shows "3/5". The starting position is written when the pager is built.
-				textPosition.setText(position + 1 + "/" + urlSetLenth);
+				textPosition.setText(position + 1 + "/" + urlSetLength);
 			}
 		});
 		return rootView;
@@ -158,7 +159,7 @@ public class ImageBrowseCallback extends BaseCallback {
 
 	public void open(String[] imageUrlSet) {
 		// Defaults to the first image in the single-image view.
-		open(imageUrlSet, "0", 1);
+		open(imageUrlSet, "0", Constants.SHOW_SINGLE_IMAGE);
 	}
 
 	/**
@@ -214,12 +215,12 @@ public class ImageBrowseCallback extends BaseCallback {
 	public void showImage(String activeIndex, int showFlag, String[] imageUrlSet, Context context) {
 		View rootView;
 		//当showFlag表示查看的方式为单张图片查看时，无论提供的urls是多张还是一张，都提供单图片查看
-		if (1 == showFlag || (imageUrlSet != null && 1 == imageUrlSet.length)) {
+		if (Constants.SHOW_SINGLE_IMAGE == showFlag || (imageUrlSet != null && Constants.ARRAY_SINGLE_ELEMENT == imageUrlSet.length)) {
 			// activeIndex must be a decimal index inside imageUrlSet.
 			rootView = showSingleImage(imageUrlSet[Integer.parseInt(activeIndex)]);
 		} else {
 			// Any showFlag other than 1 or 2 shows the grid.
-			if (2 == showFlag) {
+			if (Constants.SHOW_SINGLE_GALLERY == showFlag) {
 				rootView = showImagePager(imageUrlSet, Integer.parseInt(activeIndex));
 			} else {
 				rootView = showGridViewImage(imageUrlSet, activeIndex, showFlag);
