@@ -52,7 +52,7 @@ public class WeiboCallback extends BaseCallback {
 	 */
 	public void bindTecent() {
 		if(!getTecentStatus())
-			MessageHandler.getInstance().sendEmptyMessage(11);
+			MessageHandler.getInstance().sendEmptyMessage(Constants.BIND_TECENT);
 	}
 
 	/**
@@ -60,7 +60,7 @@ public class WeiboCallback extends BaseCallback {
 	 */
 	public void bindXinlang() {
 		if(!getXinlangStatus())
-			MessageHandler.getInstance().sendEmptyMessage(10);
+			MessageHandler.getInstance().sendEmptyMessage(Constants.BIND_XINLANG);
 	}
 
 	/**
@@ -87,8 +87,7 @@ public class WeiboCallback extends BaseCallback {
 
 		boolean bindTecent = prefs.getBoolean("isTecentBinded", false);
 
-		boolean status = bindTecent && accessToken != null;
-		return status;
+		return bindTecent && accessToken != null;
 	}
 
 	/**
@@ -115,9 +114,8 @@ public class WeiboCallback extends BaseCallback {
 
 		boolean bindXinlang = prefs.getBoolean("isXinlangBinded", false);
 
-		boolean status = bindXinlang && accessToken != null
+		return bindXinlang && accessToken != null
 				&& accessToken.isSessionValid();
-		return status;
 	}
 
 	/**
@@ -159,13 +157,13 @@ public class WeiboCallback extends BaseCallback {
 		String shareKey = PropertiesUtil.readValue("module_weibo_share_key");
 		if (!TextUtils.isEmpty(shareKey)) {
 			switch (shareType) {
-			case 1:
+			case Constants.XINLANG_SHARE:
 				shareUtil.xinlangShare(text);
 				break;
-			case 2:
+			case Constants.TECENT_SHARE:
                 shareUtil.tecentShare(text);
 				break;
-			case 3:
+			case Constants.SMS_SHARE:
 				smsShare(text);
 				break;
 			}
