@@ -326,7 +326,7 @@ public class FileMgrCallback extends BaseCallback {
 
 		int result = file.exists() ? 1 : 0;
 		String jsScript = getFileScript(id, "cbIsFileExistByPath", 2,
-				(result == 0 ? 0 : 1));
+				result);
 
 		WebViewUtil.executeJS(jsScript, currentWebView);
 	}

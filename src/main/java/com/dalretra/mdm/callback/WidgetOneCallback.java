@@ -57,12 +57,10 @@ public class WidgetOneCallback extends BaseCallback {
 		try {
 			is = context.getResources().getAssets()
 					.open("www/config.xml");
-			String Result = "";
 			int length = is.available();
 			byte[] buffer = new byte[length];
 			is.read(buffer);
-			Result = EncodingUtils.getString(buffer, "UTF-8");
-			widget = Result;
+			widget = EncodingUtils.getString(buffer, "UTF-8");
 		} catch (Exception e) {
 			// 捕获文件操作过程中的异常，具体的异常信息可以是：文件没有找到、I/O异常、其他异常
 			e.printStackTrace();
@@ -83,11 +81,11 @@ public class WidgetOneCallback extends BaseCallback {
 	 * 获取平台信息
 	 */
 	public void getPlatform() {
-		int i = -1;
+		int platform = -1;
 		if (Build.VERSION.RELEASE != null)
-			i = 1;
+			platform = 1;
 		WebViewUtil.executeJS(Constants.JS_OBJECT_PREFIX
-				+ "WidgetOne.cbGetPlatform(0, 0, " + i + ")", currentWebView);
+				+ "WidgetOne.cbGetPlatform(0, 0, " + platform + ")", currentWebView);
 	}
 
 	/**
