@@ -31,9 +31,9 @@ public class BaiduMapCallback extends BaseCallback {
 			JSONObject infoObject = new JSONObject(markInfo);
 			JSONArray markInfos = infoObject.getJSONArray("markInfo");
 			MapModelVO mapModelVO = new MapModelVO();
-			List<MarkInfoVO> mMarkInfos = new ArrayList<MarkInfoVO>();
+			List<MarkInfoVO> markInfoList = new ArrayList<MarkInfoVO>();
 			int size = markInfos.length();
-			MarkInfoVO mMarkInfoVO = null;
+			MarkInfoVO markInfoVO = null;
 			for (int i = 0; i < size; i++) {
 				JSONObject markObj = markInfos.getJSONObject(i);
 				String id = markObj.getString("id");
@@ -48,11 +48,11 @@ public class BaiduMapCallback extends BaseCallback {
 						.getString("imageHeight"));
 				String title = markObj.getString("title");
 				String content = markObj.getString("message");
-				mMarkInfoVO = new MarkInfoVO(id, longitude, latitude,
+				markInfoVO = new MarkInfoVO(id, longitude, latitude,
 						imageUrl, imageWidth, imageHeight, title, content);
-				mMarkInfos.add(mMarkInfoVO);
+				markInfoList.add(markInfoVO);
 			}
-			mapModelVO.markInfoList = mMarkInfos;
+			mapModelVO.markInfoList = markInfoList;
 			Intent mapIntent = new Intent(context, BaiduMapActivity.class);
 			mapIntent.putExtra("mapModel", mapModelVO);
 			context.startActivity(mapIntent);
@@ -103,16 +103,16 @@ public class BaiduMapCallback extends BaseCallback {
 
 	public void showRoutePlan(String params) {
 		try {
-			JSONObject obj = new JSONObject(params);
-			int type = Integer.parseInt(obj.getString("type"));
-			int routePolicy = Integer.parseInt(obj.getString("routePolicy"));
-			String city = obj.getString("city");
-			float startLatitude = Float.parseFloat(obj
+			JSONObject routeObj = new JSONObject(params);
+			int type = Integer.parseInt(routeObj.getString("type"));
+			int routePolicy = Integer.parseInt(routeObj.getString("routePolicy"));
+			String city = routeObj.getString("city");
+			float startLatitude = Float.parseFloat(routeObj
 					.getString("startLatitude"));
-			float startLongitude = Float.parseFloat(obj
+			float startLongitude = Float.parseFloat(routeObj
 					.getString("startLongitude"));
-			float endLatitude = Float.parseFloat(obj.getString("endLatitude"));
-			float endLongitude = Float.parseFloat(obj.getString("endLongitude"));
+			float endLatitude = Float.parseFloat(routeObj.getString("endLatitude"));
+			float endLongitude = Float.parseFloat(routeObj.getString("endLongitude"));
 			RoutePlanVO routePlanVO = new RoutePlanVO(type, routePolicy, city,
 					startLatitude, startLongitude, endLatitude, endLongitude);
 			Intent mapIntent = new Intent(context, BaiduMapActivity.class);

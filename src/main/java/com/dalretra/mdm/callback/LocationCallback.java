@@ -45,19 +45,19 @@ public class LocationCallback extends BaseCallback{
 		// The helper is stored in LocationHolder so closeLocation can find the running client
 		// later. Each open stops the stored helper's client before replacing the helper.
 		closeLocation();
-		LocationHelper h = new LocationHelper(context,currentWebView);
-		h.client.start();
-		LocationHolder.setHelper(h);
+		LocationHelper helper = new LocationHelper(context,currentWebView);
+		helper.client.start();
+		LocationHolder.setHelper(helper);
 	}
 	
 	/**
 	 * 关闭百度定位
 	 */
 	public void closeLocation(){
-		LocationHelper h = LocationHolder.getHelper();
+		LocationHelper helper = LocationHolder.getHelper();
 		// Stop is skipped when no client was started.
-		if (h != null && h.client != null && h.client.isStarted()) {
-			h.client.stop();
+		if (helper != null && helper.client != null && helper.client.isStarted()) {
+			helper.client.stop();
 		}
 	}
 
