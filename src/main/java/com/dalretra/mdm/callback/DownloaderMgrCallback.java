@@ -23,7 +23,7 @@ import java.util.Map;
 public class DownloaderMgrCallback extends BaseCallback {
 	static final String TAG = DownloaderMgrCallback.class.getSimpleName();
 
-	public static final int DEFAULT_FILE_ZIE = 1024 * 1024; // 默认提示文件大小
+	public static final int DEFAULT_FILE_SIZE = 1024 * 1024; // 默认提示文件大小
 
 	// key:下载器id，value:下载器
 	private static Map taskMap = new HashMap();
@@ -118,7 +118,7 @@ public class DownloaderMgrCallback extends BaseCallback {
 
 		final int size = fileSize;
 
-		if (size < DEFAULT_FILE_ZIE) {
+		if (size < DEFAULT_FILE_SIZE) {
 			executeDownload(id, url, destDirPath, showUI, size);
 			return;
 		}

@@ -44,12 +44,12 @@ public class UploaderMgrCallback extends BaseCallback {
 		}
 	}
 
-	public void uploadFile(int taskId, String fielPath, String fieldName, String datas) {
+	public void uploadFile(int taskId, String filePath, String fieldName, String datas) {
 		if (NetUtils.isNetworkAvailable(context)) {
 			FileUploader fileUploader = (FileUploader) taskMap.get(taskId);
 			if (fileUploader != null) {
 				fileUploader.setFieldName(fieldName);
-				fileUploader.setFilePath(fielPath);
+				fileUploader.setFilePath(filePath);
 				fileUploader.execute();
 			}
 		}

@@ -51,10 +51,10 @@ public class WeChatCallback extends BaseCallback implements WeChatI, IWXAPIEvent
 
 	}
 
-	private String buildTransaction(String s) {
+	private String buildTransaction(String type) {
 		// The id is the type prefix plus current milliseconds, such as "img" followed by the
 		// millisecond count. Two sends of the same type in one millisecond get the same id.
-		return s == null ? String.valueOf(System.currentTimeMillis()) : s + System.currentTimeMillis();
+		return type == null ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
 	}
 
 	@Override
@@ -100,18 +100,18 @@ public class WeChatCallback extends BaseCallback implements WeChatI, IWXAPIEvent
 	 * 分享emoji到微信
 	 */
 	@Override
-	public void sendEmoji(String emojiPath, String thumPath, boolean isCircle) {
+	public void sendEmoji(String emojiPath, String thumbPath, boolean isCircle) {
 		WXEmojiObject localWXEmojiObject = new WXEmojiObject();
 		localWXEmojiObject.emojiData = FileUtils.getByteFromAssets(StringUtil.absoluteWidgetPath(emojiPath), context);
 		WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXEmojiObject);
-		Bitmap bmp = FileUtils.getBitmap(context, thumPath);
+		Bitmap bmp = FileUtils.getBitmap(context, thumbPath);
 		// The thumbnail is forced to 150x150 whatever the aspect ratio. The source bitmap is
 		// recycled right after and must not be used again. A thumbnail that cannot be loaded is
 		// left out and the emoji is shared without it.
 		if (bmp != null) {
-			Bitmap thumpBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
+			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
 			bmp.recycle();
-			localWXMediaMessage.thumbData = ImageUtil.bmpToByteArray(thumpBmp, true);
+			localWXMediaMessage.thumbData = ImageUtil.bmpToByteArray(thumbBmp, true);
 		}
 
 		SendMessageToWX.Req localReq = new SendMessageToWX.Req();
@@ -141,9 +141,9 @@ public class WeChatCallback extends BaseCallback implements WeChatI, IWXAPIEvent
 			}
 			WXMediaMessage localWXMediaMessage = new WXMediaMessage();
 			localWXMediaMessage.mediaObject = localWXImageObject;
-			Bitmap thumpBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
+			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
 			bmp.recycle();
-			localWXMediaMessage.thumbData = ImageUtil.bmpToByteArray(thumpBmp, true);
+			localWXMediaMessage.thumbData = ImageUtil.bmpToByteArray(thumbBmp, true);
 			SendMessageToWX.Req localReq = new SendMessageToWX.Req();
 			localReq.transaction = buildTransaction("img");
 			localReq.message = localWXMediaMessage;
@@ -186,9 +186,9 @@ public class WeChatCallback extends BaseCallback implements WeChatI, IWXAPIEvent
 			WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXWebpageObject);
 			localWXMediaMessage.title = title;
 			localWXMediaMessage.description = description;
-			Bitmap thumpBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
+			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
 			bmp.recycle();
-			localWXMediaMessage.thumbData = ImageUtil.bmpToByteArray(thumpBmp, true);
+			localWXMediaMessage.thumbData = ImageUtil.bmpToByteArray(thumbBmp, true);
 			SendMessageToWX.Req localReq = new SendMessageToWX.Req();
 			localReq.transaction = buildTransaction("webpage");
 			localReq.message = localWXMediaMessage;

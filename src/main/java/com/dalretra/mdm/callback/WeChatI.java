@@ -7,7 +7,7 @@ public interface WeChatI {
 
 	void openContactInfo(String url);
 
-	void sendEmoji(String emojiPath, String thumPath, boolean isCircle);
+	void sendEmoji(String emojiPath, String thumbPath, boolean isCircle);
 
 	void sendImage(String url, boolean isCircle);
 
