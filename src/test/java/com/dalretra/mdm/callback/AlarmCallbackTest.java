@@ -20,7 +20,7 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-/** Job 15: alarms set and cancelled in AlarmManager, each under its own stored request code. */
+/** Alarms set and cancelled in AlarmManager, each under its own stored request code. */
 public class AlarmCallbackTest extends CoreTestBase {
 
 	@Test

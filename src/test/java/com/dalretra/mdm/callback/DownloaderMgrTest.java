@@ -19,7 +19,7 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
-/** Job 12: DownloaderMgr saves the file, reports progress, and resumes from download.db. */
+/** DownloaderMgr saves the file, reports progress, and resumes from download.db. */
 public class DownloaderMgrTest extends CoreTestBase {
 	private static final String BASE = "http://127.0.0.1:18090/files/5000/";
 	private static final String DIR = "box://DeviceTest/";

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: ImageBrowser opens ImageBrowseActivity as a pager, a grid, a single image or a pick. */
+/** ImageBrowser opens ImageBrowseActivity as a pager, a grid, a single image or a pick. */
 public class ImageBrowserTest extends CoreTestBase {
 	private static final String[] URLS = { "http://127.0.0.1:18090/files/40x30/a.png",
 			"http://127.0.0.1:18090/files/40x30/b.png", "http://127.0.0.1:18090/files/40x30/c.png" };

@@ -17,7 +17,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Job 17: Location/BaiduLocation: fixes reach the page, the geocoder answers the address calls. */
+/** Location/BaiduLocation: fixes reach the page, the geocoder answers the address calls. */
 public class LocationTest extends CoreTestBase {
 
 	@After

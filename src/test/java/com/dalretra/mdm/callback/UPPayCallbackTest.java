@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.CapabilityHandler;
 import stubserver.StubServer;
 
-/** Jobs 28 and 30 through the JS object Pay of MDMActivity's root window. */
+/** China Mobile and UnionPay payments through the JS object Pay of MDMActivity's root window. */
 public class UPPayCallbackTest extends CoreTestBase {
 
     private static String lastToast() {
@@ -38,7 +38,7 @@ public class UPPayCallbackTest extends CoreTestBase {
                 RuntimeEnvironment.getApplication().getResources().getIdentifier("message", "id", "com.dalretra.mdm"))).getText().toString();
     }
 
-    /** Job 28: licence refused, purchase page submitted, purchase unpaid; the result reaches the user, the progress closes. */
+    /** Licence refused, purchase page submitted, purchase unpaid; the result reaches the user, the progress closes. */
     @Test
     public void chinaMobilePayEndsUnpaid() throws Exception {
         StubServer.start();
@@ -65,7 +65,7 @@ public class UPPayCallbackTest extends CoreTestBase {
         }
     }
 
-    /** Job 30: the UnionPay plugin is missing; the alert offers its download. */
+    /** The UnionPay plugin is missing; the alert offers its download. */
     @Test
     public void missingUnionPayPluginOffersDownload() {
         UPPayCallback pay = js(current(), "Pay");

@@ -14,7 +14,7 @@ import java.io.File;
 
 import stubserver.StubServer;
 
-/** Job 13: UploaderMgr posts the file multipart; the page gets the server's reply. */
+/** UploaderMgr posts the file multipart; the page gets the server's reply. */
 public class UploaderMgrTest extends CoreTestBase {
 	private UploaderMgrCallback uploader;
 

@@ -37,8 +37,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Jobs 20-22: the Audio object plays files, records from the microphone, plays MMS audio. */
-public class AudioJobsTest extends CoreTestBase {
+/** The Audio object plays files, records from the microphone, plays MMS audio. */
+public class AudioCallbackTest extends CoreTestBase {
 
 	private static final File TONE = new File("stubs/media/tone.wav"); // 1 s, 8000 Hz mono 16 bit
 
