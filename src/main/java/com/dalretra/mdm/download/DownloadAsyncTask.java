@@ -28,9 +28,9 @@ public class DownloadAsyncTask extends AsyncTask<String, String, String> {
 
     private int currentPercent = 0;
 
-    public DownloadAsyncTask(Context context, WebView idWebView){
+    public DownloadAsyncTask(Context context, WebView webView){
         this.helper = new DownloadDbHelper(context);
-        currentWebView = idWebView;
+        currentWebView = webView;
     }
 
     /**
@@ -100,35 +100,35 @@ public class DownloadAsyncTask extends AsyncTask<String, String, String> {
     }
 
     @Override
-    protected String doInBackground(String... aurl) {
-        String url = aurl[0];
+    protected String doInBackground(String... params) {
+        String url = params[0];
         String filePath = "";
-        LogUtil.d(TAG, "url: " + url + " -- 是否断点：" + aurl[2]);
+        LogUtil.d(TAG, "url: " + url + " -- 是否断点：" + params[2]);
         if(TextUtils.isEmpty(url)){
-            loadJs(aurl[3], "0", "0", "2"); // 失败
+            loadJs(params[3], "0", "0", "2"); // 失败
             return null;
         }
 
         int lenghtOfFile = 0;
         int position = getPosition(url);
         //如果下载不是断点的需要重新设置。
-        if("0".equals(aurl[2]) && position != 0){
-            deletePosition(aurl[0]);
+        if("0".equals(params[2]) && position != 0){
+            deletePosition(params[0]);
             position = 0;
         }
-        int all_length = Integer.parseInt(aurl[4]);
+        int all_length = Integer.parseInt(params[4]);
         String percent = "0";
 
         try {
             String fileName = url.substring(url.lastIndexOf("/") + 1);
-            filePath = StringUtil.handleBoxPath(aurl[1]);
-            File fileP = new File(filePath);
-            if (!fileP.exists()) {
-                fileP.mkdirs();
+            filePath = StringUtil.handleBoxPath(params[1]);
+            File directory = new File(filePath);
+            if (!directory.exists()) {
+                directory.mkdirs();
             }
-            URL u = new URL(aurl[0]);
+            URL u = new URL(params[0]);
             if(isFileDownloaded(u, position, filePath + fileName)) {
-                return position + "," + filePath + "," + aurl[3];
+                return position + "," + filePath + "," + params[3];
             }
             connection = (HttpURLConnection) u.openConnection();
             //断点下载判断连接大小
@@ -136,7 +136,7 @@ public class DownloadAsyncTask extends AsyncTask<String, String, String> {
                 connection.setRequestProperty("Range", "bytes=" + position + "-" + all_length);
             }
             connection.connect();
-            lenghtOfFile = (int) connection.getContentLength() + position;
+            lenghtOfFile = connection.getContentLength() + position;
             LogUtil.d(TAG, "connection.getContentLength():" + connection.getContentLength() + "" +
                     "  Range ：" + position + "  下载文件长度（bytes）: " + lenghtOfFile);
             InputStream is = connection.getInputStream();
@@ -150,7 +150,7 @@ public class DownloadAsyncTask extends AsyncTask<String, String, String> {
             while ((bufferSize = is.read(buffer)) != -1) {
                 total += bufferSize;
                 percent = ((int) ((((long) position + total) * 100) / lenghtOfFile)) + "";
-                publishProgress(percent, "" + (position + total), u.toString(), lenghtOfFile + "", aurl[3], aurl[2]);
+                publishProgress(percent, "" + (position + total), u.toString(), lenghtOfFile + "", params[3], params[2]);
                 raf.write(buffer, 0, bufferSize);
             }
             savePosition(url, lenghtOfFile);
@@ -160,10 +160,10 @@ public class DownloadAsyncTask extends AsyncTask<String, String, String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            loadJs(aurl[3], lenghtOfFile + "", percent, "2");
+            loadJs(params[3], lenghtOfFile + "", percent, "2");
             return null;
         }
-        return lenghtOfFile + "," + StringUtil.handleBoxPath(aurl[1]) + "," + aurl[3];
+        return lenghtOfFile + "," + StringUtil.handleBoxPath(params[1]) + "," + params[3];
     }
 
     // 可以调用主UI

@@ -25,9 +25,9 @@ public final class DownloadTask extends AsyncTask {
     private int lastProgress = 0;
     private WebView webView;
 
-    public DownloadTask(Context c, WebView wv) {
-        dbHelper = new DownloadDbHelper(c);
-        webView = wv;
+    public DownloadTask(Context context, WebView webView) {
+        dbHelper = new DownloadDbHelper(context);
+        this.webView = webView;
     }
 
     private String download(String... params) {
@@ -39,8 +39,7 @@ public final class DownloadTask extends AsyncTask {
             return null;
         }
 
-        int downloadedLength = 0;
-        downloadedLength = queryPosition(url);
+        int downloadedLength = queryPosition(url);
         if ("0".equals(params[2])) {
             if (downloadedLength != 0) {
                 this.deleteRecord(params[0]);
@@ -91,9 +90,8 @@ public final class DownloadTask extends AsyncTask {
             int len = 0;
             while (!((len = stream.read(buf)) == -1)) {
                 total = total + len;
-                int position = (int) ((startPos + total) * 100 / size);
-                progress = position;
-                publishProgress(new String[]{position + "", (startPos + total) + "", mUrl.toString()
+                progress = (int) ((startPos + total) * 100 / size);
+                publishProgress(new String[]{progress + "", (startPos + total) + "", mUrl.toString()
                         , size + "", params[3], params[2]});
                 rf.write(buf, 0, len);
             }
@@ -102,7 +100,7 @@ public final class DownloadTask extends AsyncTask {
                 rf.close();
                 stream.close();
             }
-            return (size) + "," + StringUtil.handleBoxPath(params[1]) + "," + params[3];
+            return size + "," + StringUtil.handleBoxPath(params[1]) + "," + params[3];
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -118,8 +116,7 @@ public final class DownloadTask extends AsyncTask {
      * @param position
      */
     private synchronized void updateProgress(String url, int position) {
-        int downloadedPosition = 0;
-        downloadedPosition = queryPosition(url);
+        int downloadedPosition = queryPosition(url);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         if (downloadedPosition > 0) {
             db.execSQL("UPDATE filedown SET position=? WHERE url=?", new Object[]{position, url});
@@ -130,13 +127,13 @@ public final class DownloadTask extends AsyncTask {
         db.close();
     }
 
-    private void notifyStatus(String filePath, String totalLength, String currentLength,
+    private void notifyStatus(String id, String size, String percent,
             String status) {
         StringBuilder builder = new StringBuilder();
         builder.append(Constants.JS_OBJECT_PREFIX).append("DownloaderMgr.onStatus(");
-        builder.append("'").append(filePath).append("',");
-        builder.append("'").append(totalLength).append("',");
-        builder.append("'").append(currentLength).append("',");
+        builder.append("'").append(id).append("',");
+        builder.append("'").append(size).append("',");
+        builder.append("'").append(percent).append("',");
         builder.append("'").append(status).append("'");
         builder.append(")");
         WebViewUtil.executeJS(builder.toString(), webView);
@@ -200,13 +197,13 @@ public final class DownloadTask extends AsyncTask {
 
     @Override
     protected void onProgressUpdate(Object[] values) {
-        String[] temp = (String[]) values;
-        if (lastProgress != Integer.valueOf(temp[0])) {
-            if (!"0".equals(temp[5])) {
-                updateProgress(temp[2], Integer.valueOf(temp[1]));
+        String[] progress = (String[]) values;
+        if (lastProgress != Integer.valueOf(progress[0])) {
+            if (!"0".equals(progress[5])) {
+                updateProgress(progress[2], Integer.valueOf(progress[1]));
             }
-            notifyStatus(temp[4], temp[3], temp[0], "0");
+            notifyStatus(progress[4], progress[3], progress[0], "0");
         }
-        lastProgress = Integer.valueOf(temp[0]);
+        lastProgress = Integer.valueOf(progress[0]);
     }
 }

@@ -5,8 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 public final class DownloadDbHelper extends SQLiteOpenHelper {
-    public DownloadDbHelper(Context c) {
-        super(c, "download.db", null, 2);
+    public DownloadDbHelper(Context context) {
+        super(context, "download.db", null, 2);
     }
 
     @Override
