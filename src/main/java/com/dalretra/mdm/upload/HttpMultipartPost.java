@@ -139,11 +139,11 @@ public class HttpMultipartPost extends
 				fileSize = file.length();
 			}
 			// 上传错误回调
-			String token =Constants.JS_OBJECT_PREFIX
+			String js =Constants.JS_OBJECT_PREFIX
 					+ "UploaderMgr.onStatus('" + opCode + "', '"
 					+ fileSize + "', '" + currentPercent
 					+ "',\"\", 2)";
-			WebViewUtil.executeJS(token,currentWebView);
+			WebViewUtil.executeJS(js,currentWebView);
 
 		} finally {
 			// Runs on both success and failure, so connections are released either way.
@@ -166,13 +166,13 @@ public class HttpMultipartPost extends
 		if(file.exists()){
 			fileSize = file.length();
 		}
-		String token = Constants.JS_OBJECT_PREFIX
+		String js = Constants.JS_OBJECT_PREFIX
 				+ "UploaderMgr.onStatus('" + opCode + "', '"
 				+ fileSize + "', '" + percent
 				+ "',\"\", 0)";
 		// The last onStatus argument is the state: 0 while uploading, 1 when finished, 2 on error.
 		// The fourth is the server response, empty until the end.
-		WebViewUtil.executeJS(token,currentWebView);
+		WebViewUtil.executeJS(js,currentWebView);
 	}
 
 	@Override
@@ -192,11 +192,11 @@ public class HttpMultipartPost extends
 		String escapedResult = result == null ? null : result.replace("\\", "\\\\")
 				.replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
 		// 上传结束回调
-		String token =  Constants.JS_OBJECT_PREFIX
+		String js =  Constants.JS_OBJECT_PREFIX
 				+ "UploaderMgr.onStatus('" + opCode + "', '"
 				+ fileSize + "', '100','"
 				+ escapedResult + "', 1)";
-		WebViewUtil.executeJS(token,currentWebView);
+		WebViewUtil.executeJS(js,currentWebView);
 	}
 
 	

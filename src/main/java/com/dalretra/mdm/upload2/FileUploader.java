@@ -114,8 +114,7 @@ public final class FileUploader extends AsyncTask<String, Integer, String> {
 			httpPost.setEntity(entity);
 			// 获取服务器返回的信息
 			HttpResponse response = httpClient.execute(httpPost, httpContext);
-			String result = EntityUtils.toString(response.getEntity());
-			return result;
+			return EntityUtils.toString(response.getEntity());
 		} catch (Exception e) {
 			// The failure path reports the last percentage reached. It then returns null, so
 			// onPostExecute only dismisses the dialog.
