@@ -32,11 +32,11 @@ public final class Unzipper extends Observable {
 
 	/**
 	 * 构造方法。
-	 * @param path 源文件路径
+	 * @param sourcePath 源文件路径
 	 * @param targetPath 解压后的路径
 	 */
-	public Unzipper(String path, String targetPath) {
-		this.sourcePath = path;
+	public Unzipper(String sourcePath, String targetPath) {
+		this.sourcePath = sourcePath;
 		this.targetPath = targetPath;
 	}
 
