@@ -2,7 +2,6 @@ package com.dalretra.mdm.location2;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
-import com.baidu.location.LocationClient;
 import com.dalretra.mdm.callback.LocationCallback;
 import com.dalretra.mdm.util.Constants;
 import com.dalretra.mdm.util.LogUtil;
@@ -20,7 +19,6 @@ final class LocationReceiver implements BDLocationListener {
     public final void onReceiveLocation(BDLocation location) {
         if (location != null) {
             StringBuffer sb = new StringBuffer(256);
-            LocationClient client;
             sb.append("time : ").append(location.getTime());
             sb.append("\nerror code : ").append(location.getLocType());
             sb.append("\nlatitude : ").append(location.getLongitude());
@@ -35,8 +33,7 @@ final class LocationReceiver implements BDLocationListener {
                 sb.append("\n区/县：").append(location.getDistrict());
                 sb.append("\naddr : ").append(location.getAddrStr());
             }
-            client = helper.client;
-            sb.append("\nsdk version : ").append(client.getVersion());
+            sb.append("\nsdk version : ").append(helper.client.getVersion());
             LogUtil.d(LocationHelper.TAG, "current address : " + location.getAddrStr());
 
             String baiduLocationJS = Constants.JS_OBJECT_PREFIX + "BaiduLocation.onChange("
