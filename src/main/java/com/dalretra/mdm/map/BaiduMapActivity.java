@@ -81,7 +81,7 @@ public class BaiduMapActivity extends BaseBaiduMapActivity {
 				mapView.removeView(markerView);
 			} else {
 				mapView.addView(markerView, new MapView.LayoutParams(
-						-2, -2,
+						MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT,
 						createItem(index).getPoint(), 0, -40, 81));
 			}
 			return true;

@@ -18,20 +18,20 @@ import java.util.List;
  * Marker overlay that fills and toggles the owning activity's info view. Items follow markInfoList
  * order, so a tap index maps straight to its mark; the list must be non-null.
  */
-final class BaiduMapMarkerOverlay extends ItemizedOverlay {
+final class BaiduMapMarkerOverlay extends ItemizedOverlay<OverlayItem> {
 	final BaiduMapActivity activity;
 	private Drawable marker;
-	private List markInfoList;
-	private List overlayItemList = new ArrayList();
+	private List<MarkInfoVO> markInfoList;
+	private List<OverlayItem> overlayItemList = new ArrayList<OverlayItem>();
 	
 	public BaiduMapMarkerOverlay(BaiduMapActivity activity, Drawable marker, MapModelVO model) {
 		super(boundCenterBottom(marker));
 		this.activity = activity;
 		this.marker = marker;
 		markInfoList = model.markInfoList;
-		Iterator iterator = markInfoList.iterator();
+		Iterator<MarkInfoVO> iterator = markInfoList.iterator();
 		while (iterator.hasNext()) {
-			MarkInfoVO markInfo = (MarkInfoVO) iterator.next();
+			MarkInfoVO markInfo = iterator.next();
 			GeoPoint geoPoint = new GeoPoint(
 					BaseBaiduMapActivity.convertParamToE6(markInfo.markerLatitude),
 					BaseBaiduMapActivity.convertParamToE6(markInfo.markerLongitude));
@@ -44,7 +44,7 @@ final class BaiduMapMarkerOverlay extends ItemizedOverlay {
 	
 	@Override
 	protected final OverlayItem createItem(int index){
-		return (OverlayItem) overlayItemList.get(index);
+		return overlayItemList.get(index);
 	}
 	
 	@Override
@@ -56,17 +56,17 @@ final class BaiduMapMarkerOverlay extends ItemizedOverlay {
 	@Override
 	protected final boolean onTap(int index) {
 		// Title and image are refreshed on every tap, including the tap that hides the view.
-		MarkInfoVO markInfo = (MarkInfoVO)markInfoList.get(index);
+		MarkInfoVO markInfo = markInfoList.get(index);
 		this.activity.imageLoader.displayImage(
 				markInfo.imageUrl, 
 				this.activity.markerImage);
-		this.activity.markerTitle.setText(((MarkInfoVO)markInfoList.get(index)).title);
+		this.activity.markerTitle.setText(markInfoList.get(index).title);
 		// 已显示则关闭，否则在标注点上方显示
 		if (this.activity.markerView.getParent() != null) {
 			this.activity.mapView.removeView(this.activity.markerView);
 		} else {
-			MapView.LayoutParams layoutParams = new MapView.LayoutParams(-2,
-					-2, createItem(index).getPoint(), 0, -40, 81);
+			MapView.LayoutParams layoutParams = new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT,
+					MapView.LayoutParams.WRAP_CONTENT, createItem(index).getPoint(), 0, -40, 81);
 			this.activity.mapView.addView(this.activity.markerView, layoutParams);
 		}
 		return true;

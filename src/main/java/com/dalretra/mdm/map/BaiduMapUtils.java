@@ -47,7 +47,7 @@ public class BaiduMapUtils {
             public void onSuccess(String content) {
                 // 获取返回的数据
             	LogUtil.d(TAG, "gecode response : " + content);
-            	parseListXML(content);
+            	parseFormattedAddress(content);
             	// The address passed on comes from the text reader lookup.
             	String address = textXmlParser.findValue(content, "formatted_address");
             	callback.geocodeAddr(address);
@@ -95,7 +95,7 @@ public class BaiduMapUtils {
 	 * 
 	 * @return 地址，未找到时为null
 	 */
-	public static String parseListXML(String xmlcontent) {
+	public static String parseFormattedAddress(String xmlcontent) {
 		// Returns the first formatted_address text; null when absent or when parsing throws,
 		// errors being logged only.
 		String parseResult = null;

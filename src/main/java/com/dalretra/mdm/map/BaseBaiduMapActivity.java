@@ -20,8 +20,8 @@ public class BaseBaiduMapActivity extends MapActivity {
 	/**
 	 * Degrees to microdegrees, truncated toward zero: 22.5 gives 22500000.
 	 */
-	public static int convertParamToE6(float param) {
-		return (int) (param * 1E6);
+	public static int convertParamToE6(float degrees) {
+		return (int) (degrees * 1E6);
 	}
 	
     public BMapManager mapManager;
