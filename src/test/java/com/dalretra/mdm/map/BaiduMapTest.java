@@ -23,7 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 16: BaiduMap calls open BaiduMapActivity on the map stand-in with centre, marks and routes. */
+/** BaiduMap calls open BaiduMapActivity on the map stand-in with centre, marks and routes. */
 public class BaiduMapTest extends CoreTestBase {
 	private BaiduMapCallback map;
 

@@ -27,7 +27,7 @@ import stubserver.PushHandler;
 import stubserver.SignInHandler;
 import stubserver.StubServer;
 
-/** Jobs 31 and 32: the services started by Intent as the system would. */
+/** The services started by Intent as the system would. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceServicesTest {
 
