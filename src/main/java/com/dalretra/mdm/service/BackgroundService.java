@@ -20,7 +20,7 @@ public class BackgroundService extends Service {
 	static final String TAG = BackgroundService.class.getSimpleName();
 
 	AsyncHttpClient httpClient = null;
-	LocationHelper locationClient = null;
+	LocationHelper locationHelper = null;
 	String userId = null;
 	String userToken = null;
 
@@ -29,7 +29,7 @@ public class BackgroundService extends Service {
 	private BDLocationListener locationListener = new LocationReceiver(this);
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -43,8 +43,8 @@ public class BackgroundService extends Service {
 	@Override
 	public void onDestroy() {
 		LogUtil.d(TAG, "Background Service stops");
-		if (locationClient != null) {
-			locationClient.stop();
+		if (locationHelper != null) {
+			locationHelper.stop();
 		}
 		super.onDestroy();
 	}
@@ -66,13 +66,13 @@ public class BackgroundService extends Service {
 		String dateString = formatter.format(currentTime);
 		LogUtil.d(TAG, "upload the current position, currentTime:" + dateString);
 
-		if (locationClient != null) {
-			locationClient.stop();
+		if (locationHelper != null) {
+			locationHelper.stop();
 		}
-		locationClient = new LocationHelper(getApplicationContext(),
+		locationHelper = new LocationHelper(getApplicationContext(),
 				locationListener);
-		locationClient.client.start();
-		LocationHolder.setHelper(locationClient);
+		locationHelper.client.start();
+		LocationHolder.setHelper(locationHelper);
 
 	}
 

@@ -22,7 +22,7 @@ public class FloatVideoService extends Service {
 	private int sectionHeight;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -56,12 +56,8 @@ public class FloatVideoService extends Service {
 		String url = intent.getStringExtra("url");
 		int percent = intent.getIntExtra("video_percent", 0);
 		videoView = new VideoRelativeLayout(this, url, percent);
-		int x = xPosition;
-		int y = yPosition;
-		int w = sectionWidth;
-		int h = sectionHeight;
 
-		windowManager = (WindowManager) getSystemService("window");
+		windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 
 		layoutParams = new WindowManager.LayoutParams();
 		layoutParams.gravity = Gravity.LEFT | Gravity.TOP;

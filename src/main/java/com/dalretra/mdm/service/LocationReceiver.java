@@ -18,7 +18,7 @@ final class LocationReceiver implements BDLocationListener {
 
 	@Override
 	public final void onReceiveLocation(BDLocation location) {
-		this.service.locationClient.stop();
+		this.service.locationHelper.stop();
 		// 将当前坐标上传服务器
 		if (location != null) {
 			double latitude = location.getLatitude();
@@ -40,6 +40,6 @@ final class LocationReceiver implements BDLocationListener {
 	}
 
 	@Override
-	public final void onReceivePoi(BDLocation paramBDLocation) {
+	public final void onReceivePoi(BDLocation poiLocation) {
 	}
 }

@@ -24,9 +24,9 @@ final class PushResponseHandler extends AsyncHttpResponseHandler {
 
 	// 服务器响应失败的处理
 	@Override
-	public final void onFailure(Throwable paramThrowable,
-			String paramString) {
-		LogUtil.e("PushService", "Push Service occurs errors:" + paramThrowable);
+	public final void onFailure(Throwable error,
+			String content) {
+		LogUtil.e("PushService", "Push Service occurs errors:" + error);
 	}
 
 	// 服务器成功响应
@@ -40,15 +40,15 @@ final class PushResponseHandler extends AsyncHttpResponseHandler {
 				JSONArray jsonArray = jsonObject.getJSONArray("pushmsg");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					// 获取jason对象
-					JSONObject array = jsonArray.getJSONObject(i);
-					String pushContent = array.getString("content");
+					JSONObject message = jsonArray.getJSONObject(i);
+					String pushContent = message.getString("content");
 					
-					Notification n = new Notification(
+					Notification notification = new Notification(
 							ResourcesUtil.getDrawResIndentifier("logo"),
 							pushContent, System.currentTimeMillis());
-					n.flags |= Notification.FLAG_AUTO_CANCEL;
+					notification.flags |= Notification.FLAG_AUTO_CANCEL;
 					if (Boolean.TRUE.booleanValue() == Constants.NOTIFICATION_SOUND) {
-						n.defaults = Notification.DEFAULT_SOUND;
+						notification.defaults = Notification.DEFAULT_SOUND;
 					}
 					Intent intent = new Intent(service,
 							MDMActivity.class);
@@ -56,12 +56,12 @@ final class PushResponseHandler extends AsyncHttpResponseHandler {
 							"notification_start");
 					PendingIntent pendingIntent = PendingIntent.getActivity(
 							service, 0, intent, 0);
-					n.setLatestEventInfo(service, pushContent,
+					notification.setLatestEventInfo(service, pushContent,
 							pushContent, pendingIntent);
-					service.notificationManager.notify(PushService.notificationId++, n);
+					service.notificationManager.notify(PushService.notificationId++, notification);
 					
 					// 通过bcontent获得B端发送的内容
-					String bcontent = array.getString("bcontent");
+					String bcontent = message.getString("bcontent");
 					int equalsIndex = bcontent.indexOf("=");
 					if (equalsIndex < 0) {
 						continue;

@@ -49,8 +49,8 @@ public class PushService extends Service {
 	}
 
 	@Override
-	public void onStart(Intent intent, int flags) {
-		super.onStart(intent, flags);
+	public void onStart(Intent intent, int startId) {
+		super.onStart(intent, startId);
 		Map params = new HashMap();
 		params.put("devicetoken", DeviceUtil.getDeviceToken());
 		params.put("jsoncallback", "jsonp");
