@@ -61,9 +61,9 @@ final class ExtractTask extends AsyncTask<String, Void, Boolean> {
         ZipFile zipFile = null;
         try {
             zipFile = new ZipFile(sourceFile);
-            final Enumeration<? extends ZipEntry> e = zipFile.entries();
-            while (e.hasMoreElements()) {
-                final ZipEntry entry = e.nextElement();
+            final Enumeration<? extends ZipEntry> entries = zipFile.entries();
+            while (entries.hasMoreElements()) {
+                final ZipEntry entry = entries.nextElement();
                 // File entries also get their parent directories created, since an archive need
                 // not list directory entries.
                 if (entry.isDirectory()) {
