@@ -12,12 +12,8 @@ final class DecoderThread extends Thread {
 	final MmsPlayerActivity activity;
 	private String url;
 	
-	private DecoderThread(MmsPlayerActivity arg0) {
-		activity = arg0;
-	}
-
-	DecoderThread(MmsPlayerActivity arg0, byte unused) {
-		this(arg0);
+	DecoderThread(MmsPlayerActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void setFilePath(String uri)

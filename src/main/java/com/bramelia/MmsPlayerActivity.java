@@ -47,10 +47,10 @@ public class MmsPlayerActivity {
 		audioPlayer = new AudioPlayer(RAW_SAMPLE_RATE, 1, 16);
 		decodeState = 1;
 		isRunning = true;
-		DecoderThread decoder = new DecoderThread(this, (byte) 0);
+		DecoderThread decoder = new DecoderThread(this);
 		decoder.setFilePath(path);
 		decoderThread = decoder;
-		playerThread = new PlayerThread(this, (byte) 0);
+		playerThread = new PlayerThread(this);
 		decoder.start();
 		playerThread.start();
 	}

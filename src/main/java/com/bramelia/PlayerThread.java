@@ -6,12 +6,8 @@ final class PlayerThread extends Thread {
 
 	final MmsPlayerActivity activity;
 
-	private PlayerThread(MmsPlayerActivity arg0) {
-		activity = arg0;
-	}
-
-	PlayerThread(MmsPlayerActivity arg0, byte unused) {
-		this(arg0);
+	PlayerThread(MmsPlayerActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void run() {
