@@ -28,15 +28,14 @@ final class ConnectNetworkThread extends Thread {
 			if (retryCount < maxRetries) {
 
 				this.networkManager.switchApn(this.networkManager.getPreferredApn());
-				NetworkInfo[] netinfo = null;
-				netinfo = this.networkManager.connectivityManager.getAllNetworkInfo();
+				NetworkInfo[] netinfo = this.networkManager.connectivityManager.getAllNetworkInfo();
 
 				try {
-					Class<?> localClassNetInfo = Class
+					Class<?> netInfoClass = Class
 							.forName("android.net.NetworkInfo");
-					Method methodGetApType = localClassNetInfo
+					Method methodGetApType = netInfoClass
 							.getMethod("getApType");
-					Method methodGetInterfaceName = localClassNetInfo
+					Method methodGetInterfaceName = netInfoClass
 							.getMethod("getInterfaceName");
 					for (NetworkInfo net : netinfo) {
 						String apn = (String) methodGetApType.invoke(net);
@@ -72,9 +71,9 @@ final class ConnectNetworkThread extends Thread {
 							this.networkManager.interfaceName = (String) methodGetInterfaceName
 									.invoke(net);
 							connected = true;
-							Class<?> localClassSocket = Class
+							Class<?> socketClass = Class
 									.forName("java.net.Socket");
-							Method methodSetInterface = localClassSocket
+							Method methodSetInterface = socketClass
 									.getMethod("setInterface", String.class);
 							LogUtil.i("net", "connName:"
 									+ this.networkManager.interfaceName);

@@ -19,14 +19,14 @@ final class NetworkStateReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public final void onReceive(Context arg0, Intent arg1) {
-		if (!arg1.getAction().equals("android.intent.action.ANY_DATA_STATE")) {
-			LogUtil.i("netinfo", "onReceived() called with  and " + arg1);
+	public final void onReceive(Context context, Intent intent) {
+		if (!intent.getAction().equals("android.intent.action.ANY_DATA_STATE")) {
+			LogUtil.i("netinfo", "onReceived() called with  and " + intent);
 		} else {
 			//接收到状态
-			String state = arg1.getStringExtra("state");
+			String state = intent.getStringExtra("state");
 			//接收到的网络
-			String strApn = arg1.getStringExtra("apn");
+			String strApn = intent.getStringExtra("apn");
 			LogUtil.i("netinfo", "received state:" + state + " apn:" + strApn);
 			
 			if (strApn != null && state != null && !networkManager.ignoreDataState && state.equalsIgnoreCase("CONNECTED")){

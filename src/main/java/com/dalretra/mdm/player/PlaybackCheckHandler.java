@@ -8,8 +8,8 @@ final class PlaybackCheckHandler extends Handler {
 	
 	final PlayerActivity activity;
 
-	public PlaybackCheckHandler(PlayerActivity activity, Looper paramLooper) {
-		super(paramLooper);
+	public PlaybackCheckHandler(PlayerActivity activity, Looper looper) {
+		super(looper);
 		this.activity = activity;
 	}
 

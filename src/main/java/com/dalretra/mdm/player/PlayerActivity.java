@@ -524,8 +524,7 @@ public class PlayerActivity extends BaseActivity implements SurfaceHolder.Callba
 	final void onNetworkReady() {
 		try  {
 
-			// When the access point is not ready yet, timerHandler checks again one second later
-			// (mended: networkStartTask called resumePlayback, which starts no player not yet built).
+			// When the access point is not ready yet, timerHandler checks again one second later.
 			if(accessPoint.networkConnected) {
 				showInfo("唤醒接入点(" + accessPoint.getApnName() + ")成功！链接服务器...", -1);
 				if (surfaceHolder != null){
@@ -633,7 +632,7 @@ public class PlayerActivity extends BaseActivity implements SurfaceHolder.Callba
 		super.onCreate(savedInstanceState);
 
 		setContentView(ResourcesUtil.getLayoutResIndentifier("video_view"));
-		WindowManager wm = (WindowManager) getWindowManager();
+		WindowManager wm = getWindowManager();
 		screenWidth = wm.getDefaultDisplay().getWidth();
 		screenHeight = wm.getDefaultDisplay().getHeight();
 		LogUtil.d("demo", "screenWidth = " + screenWidth);

@@ -8,8 +8,8 @@ final class ResetHandler extends Handler {
 	
 	final PlayerActivity activity;
 
-	public ResetHandler(PlayerActivity activity, Looper paramLooper) {
-		super(paramLooper);
+	public ResetHandler(PlayerActivity activity, Looper looper) {
+		super(looper);
 		this.activity = activity;
 	}
 
