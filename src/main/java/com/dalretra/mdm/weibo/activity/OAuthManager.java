@@ -34,11 +34,11 @@ public final class OAuthManager
     return instance;
   }
 
-  public final boolean parseResponse(String paramString)
+  public final boolean parseResponse(String response)
   {
-    if (paramString == null)
+    if (response == null)
       return false;
-    return WeiboAuthUtil.parseResponse(paramString, this.oauth);
+    return WeiboAuthUtil.parseResponse(response, this.oauth);
   }
 
   public final String getAuthorizeUrl()
@@ -46,14 +46,14 @@ public final class OAuthManager
     return WeiboAuthUtil.buildAuthorizeUrl(this.oauth);
   }
 
-  public final String requestApi(String paramString)
+  public final String requestApi(String content)
   {
       TencentApi api = new TencentApi();
       String result = null;
       try
       {
           // Any exception is swallowed, so callers get null on failure.
-          result = api.request(this.oauth, "json", paramString, "127.0.0.1", "", "", "");
+          result = api.request(this.oauth, "json", content, "127.0.0.1", "", "", "");
       }
       catch (Exception e)
       {
@@ -82,11 +82,11 @@ public final class OAuthManager
    * Example: ("a", "3600", "o") gives access_token=a&expires_in=3600&openid=o.
    */
   public static String buildResponseData(String accessToken, String expiresIn, String openID) {
-    StringBuffer localStringBuffer = new StringBuffer();
-    localStringBuffer.append("access_token=").append(accessToken)
+    StringBuffer data = new StringBuffer();
+    data.append("access_token=").append(accessToken)
       .append("&expires_in").append("=").append(expiresIn)
       .append("&openid").append("=").append(openID);
-    return localStringBuffer.toString();
+    return data.toString();
   }
 
   /**

@@ -50,24 +50,24 @@ public class OAuthV2WebViewActivity extends BaseActivity
   View progressBar;
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(ResourcesUtil.getLayoutResIndentifier("webview_layout"));
     this.context = this;
     this.webView = (WebView) findViewById(ResourcesUtil.getIDResIndentifier("webview"));
     this.webView.setVerticalScrollBarEnabled(false);
     this.webView.setHorizontalScrollBarEnabled(false);
     this.webView.requestFocus();
-    WebSettings localWebSettings = this.webView.getSettings();
-    localWebSettings.setJavaScriptEnabled(true);
-    localWebSettings.setBuiltInZoomControls(true);
-    localWebSettings.setSupportZoom(true);
-    localWebSettings.setCacheMode(2);
+    WebSettings settings = this.webView.getSettings();
+    settings.setJavaScriptEnabled(true);
+    settings.setBuiltInZoomControls(true);
+    settings.setSupportZoom(true);
+    settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
     // progressBar must be set before the client is attached, since page callbacks show and hide
     // it.
     this.progressBar = findViewById(ResourcesUtil.getIDResIndentifier("show_request_progress_bar"));
-    this.webViewClient = new OAuthWebViewClient(this, (byte) 0);
+    this.webViewClient = new OAuthWebViewClient(this);
     this.webView.setWebViewClient(this.webViewClient);
     // The cookie sync manager must exist before the first page load.
     CookieSyncManager.createInstance(this);
@@ -90,23 +90,23 @@ public class OAuthV2WebViewActivity extends BaseActivity
     }
 
     @Override
-    public void onPageFinished(WebView paramWebView, String paramString)
+    public void onPageFinished(WebView view, String url)
     {
       hideProgress();
-      super.onPageFinished(paramWebView, paramString);
+      super.onPageFinished(view, url);
     }
 
     @Override
-    public void onPageStarted(WebView paramWebView, String url, Bitmap paramBitmap)
+    public void onPageStarted(WebView view, String url, Bitmap favicon)
     {
       showProgress();
-      int i = url.indexOf("access_token=");
-      if (i != -1)
+      int tokenIndex = url.indexOf("access_token=");
+      if (tokenIndex != -1)
       {
         // Everything from access_token= onward goes to the parser, e.g.
         // access_token=a&expires_in=3600&openid=o.
-        String str = url.substring(url.indexOf("access_token="));
-        boolean success = OAuthV2WebViewActivity.this.authManager.parseResponse(str);
+        String response = url.substring(url.indexOf("access_token="));
+        boolean success = OAuthV2WebViewActivity.this.authManager.parseResponse(response);
         if (success)
         {
           ToastUtil.promptShortTime(OAuthV2WebViewActivity.this.context,
@@ -135,16 +135,16 @@ public class OAuthV2WebViewActivity extends BaseActivity
         		  ResourcesUtil.getStringResIndentifier("authentication_failure"));
         }
         // Whether parsing succeeded or not, the WebView is torn down once a token URL is seen.
-        paramWebView.destroyDrawingCache();
-        paramWebView.destroy();
+        view.destroyDrawingCache();
+        view.destroy();
       }
-      super.onPageStarted(paramWebView, url, paramBitmap);
+      super.onPageStarted(view, url, favicon);
     }
 
     @Override
-    public void onReceivedSslError(WebView paramWebView, SslErrorHandler paramSslErrorHandler, SslError paramSslError)
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error)
     {
-      super.onReceivedSslError(paramWebView, paramSslErrorHandler, paramSslError);
+      super.onReceivedSslError(view, handler, error);
     }
   }
 }

@@ -18,36 +18,30 @@ import com.dalretra.mdm.util.ToastUtil;
 final class OAuthWebViewClient extends WebViewClient {
     private final OAuthV2WebViewActivity activity;
 
-    private OAuthWebViewClient(OAuthV2WebViewActivity activity)
+    OAuthWebViewClient(OAuthV2WebViewActivity activity)
     {
       this.activity = activity;
     }
 
-    // The extra byte only gives the activity a reachable constructor.
-    OAuthWebViewClient(OAuthV2WebViewActivity activity, byte unused)
-    {
-      this(activity);
-    }
-
     @Override
-    public final void onPageFinished(WebView paramWebView, String paramString)
+    public final void onPageFinished(WebView view, String url)
     {
       this.activity.runOnUiThread(new HideProgressRunnable(this.activity));
-      super.onPageFinished(paramWebView, paramString);
+      super.onPageFinished(view, url);
     }
 
     @Override
-    public final void onPageStarted(WebView paramWebView, String url, Bitmap paramBitmap)
+    public final void onPageStarted(WebView view, String url, Bitmap favicon)
     {
       // Posted through runOnUiThread so the progress bar is only touched on the UI thread.
       this.activity.runOnUiThread(new ShowProgressRunnable(this.activity));
-      int i = url.indexOf("access_token=");
-      if (i != -1)
+      int tokenIndex = url.indexOf("access_token=");
+      if (tokenIndex != -1)
       {
         // The parser receives the URL from access_token= onward, e.g.
         // access_token=a&expires_in=3600&openid=o.
-        String str = url.substring(url.indexOf("access_token="));
-        boolean success = this.activity.authManager.parseResponse(str);
+        String response = url.substring(url.indexOf("access_token="));
+        boolean success = this.activity.authManager.parseResponse(response);
         if (success)
         {
           ToastUtil.promptShortTime(this.activity.context, 
@@ -77,15 +71,15 @@ final class OAuthWebViewClient extends WebViewClient {
         }
         // Runs after both success and failure, so the WebView is torn down whenever a token URL
         // appears.
-        paramWebView.destroyDrawingCache();
-        paramWebView.destroy();
+        view.destroyDrawingCache();
+        view.destroy();
       }
-      super.onPageStarted(paramWebView, url, paramBitmap);
+      super.onPageStarted(view, url, favicon);
     }
 
     @Override
-    public final void onReceivedSslError(WebView paramWebView, SslErrorHandler paramSslErrorHandler, SslError paramSslError)
+    public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error)
     {
-      super.onReceivedSslError(paramWebView, paramSslErrorHandler, paramSslError);
+      super.onReceivedSslError(view, handler, error);
     }
   }
