@@ -43,7 +43,7 @@ public final class WeiboAuthCallback implements WeiboAuthListener {
         if (activity.mAccessToken.isSessionValid()) {
             Oauth2AccessToken accessToken = activity.mAccessToken;
             SharedPreferences sharedpreferences = activity
-                    .getSharedPreferences("com_weibo_sdk_android", 32768);
+                    .getSharedPreferences("com_weibo_sdk_android", Context.MODE_APPEND);
             SharedPreferences.Editor editor = sharedpreferences.edit();
             editor.putString("token", accessToken.getToken());
             editor.putLong("expiresTime", accessToken.getExpiresTime());

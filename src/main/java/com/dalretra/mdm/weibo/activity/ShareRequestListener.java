@@ -44,10 +44,10 @@ final class ShareRequestListener implements RequestListener {
     }
 
     @Override
-    public final void onIOException(IOException paramIOException)
+    public final void onIOException(IOException e)
     {
         message.obj = activity.getString(ResourcesUtil.getStringResIndentifier("share_failre"));
 	    MessageHandler.getInstance().sendMessage(message);
-        LogUtil.d(ShareActivity.TAG, "新浪围脖分享报错, "+paramIOException.getMessage());
+        LogUtil.d(ShareActivity.TAG, "新浪围脖分享报错, "+e.getMessage());
     }
   }
