@@ -48,7 +48,7 @@ public final class OAuthRequestSigner implements ApiClient {
 		
 		String queryString = ParamUtil.toQueryString(params);
 		
-		return this.signer.sign(url, queryString);
+		return this.signer.post(url, queryString);
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public final class SignatureCalculator {
 	 * POSTs queryString to url; returns the answer body, or null when the request fails or the
 	 * server does not answer 200.
 	 */
-	public final String sign(String url, String queryString) {
+	public final String post(String url, String queryString) {
 		HttpPost post = new HttpPost(url);
 		try {
 			post.setEntity(new StringEntity(queryString,
