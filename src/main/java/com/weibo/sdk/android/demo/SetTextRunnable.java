@@ -4,9 +4,9 @@ import android.widget.TextView;
 
 final class SetTextRunnable implements Runnable {
 
-	SetTextRunnable(TextView textview, String s) {
-		textView = textview;
-		content = s;
+	SetTextRunnable(TextView textView, String content) {
+		this.textView = textView;
+		this.content = content;
 	}
 
 	/**

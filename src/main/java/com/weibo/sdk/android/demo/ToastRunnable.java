@@ -5,9 +5,9 @@ import android.widget.Toast;
 
 final class ToastRunnable implements Runnable {
 
-	ToastRunnable(Activity activity1, String s) {
-		activity = activity1;
-		content = s;
+	ToastRunnable(Activity activity, String content) {
+		this.activity = activity;
+		this.content = content;
 	}
 
 	/**
