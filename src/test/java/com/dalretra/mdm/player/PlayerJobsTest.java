@@ -26,7 +26,7 @@ import java.io.File;
 
 import stubserver.StubServer;
 
-/** Job 18: Player.play starts PlayerActivity, which plays through the TMPCPlayer stand-in. */
+/** Player.play starts PlayerActivity, which plays through the TMPCPlayer stand-in. */
 public class PlayerJobsTest extends CoreTestBase {
 
 	private static final String CLIP = "rtsp://127.0.0.1:18090/media/clip.mp4";

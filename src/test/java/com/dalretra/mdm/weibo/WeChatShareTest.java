@@ -23,7 +23,7 @@ import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import stubserver.StubServer;
 
 /**
- * Job 27: Wechat sends handed to the SDK, whose answer comes back through WXEntryActivity to
+ * Wechat sends handed to the SDK, whose answer comes back through WXEntryActivity to
  * Wechat.cbSend.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import com.dalretra.mdm.weibo.activity.OAuthV2WebViewActivity;
 import com.tencent.weibo.sdk.android.api.util.Util;
 
 /**
- * Job 26: binding and unbinding the Sina and Tencent accounts, and the status callbacks.
+ * Binding and unbinding the Sina and Tencent accounts, and the status callbacks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeiboBindTest extends SocialTestBase {

@@ -27,7 +27,7 @@ import com.weibo.sdk.android.Oauth2AccessToken;
 import com.weibo.sdk.android.Weibo;
 
 /**
- * Job 25: Weibo.weiboShare 1 (Sina), 2 (Tencent) and 3 (SMS), each from an unbound account.
+ * Weibo.weiboShare 1 (Sina), 2 (Tencent) and 3 (SMS), each from an unbound account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeiboShareTest extends SocialTestBase {
