@@ -36,11 +36,11 @@ public class MDMWeiboAuthListener implements WeiboAuthListener {
     @Override
     public void onComplete(Bundle values) {
         String token = values.getString("access_token");
-        String expires_in = values.getString("expires_in");
+        String expiresIn = values.getString("expires_in");
         // The context must be an MDMActivity, or this cast throws; the new token is stored on that
         // activity.
         MDMActivity activity = (MDMActivity) mContext;
-        activity.mAccessToken = new Oauth2AccessToken(token, expires_in);
+        activity.mAccessToken = new Oauth2AccessToken(token, expiresIn);
         // An invalid or expired token is dropped without any message.
         if (activity.mAccessToken.isSessionValid()) {
             AccessTokenKeeper2.keepAccessToken(activity, activity.mAccessToken);

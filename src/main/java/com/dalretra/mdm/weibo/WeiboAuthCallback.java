@@ -35,10 +35,10 @@ public final class WeiboAuthCallback implements WeiboAuthListener {
     @Override
     public final void onComplete(Bundle values) {
         String token = values.getString("access_token");
-        String expires_in = values.getString("expires_in");
+        String expiresIn = values.getString("expires_in");
         // The context must be an MDMActivity, or this cast throws.
         MDMActivity activity = (MDMActivity) this.context;
-        activity.mAccessToken = new Oauth2AccessToken(token, expires_in);
+        activity.mAccessToken = new Oauth2AccessToken(token, expiresIn);
         // Nothing is saved or shown when the session is not valid.
         if (activity.mAccessToken.isSessionValid()) {
             Oauth2AccessToken accessToken = activity.mAccessToken;

@@ -49,13 +49,13 @@ public final class ShareHelper {
 		this.editor.putString("shareType", "1");
 		this.editor.commit();
 
-		Oauth2AccessToken mAccessToken = AccessTokenKeeper2
+		Oauth2AccessToken accessToken = AccessTokenKeeper2
 				.readAccessToken(this.context);
 
 		// The null check always passes here, so validity rests on the bind flag and
 		// isSessionValid.
 		if ((this.prefs.getBoolean("isXinlangBinded", false))
-				&& (mAccessToken != null) && (mAccessToken.isSessionValid())) {
+				&& (accessToken != null) && (accessToken.isSessionValid())) {
 			toShareMainActivity();
 		} else
 			MessageHandler.getInstance().sendEmptyMessage(5);

@@ -41,10 +41,10 @@ public final class ShareUtil {
 		editor.putString("shareContent", shareContent);
 		editor.putString("shareType", "1");
 		editor.commit();
-		Oauth2AccessToken mAccessToken = AccessTokenKeeper2.readAccessToken(context);
+		Oauth2AccessToken accessToken = AccessTokenKeeper2.readAccessToken(context);
 		// Opens sharing only when the flag is set and the stored token is present and
 		// session-valid; otherwise sends message 5.
-		if (prefs.getBoolean("isXinlangBinded", false)&&mAccessToken!=null&&mAccessToken.isSessionValid()) {
+		if (prefs.getBoolean("isXinlangBinded", false)&&accessToken!=null&&accessToken.isSessionValid()) {
 			toShareMainActivity();
 		} else {
 			// 发送消息给Activity提示需要绑定微博
