@@ -16,9 +16,9 @@ final class DecoderThread extends Thread {
 		this.activity = activity;
 	}
 
-	public final void setFilePath(String uri)
+	public final void setFilePath(String path)
 	{
-		this.url = "file://"+uri;
+		this.url = "file://"+path;
 	}
 	/**
 	 * Decode errors are logged and end the thread.
