@@ -12,17 +12,13 @@ final class DecoderThread extends Thread {
 	final MmsPlayerActivity activity;
 	private String url;
 	
-	private DecoderThread(MmsPlayerActivity arg0) {
-		activity = arg0;
+	DecoderThread(MmsPlayerActivity activity) {
+		this.activity = activity;
 	}
 
-	DecoderThread(MmsPlayerActivity arg0, byte unused) {
-		this(arg0);
-	}
-
-	public final void setFilePath(String uri)
+	public final void setFilePath(String path)
 	{
-		this.url = "file://"+uri;
+		this.url = "file://"+path;
 	}
 	/**
 	 * Decode errors are logged and end the thread.
