@@ -16,7 +16,7 @@ public final class DeviceUtil {
 	 * 设备标识：IMEI，取不到时为ANDROID_ID
 	 */
 	public static String getDeviceToken() {
-		Context context = ShoppingApplication.a();
+		Context context = ShoppingApplication.getInstance();
 		String token = null;
 		try {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

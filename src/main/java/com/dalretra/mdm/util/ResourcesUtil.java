@@ -11,7 +11,7 @@ import com.dalretra.shoppingwidget.application.ShoppingApplication;
 public final class ResourcesUtil {
 
 	private static int getIdentifier(String name, String type) {
-		Context context = ShoppingApplication.a();
+		Context context = ShoppingApplication.getInstance();
 		return context.getResources().getIdentifier(name, type, context.getPackageName());
 	}
 

@@ -3,13 +3,13 @@ package com.dalretra.shoppingwidget.application;
 import com.dalretra.shoppingwidget.greendroid.app.GDApplication;
 
 /**
- * 程序的Application，a()返回当前实例
+ * 程序的Application，getInstance()返回当前实例
  */
 public class ShoppingApplication extends GDApplication {
 
 	private static ShoppingApplication instance;
 
-	public static ShoppingApplication a() {
+	public static ShoppingApplication getInstance() {
 		return instance;
 	}
 

@@ -58,8 +58,8 @@ public final class BitmapUtils {
     //获取资源id
     public static int getResourceId(String type,String name){
     	// Looks up "package:type/name". getIdentifier returns 0 when nothing matches.
-    	int id = ShoppingApplication.a().getResources().getIdentifier(
-        		ShoppingApplication.a().getPackageName() + ":" + type + "/" + name, null, null);
+    	int id = ShoppingApplication.getInstance().getResources().getIdentifier(
+        		ShoppingApplication.getInstance().getPackageName() + ":" + type + "/" + name, null, null);
     	return id;
     }
     
