@@ -58,14 +58,12 @@ public final class BitmapUtils {
     //获取资源id
     public static int getResourceId(String type,String name){
     	// Looks up "package:type/name". getIdentifier returns 0 when nothing matches.
-    	int id = ShoppingApplication.getInstance().getResources().getIdentifier(
+    	return ShoppingApplication.getInstance().getResources().getIdentifier(
         		ShoppingApplication.getInstance().getPackageName() + ":" + type + "/" + name, null, null);
-    	return id;
     }
     
     public static Drawable createDrawable(Bitmap bitmap){
-    	Drawable drawable = new BitmapDrawable(bitmap);
-    	return drawable;
+    	return new BitmapDrawable(bitmap);
     }
 
 	/**
