@@ -38,21 +38,21 @@ ICache{
 	
 	@Override
 	public void put(String key, Bitmap bitmap) {
-		 Log.i("ImageCache", "已经加入缓存" + "  " + key);
+		 Log.i(LOG_TAG, "已经加入缓存" + "  " + key);
 		    this.mSoftCache.put(key, new SoftReference(bitmap));
 	}
 
 	@Override
 	public Bitmap get(String url, boolean withDefaultOptions) {
 		 Bitmap bitmap = null;
-		    SoftReference SoftReference = (SoftReference)this.mSoftCache.get(url);
-		    if (SoftReference == null)
+		    SoftReference ref = (SoftReference)this.mSoftCache.get(url);
+		    if (ref == null)
 		    {
 		     bitmap = null;
 		    }
 		    else 
 		    {
-		      bitmap = (Bitmap)SoftReference.get();
+		      bitmap = (Bitmap)ref.get();
 		      // The bitmap was collected, so the stale entry is removed and the next get misses
 		      // cleanly.
 		      if (bitmap == null)
