@@ -22,8 +22,8 @@ public class RotateView {
 	/** 拖动方向：true为向后一帧（手指向左），false为向前一帧 */
 	public static boolean scrollForward = true;
 
-	private static final int MSG_SLOW_FLING = 1000;
-	private static final int MSG_FAST_FLING = 2000;
+	static final int MSG_SLOW_FLING = 1000;
+	static final int MSG_FAST_FLING = 2000;
 	private static final long SPIN_STEP_DELAY = 60L;
 
 	private final ViewGroup container;

@@ -28,9 +28,9 @@ public final class ScrollGestureListener extends GestureDetector.SimpleOnGesture
         // Flings slower than 1000 px/s send what 1000 and faster ones send 2000. The handler
         // decides what each one means.
         if (Math.abs(VelocityX) < 1000.0F){
-        	msg.what = 1000;
+        	msg.what = RotateView.MSG_SLOW_FLING;
         } else if (Math.abs(VelocityX) > 1000.0F){
-        	msg.what = 2000;
+        	msg.what = RotateView.MSG_FAST_FLING;
         }
         // The pending scroll task is dropped before the fling message goes out, so a queued scroll
         // can't run after the fling.
