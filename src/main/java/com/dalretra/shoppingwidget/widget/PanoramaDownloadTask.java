@@ -11,10 +11,10 @@ final class PanoramaDownloadTask extends AsyncTask {
 	private String url;
 	private int mediaType;
 
-	PanoramaDownloadTask(PanoramaActivity panoramaactivity) {
+	PanoramaDownloadTask(PanoramaActivity activity) {
 		mediaType = 0;
 		url = "";
-		activity = panoramaactivity;
+		this.activity = activity;
 	}
 
 	/**
@@ -37,14 +37,14 @@ final class PanoramaDownloadTask extends AsyncTask {
 	 * execute must receive a String[] holding the media type, then the url. A plain Object[] fails
 	 * this cast.
 	 */
-	protected final Object doInBackground(Object aobj[]) {
-		return downloadBytes((String[]) aobj);
+	protected final Object doInBackground(Object params[]) {
+		return downloadBytes((String[]) params);
 }
 	/**
 	 * 图片下载完后调用的方法，判断类型，然后将下载好的图片放入整体的容器
 	 */
-	protected final void onPostExecute(Object aobj) {
-		byte data[] = (byte[]) aobj;
+	protected final void onPostExecute(Object result) {
+		byte data[] = (byte[]) result;
 		if (data != null) {
 			// Types 1 to 3 go to the big, small or spot map by url; any other type is only
 			// reported.
@@ -65,6 +65,6 @@ final class PanoramaDownloadTask extends AsyncTask {
 		} else {
 			activity.onDownloadResult(mediaType, url, false);
 		}
-		super.onPostExecute(aobj);
+		super.onPostExecute(result);
 	}
 }

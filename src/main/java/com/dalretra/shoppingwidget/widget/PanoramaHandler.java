@@ -12,8 +12,8 @@ final class PanoramaHandler extends Handler {
 
 	private PanoramaActivity activity;
 
-	PanoramaHandler(PanoramaActivity panoramaactivity) {
-		activity = panoramaactivity;
+	PanoramaHandler(PanoramaActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
