@@ -262,14 +262,14 @@ public class PanoramaActivity extends PLView {
 				// Each success pulls the next missing URL of the same kind, so downloads form a
 				// chain with only one request in flight. Once destroyed is set, the chain stops
 				// fetching big faces and falls through to the delayed message.
-				if (!(url1 = findMissingUrl(1)).equals(END_MARKER)
+				if (!(url1 = findMissingUrl(typeBig)).equals(END_MARKER)
 						&& !destroyed) {
 					downloadImage(type, url1);
 				} else {
 					// All six big faces are present, or the chain was stopped, so message 1 is
 					// posted after 1500 ms.
 					Message msgs = new Message();
-					msgs.what = 1;
+					msgs.what = typeBig;
 					handler.sendMessageDelayed(msgs, 1500);
 				}
 			} else {
@@ -289,13 +289,13 @@ public class PanoramaActivity extends PLView {
 						downloadImage(typeBig, (String) bigUrls.get(0));
 					} else {
 						Message msgs = new Message();
-						msgs.what = 2;
+						msgs.what = typeSmall;
 						handler.sendMessageDelayed(msgs, 1000);
 						downloadImage(typeBig, (String) bigUrls.get(0));
 					}
 				} else {		
 					Message msgs = new Message();
-					msgs.what = 2;
+					msgs.what = typeSmall;
 					handler.sendMessageDelayed(msgs, 1000);
 				}
 			} else {
@@ -927,8 +927,7 @@ public class PanoramaActivity extends PLView {
 				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 						ViewGroup.LayoutParams.FILL_PARENT));
 
-		ZoomControls zoomControl = null;
-		zoomControl = (ZoomControls) layout.findViewById(BitmapUtils.getResourceId("id", "zoomControls"));
+		ZoomControls zoomControl = (ZoomControls) layout.findViewById(BitmapUtils.getResourceId("id", "zoomControls"));
 		
 		backLogo = (ImageView) this.findViewById(BitmapUtils.getResourceId("id", "back_logo"));
 
@@ -973,13 +972,13 @@ public class PanoramaActivity extends PLView {
 			if (result != null) {
 				switch (type) {
 				case 1:
-					bigImgs.put(url, (byte[])result);
+					bigImgs.put(url, result);
 					break;
 				case 2:
-					smallImgs.put(url, (byte[])result);
+					smallImgs.put(url, result);
 					break;
 				case 3:
-					spotImgs.put(url, (byte[])result);
+					spotImgs.put(url, result);
 					break;				
 				}
 				onDownloadResult(type, url, true);
