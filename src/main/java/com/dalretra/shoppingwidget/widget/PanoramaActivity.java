@@ -249,22 +249,22 @@ public class PanoramaActivity extends PLView {
 	 * 下载结束后
 	 * @param type
 	 * @param url
-	 * @param ret
+	 * @param success
 	 */
 	synchronized void onDownloadResult(int type, String url,
-			boolean ret) {
-		Log.i(TAG, "download" + type + ret + " url" + url);
-		String url1 = "";
+			boolean success) {
+		Log.i(TAG, "download" + type + success + " url" + url);
+		String nextUrl = "";
 
 		switch (type) {
 		case 1:
-			if (ret) {
+			if (success) {
 				// Each success pulls the next missing URL of the same kind, so downloads form a
 				// chain with only one request in flight. Once destroyed is set, the chain stops
 				// fetching big faces and falls through to the delayed message.
-				if (!(url1 = findMissingUrl(typeBig)).equals(END_MARKER)
+				if (!(nextUrl = findMissingUrl(typeBig)).equals(END_MARKER)
 						&& !destroyed) {
-					downloadImage(type, url1);
+					downloadImage(type, nextUrl);
 				} else {
 					// All six big faces are present, or the chain was stopped, so message 1 is
 					// posted after 1500 ms.
@@ -280,10 +280,10 @@ public class PanoramaActivity extends PLView {
 			}
 			break;
 		case 2:
-			if (ret) {
-				if (!(url1 = findMissingUrl(typeSmall)).equals(END_MARKER)
+			if (success) {
+				if (!(nextUrl = findMissingUrl(typeSmall)).equals(END_MARKER)
 						&& !destroyed) {
-					downloadImage(type, url1);
+					downloadImage(type, nextUrl);
 				} else if(bigUrls != null && bigUrls.size() >0){
 					if (allCached(bigUrls)) {
 						downloadImage(typeBig, (String) bigUrls.get(0));
@@ -306,10 +306,10 @@ public class PanoramaActivity extends PLView {
 			}
 			break;
 		case 3:
-			if (ret) {
-				if ((url1 = findMissingUrl(typeSpot)) != null
-						&& !url1.equals(END_MARKER) && !destroyed) {
-					downloadImage(typeSpot, url1);
+			if (success) {
+				if ((nextUrl = findMissingUrl(typeSpot)) != null
+						&& !nextUrl.equals(END_MARKER) && !destroyed) {
+					downloadImage(typeSpot, nextUrl);
 				} else if (bigUrls != null && bigUrls.size() > 0
 						&& allCached(bigUrls)) {
 					downloadImage(typeBig, (String) bigUrls.get(0));
@@ -782,17 +782,17 @@ public class PanoramaActivity extends PLView {
 	private void addHotspots() {
 		if (hasSpots && panorama != null) {
 			for (int i = 0; i < hotspots.size(); i++) {
-				Hotspot t = (Hotspot) hotspots.get(i);
+				Hotspot hotspot = (Hotspot) hotspots.get(i);
 				// A hotspot whose image was not downloaded is left out.
-				if (t.getUrl() != null && !t.getUrl().equalsIgnoreCase("") && spotImgs!= null && spotImgs.size() > 0) {
-					byte[] bm =(byte[]) spotImgs.get(t.getUrl());
+				if (hotspot.getUrl() != null && !hotspot.getUrl().equalsIgnoreCase("") && spotImgs!= null && spotImgs.size() > 0) {
+					byte[] bm =(byte[]) spotImgs.get(hotspot.getUrl());
 
 					if (bm != null) {
 						// The hotspot id must be a decimal number, since Long.parseLong throws
 						// otherwise. Each hotspot is 0.08 by 0.08 in size.
-						panorama.addHotspot(new PLHotspot(Long.parseLong(t
-								.getId()), PLImage.imageWithBuffer(bm), (float)t
-								.getX(), (float)t.getY(), 0.08f, 0.08f));
+						panorama.addHotspot(new PLHotspot(Long.parseLong(hotspot
+								.getId()), PLImage.imageWithBuffer(bm), (float)hotspot
+								.getX(), (float)hotspot.getY(), 0.08f, 0.08f));
 					}
 				}
 			}
