@@ -43,7 +43,7 @@ public class Rotate360Activity extends BaseActivity implements
 	// messages sent to the handler: an image is ready, or the first image
 	// failed to load
 	private final int MSG_SHOW = 0;
-	private final int MSG_HIDE = 1;
+	private final int MSG_LOAD_FAILED = 1;
 
 	// when the last index of img block is equal to the value, the img
 	// collection ends
@@ -162,7 +162,7 @@ public class Rotate360Activity extends BaseActivity implements
 			return;
 
 		String stopStr = urlHead.substring(stopIndex + 1);
-		String ret = urlHead.substring(startIndex + 1, stopIndex);
+		String startStr = urlHead.substring(startIndex + 1, stopIndex);
 		int start = 0;
 		int stop = 0;
 		int count = 0;
@@ -175,7 +175,7 @@ public class Rotate360Activity extends BaseActivity implements
 		// numbered 0 is added. If only the last fails, count is 1 minus the first and nothing is
 		// added for a first of 1 or more.
 		try {
-			start = Integer.parseInt(ret);
+			start = Integer.parseInt(startStr);
 			stop = Integer.parseInt(stopStr);
 		} catch (NumberFormatException nfe) {
 		}
@@ -202,20 +202,20 @@ public class Rotate360Activity extends BaseActivity implements
 
 			int fetchIndex = getNextIndex(index);
 			if (fetchIndex != NO_INDEX && imageModel != null) {
-				String logoUrl = (String) imageModel.getImageUrls().get(fetchIndex);
-				loadImage(logoUrl, fetchIndex);
+				String frameUrl = (String) imageModel.getImageUrls().get(fetchIndex);
+				loadImage(frameUrl, fetchIndex);
 			}
 		} else {
 
 			if (index == 0) {
 				Message msg = new Message();
-				msg.what = MSG_HIDE;
+				msg.what = MSG_LOAD_FAILED;
 				handler.sendMessage(msg);
 			} else {
 				int fetchIndex = getNextIndex(index);
 				if (fetchIndex != NO_INDEX && imageModel != null) {
-					String logoUrl = (String) imageModel.getImageUrls().get(fetchIndex);
-					loadImage(logoUrl, fetchIndex);
+					String frameUrl = (String) imageModel.getImageUrls().get(fetchIndex);
+					loadImage(frameUrl, fetchIndex);
 				}
 			}
 		}
@@ -255,11 +255,10 @@ public class Rotate360Activity extends BaseActivity implements
 
 		backLogo.setOnClickListener(this);
 
-		String json = content;
 		JSONObject object;
 
 		try {
-			object = new JSONObject(json);
+			object = new JSONObject(content);
 
 			if (object.has("imgPath")) {
 				String url = object.getString("imgPath");
