@@ -185,56 +185,56 @@ public class PanoramaActivity extends PLView {
 		if (url != null && !url.equalsIgnoreCase("")) {
 			if(url != null){
 				// Task arguments are strings: index 0 holds the type, index 1 the URL.
-				String[] urls = new String[2];
-				byte[] bm = GDUtils.getImageCache(context).getByte(url, false);
+				String[] params = new String[2];
+				byte[] bytes = GDUtils.getImageCache(context).getByte(url, false);
 				
 				if (type == this.typeBig) {
-					if (bm != null) {
-						bigImgs.put(url, bm);
+					if (bytes != null) {
+						bigImgs.put(url, bytes);
 						onDownloadResult(type, url, true);
 					}
-					if (bm == null) {
+					if (bytes == null) {
 						if (loadTask != null) {
 							loadTask.cancel(true);
 						}
-						urls[0] = String.valueOf(type);
-						urls[1] = url;
+						params[0] = String.valueOf(type);
+						params[1] = url;
 						loadTask = new LoadImageTask();
-						loadTask.execute(urls);
+						loadTask.execute(params);
 					}
 				}
 				
 				if (type == typeSmall) {
-					if (bm != null) {
-						smallImgs.put(url, bm);
+					if (bytes != null) {
+						smallImgs.put(url, bytes);
 						onDownloadResult(type, url, true);
 					}
-					if (bm == null) {
+					if (bytes == null) {
 						if (loadTask != null) {
 							loadTask.cancel(true);
 						}
-						urls[0] = String.valueOf(type);
-						urls[1] = url;
+						params[0] = String.valueOf(type);
+						params[1] = url;
 						loadTask = new LoadImageTask();
-						loadTask.execute(urls);
+						loadTask.execute(params);
 					}
 			
 
 				}
 				
 				if (type == typeSpot) {
-					if (bm != null) {
-						 spotImgs.put(url, bm);
+					if (bytes != null) {
+						 spotImgs.put(url, bytes);
 						onDownloadResult(type, url, true);
 					}
-					if (bm == null) {
+					if (bytes == null) {
 						if (loadTask != null) {
 							loadTask.cancel(true);
 						}
-						urls[0] = String.valueOf(type);
-						urls[1] = url;
+						params[0] = String.valueOf(type);
+						params[1] = url;
 						loadTask = new LoadImageTask();
-						loadTask.execute(urls);
+						loadTask.execute(params);
 					}
 				}
 				
@@ -785,13 +785,13 @@ public class PanoramaActivity extends PLView {
 				Hotspot hotspot = (Hotspot) hotspots.get(i);
 				// A hotspot whose image was not downloaded is left out.
 				if (hotspot.getUrl() != null && !hotspot.getUrl().equalsIgnoreCase("") && spotImgs!= null && spotImgs.size() > 0) {
-					byte[] bm =(byte[]) spotImgs.get(hotspot.getUrl());
+					byte[] bytes =(byte[]) spotImgs.get(hotspot.getUrl());
 
-					if (bm != null) {
+					if (bytes != null) {
 						// The hotspot id must be a decimal number, since Long.parseLong throws
 						// otherwise. Each hotspot is 0.08 by 0.08 in size.
 						panorama.addHotspot(new PLHotspot(Long.parseLong(hotspot
-								.getId()), PLImage.imageWithBuffer(bm), (float)hotspot
+								.getId()), PLImage.imageWithBuffer(bytes), (float)hotspot
 								.getX(), (float)hotspot.getY(), 0.08f, 0.08f));
 					}
 				}
