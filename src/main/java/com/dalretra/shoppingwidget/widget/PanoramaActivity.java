@@ -185,56 +185,56 @@ public class PanoramaActivity extends PLView {
 		if (url != null && !url.equalsIgnoreCase("")) {
 			if(url != null){
 				// Task arguments are strings: index 0 holds the type, index 1 the URL.
-				String[] urls = new String[2];
-				byte[] bm = GDUtils.getImageCache(context).getByte(url, false);
+				String[] params = new String[2];
+				byte[] bytes = GDUtils.getImageCache(context).getByte(url, false);
 				
 				if (type == this.typeBig) {
-					if (bm != null) {
-						bigImgs.put(url, bm);
+					if (bytes != null) {
+						bigImgs.put(url, bytes);
 						onDownloadResult(type, url, true);
 					}
-					if (bm == null) {
+					if (bytes == null) {
 						if (loadTask != null) {
 							loadTask.cancel(true);
 						}
-						urls[0] = String.valueOf(type);
-						urls[1] = url;
+						params[0] = String.valueOf(type);
+						params[1] = url;
 						loadTask = new LoadImageTask();
-						loadTask.execute(urls);
+						loadTask.execute(params);
 					}
 				}
 				
 				if (type == typeSmall) {
-					if (bm != null) {
-						smallImgs.put(url, bm);
+					if (bytes != null) {
+						smallImgs.put(url, bytes);
 						onDownloadResult(type, url, true);
 					}
-					if (bm == null) {
+					if (bytes == null) {
 						if (loadTask != null) {
 							loadTask.cancel(true);
 						}
-						urls[0] = String.valueOf(type);
-						urls[1] = url;
+						params[0] = String.valueOf(type);
+						params[1] = url;
 						loadTask = new LoadImageTask();
-						loadTask.execute(urls);
+						loadTask.execute(params);
 					}
 			
 
 				}
 				
 				if (type == typeSpot) {
-					if (bm != null) {
-						 spotImgs.put(url, bm);
+					if (bytes != null) {
+						 spotImgs.put(url, bytes);
 						onDownloadResult(type, url, true);
 					}
-					if (bm == null) {
+					if (bytes == null) {
 						if (loadTask != null) {
 							loadTask.cancel(true);
 						}
-						urls[0] = String.valueOf(type);
-						urls[1] = url;
+						params[0] = String.valueOf(type);
+						params[1] = url;
 						loadTask = new LoadImageTask();
-						loadTask.execute(urls);
+						loadTask.execute(params);
 					}
 				}
 				
@@ -249,27 +249,27 @@ public class PanoramaActivity extends PLView {
 	 * 下载结束后
 	 * @param type
 	 * @param url
-	 * @param ret
+	 * @param success
 	 */
 	synchronized void onDownloadResult(int type, String url,
-			boolean ret) {
-		Log.i(TAG, "download" + type + ret + " url" + url);
-		String url1 = "";
+			boolean success) {
+		Log.i(TAG, "download" + type + success + " url" + url);
+		String nextUrl = "";
 
 		switch (type) {
 		case 1:
-			if (ret) {
+			if (success) {
 				// Each success pulls the next missing URL of the same kind, so downloads form a
 				// chain with only one request in flight. Once destroyed is set, the chain stops
 				// fetching big faces and falls through to the delayed message.
-				if (!(url1 = findMissingUrl(1)).equals(END_MARKER)
+				if (!(nextUrl = findMissingUrl(typeBig)).equals(END_MARKER)
 						&& !destroyed) {
-					downloadImage(type, url1);
+					downloadImage(type, nextUrl);
 				} else {
 					// All six big faces are present, or the chain was stopped, so message 1 is
 					// posted after 1500 ms.
 					Message msgs = new Message();
-					msgs.what = 1;
+					msgs.what = typeBig;
 					handler.sendMessageDelayed(msgs, 1500);
 				}
 			} else {
@@ -280,22 +280,22 @@ public class PanoramaActivity extends PLView {
 			}
 			break;
 		case 2:
-			if (ret) {
-				if (!(url1 = findMissingUrl(typeSmall)).equals(END_MARKER)
+			if (success) {
+				if (!(nextUrl = findMissingUrl(typeSmall)).equals(END_MARKER)
 						&& !destroyed) {
-					downloadImage(type, url1);
+					downloadImage(type, nextUrl);
 				} else if(bigUrls != null && bigUrls.size() >0){
 					if (allCached(bigUrls)) {
 						downloadImage(typeBig, (String) bigUrls.get(0));
 					} else {
 						Message msgs = new Message();
-						msgs.what = 2;
+						msgs.what = typeSmall;
 						handler.sendMessageDelayed(msgs, 1000);
 						downloadImage(typeBig, (String) bigUrls.get(0));
 					}
 				} else {		
 					Message msgs = new Message();
-					msgs.what = 2;
+					msgs.what = typeSmall;
 					handler.sendMessageDelayed(msgs, 1000);
 				}
 			} else {
@@ -306,10 +306,10 @@ public class PanoramaActivity extends PLView {
 			}
 			break;
 		case 3:
-			if (ret) {
-				if ((url1 = findMissingUrl(typeSpot)) != null
-						&& !url1.equals(END_MARKER) && !destroyed) {
-					downloadImage(typeSpot, url1);
+			if (success) {
+				if ((nextUrl = findMissingUrl(typeSpot)) != null
+						&& !nextUrl.equals(END_MARKER) && !destroyed) {
+					downloadImage(typeSpot, nextUrl);
 				} else if (bigUrls != null && bigUrls.size() > 0
 						&& allCached(bigUrls)) {
 					downloadImage(typeBig, (String) bigUrls.get(0));
@@ -782,17 +782,17 @@ public class PanoramaActivity extends PLView {
 	private void addHotspots() {
 		if (hasSpots && panorama != null) {
 			for (int i = 0; i < hotspots.size(); i++) {
-				Hotspot t = (Hotspot) hotspots.get(i);
+				Hotspot hotspot = (Hotspot) hotspots.get(i);
 				// A hotspot whose image was not downloaded is left out.
-				if (t.getUrl() != null && !t.getUrl().equalsIgnoreCase("") && spotImgs!= null && spotImgs.size() > 0) {
-					byte[] bm =(byte[]) spotImgs.get(t.getUrl());
+				if (hotspot.getUrl() != null && !hotspot.getUrl().equalsIgnoreCase("") && spotImgs!= null && spotImgs.size() > 0) {
+					byte[] bytes =(byte[]) spotImgs.get(hotspot.getUrl());
 
-					if (bm != null) {
+					if (bytes != null) {
 						// The hotspot id must be a decimal number, since Long.parseLong throws
 						// otherwise. Each hotspot is 0.08 by 0.08 in size.
-						panorama.addHotspot(new PLHotspot(Long.parseLong(t
-								.getId()), PLImage.imageWithBuffer(bm), (float)t
-								.getX(), (float)t.getY(), 0.08f, 0.08f));
+						panorama.addHotspot(new PLHotspot(Long.parseLong(hotspot
+								.getId()), PLImage.imageWithBuffer(bytes), (float)hotspot
+								.getX(), (float)hotspot.getY(), 0.08f, 0.08f));
 					}
 				}
 			}
@@ -927,8 +927,7 @@ public class PanoramaActivity extends PLView {
 				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 						ViewGroup.LayoutParams.FILL_PARENT));
 
-		ZoomControls zoomControl = null;
-		zoomControl = (ZoomControls) layout.findViewById(BitmapUtils.getResourceId("id", "zoomControls"));
+		ZoomControls zoomControl = (ZoomControls) layout.findViewById(BitmapUtils.getResourceId("id", "zoomControls"));
 		
 		backLogo = (ImageView) this.findViewById(BitmapUtils.getResourceId("id", "back_logo"));
 
@@ -973,13 +972,13 @@ public class PanoramaActivity extends PLView {
 			if (result != null) {
 				switch (type) {
 				case 1:
-					bigImgs.put(url, (byte[])result);
+					bigImgs.put(url, result);
 					break;
 				case 2:
-					smallImgs.put(url, (byte[])result);
+					smallImgs.put(url, result);
 					break;
 				case 3:
-					spotImgs.put(url, (byte[])result);
+					spotImgs.put(url, result);
 					break;				
 				}
 				onDownloadResult(type, url, true);
