@@ -101,7 +101,7 @@ public class MessageHandler extends Handler {
 	
 	public static void sendCloseDialogMsg(){
 		Message msg = getInstance().obtainMessage();
-		msg.what = 2;
+		msg.what = Constants.CLOSE_DIALOG_MESSAGE;
 		getInstance().sendMessage(msg);	
 } 
 	
@@ -112,36 +112,36 @@ public class MessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		case 4:
+		case Constants.CLOSE_MDM_MESSAGE:
 			((Activity) mContext).finish();
 			break;
-		case 6:
+		case Constants.TOAST_INFO:
 			ToastUtil.promptShortTime(mContext, (String) msg.obj);
 			break;
-		case 1:
+		case Constants.OPEN_DIALOG_MESSAGE:
 			showMDMDialog(msg);
 			break;
-		case 2:
+		case Constants.CLOSE_DIALOG_MESSAGE:
 			dismissDialog();
 			break;
-		case 7:
+		case Constants.ALERT_DIALOG_MEESAGE:
 			showAlertDialog(msg);
 			break;
-		case 8:
+		case Constants.PLAYER_BACK_KEY_PROGRESSED:
 			playerExit(msg);
 			break;
-		case 5:
-		case 10:
+		case Constants.LOAD_WEIBO_SHARE:
+		case Constants.BIND_XINLANG:
 			xinlangWeiboShare(msg.what);
 			break;
-		case 9:
-		case 11:
+		case Constants.LOAD_QQWEIBO_SHARE:
+		case Constants.BIND_TECENT:
 			tecentWeiboShare(msg.what);
 			break;
-		case 12:
+		case Constants.SHOW_PAY_DIALOG:
 			showProgressDialog();
 			break;
-		case 13:
+		case Constants.DISMISS_PAY_DIALOG:
 			dismissProgressDialog();
 			break;
 		}
@@ -226,7 +226,7 @@ public class MessageHandler extends Handler {
 						mAuthResult.openId);
 
 				if (OAuthManager.getInstance().parseResponse(result)) {
-					if (9 == type) {
+					if (Constants.LOAD_QQWEIBO_SHARE == type) {
 						Intent intent = new Intent(mContext, ShareActivity.class);
 						mContext.startActivity(intent);
 					} else {
