@@ -218,10 +218,8 @@ public class MessageHandler extends Handler {
 		TecentSsoAuth.register(mContext, Long.valueOf(consumerKey).longValue(), consumerSecret, new TecentAuthListener() {
 			@Override
 			public void onAuthPassed(String name, TecentAuthResult mAuthResult) {
-				OAuthManager.getInstance();
 				OAuthManager.saveTokens(mContext, mAuthResult.accessToken, String.valueOf(mAuthResult.expiresIn), mAuthResult.openId);
 
-				OAuthManager.getInstance();
 				String result = OAuthManager.buildResponseData(mAuthResult.accessToken, String.valueOf(mAuthResult.expiresIn),
 						mAuthResult.openId);
 
