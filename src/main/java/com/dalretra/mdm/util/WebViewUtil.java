@@ -1,6 +1,7 @@
 package com.dalretra.mdm.util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -67,7 +68,7 @@ public final class WebViewUtil {
 	public static void addJavascriptInterface(WebView webView, Context context) {
 		
 		// 3.0至4.1系统自带的JS对象可被页面反射执行任意代码，移除之
-		if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			webView.removeJavascriptInterface("searchBoxJavaBridge_");
 			webView.removeJavascriptInterface("accessibility");
 			webView.removeJavascriptInterface("accessibilityTraversal");
@@ -111,7 +112,7 @@ public final class WebViewUtil {
 		webView.addJavascriptInterface(new ThirdDimensionCallback(context, webView),     Constants.OBJECT_PREFIX + "3D");
 		webView.addJavascriptInterface(new GameCallback(context, webView),     Constants.OBJECT_PREFIX + "Game");
 		webView.addJavascriptInterface(new WebViewCallback(context, webView),     Constants.OBJECT_PREFIX + "Sqlite");
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	/**
@@ -139,7 +140,7 @@ public final class WebViewUtil {
 			ActivityUtil.runOnUIThread(mContext, new Runnable() {
 	             public void run() {
 
-	                 if (Build.VERSION.SDK_INT < 19) {
+	                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 	                     webView.loadUrl("javascript:" + script);
 	                 } else {
 	                    webView.evaluateJavascript(script, null);
@@ -185,7 +186,7 @@ public final class WebViewUtil {
 		webSetting.setRenderPriority(WebSettings.RenderPriority.HIGH);
 
 		// 设置数据库文件存贮路径
-		webSetting.setDatabasePath(mContext.getDir("database", 0).getPath());
+		webSetting.setDatabasePath(mContext.getDir("database", Context.MODE_PRIVATE).getPath());
 
 		// 是否开启Cache机制
 		webSetting.setAppCacheEnabled(true);
@@ -220,10 +221,10 @@ public final class WebViewUtil {
 				case DisplayMetrics.DENSITY_LOW:
 					zoomDensity = WebSettings.ZoomDensity.CLOSE;
 					break;		
-				case 320:
+				case DisplayMetrics.DENSITY_XHIGH:
 					zoomDensity = WebSettings.ZoomDensity.FAR;
 					break;
-				case 213:
+				case DisplayMetrics.DENSITY_TV:
 					zoomDensity = WebSettings.ZoomDensity.FAR;
 					break;
 				default:
