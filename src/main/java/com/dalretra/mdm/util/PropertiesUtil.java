@@ -50,8 +50,7 @@ public final class PropertiesUtil {
 	 * @return
 	 */
 	public static String getAppKey() {
-		String key = readValue("tecent_consumer_key");
-		return key;
+		return readValue("tecent_consumer_key");
 	}
 	
 	/**
@@ -60,8 +59,7 @@ public final class PropertiesUtil {
 	 * @return
 	 */
 	public static String getAppSecret() {
-		String value = readValue("tecent_consumer_secret");
-		return value;
+		return readValue("tecent_consumer_secret");
 	}	
 	
 	/**
@@ -70,7 +68,6 @@ public final class PropertiesUtil {
 	 * @return
 	 */
 	public static String getRedirectUrl() {
-		String value = readValue("tecent_redirect_url");
-		return value;
+		return readValue("tecent_redirect_url");
 	}
 }
