@@ -40,8 +40,7 @@ public final class LocalImageDownloader extends BaseImageDownloader {
 			String drawableUrl = imageUri.toString();
 			String rs = drawableUrl.substring(11);
 
-			int rsId = 0;
-			rsId = Integer.parseInt(rs);
+			int rsId = Integer.parseInt(rs);
 
 			Drawable drawable = context.getResources().getDrawable(rsId);
 			BitmapDrawable btd = (BitmapDrawable) drawable;
