@@ -421,10 +421,10 @@ public class VideoRelativeLayout extends RelativeLayout implements
 	 */
 	private StringBuffer formatTime(int time) {
 
-		int second = (int) (time / 1000);
-		int min = (int) (second / 60);
+		int second = time / 1000;
+		int min = second / 60;
 		second %= 60;
-		int hour = (int) (min / 60);
+		int hour = min / 60;
 		min %= 60;
 
 		StringBuffer r = new StringBuffer();
@@ -609,9 +609,6 @@ public class VideoRelativeLayout extends RelativeLayout implements
 			video_prg.setMax(0);
 			end_time.setText("直播");
 		}
-		long u = 0;
-		u = panelTime;
-
 		isSeeking = false;
 		init = true;
 		freshTime();
@@ -639,7 +636,6 @@ public class VideoRelativeLayout extends RelativeLayout implements
 	
 	@Override
 	public void onClick(View v) {
-		long now = panelTime;
 		// Debounce: taps are ignored for 300 ms, until clickTimeHandler clears buttonBusy.
 		if (!buttonBusy) {
 			clickTimeHandler.sleep(300);
