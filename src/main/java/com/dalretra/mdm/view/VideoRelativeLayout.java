@@ -511,12 +511,12 @@ public class VideoRelativeLayout extends RelativeLayout implements
 	 */
 	final void freshTime() {
 		if (player != null && player.State() > 1) {
-			int c = player.getCurrentPosition();
-			current_time.setText(formatTime(c));
+			int position = player.getCurrentPosition();
+			current_time.setText(formatTime(position));
 			time.setToNow();
 			// The thumb is not moved while the user drags it.
 			if (!isSeeking)
-				video_prg.setProgress(c);
+				video_prg.setProgress(position);
 			timingHandler.sleep(250);
 		}
 	}
