@@ -50,46 +50,46 @@ public class ToastDialog extends AlertDialog {
 	 */
 	private void setProperty(String type, int position, String msg, int duration) {
 		Window window = this.getWindow();
-		WindowManager.LayoutParams mShow = window.getAttributes();
-		mShow.gravity = Gravity.CENTER;
+		WindowManager.LayoutParams layoutParams = window.getAttributes();
+		layoutParams.gravity = Gravity.CENTER;
 		// Keypad grid: 1 is top-left, 5 center, 9 bottom-right; any other value centers.
 		switch (position) {
 		case 1:
-			mShow.gravity = Gravity.LEFT | Gravity.TOP;
+			layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
 			break;
 		case 2:
-			mShow.gravity = Gravity.TOP;
+			layoutParams.gravity = Gravity.TOP;
 			break;
 		case 3:
-			mShow.gravity = Gravity.RIGHT | Gravity.TOP;
+			layoutParams.gravity = Gravity.RIGHT | Gravity.TOP;
 			break;
 		case 4:
-			mShow.gravity = Gravity.LEFT;
+			layoutParams.gravity = Gravity.LEFT;
 			break;
 		case 5:
-			mShow.gravity = Gravity.CENTER;
+			layoutParams.gravity = Gravity.CENTER;
 			break;
 		case 6:
-			mShow.gravity = Gravity.RIGHT;
+			layoutParams.gravity = Gravity.RIGHT;
 			break;
 		case 7:
-			mShow.gravity = Gravity.LEFT | Gravity.BOTTOM;
+			layoutParams.gravity = Gravity.LEFT | Gravity.BOTTOM;
 			break;
 		case 8:
-			mShow.gravity = Gravity.BOTTOM;
+			layoutParams.gravity = Gravity.BOTTOM;
 			break;
 		case 9:
-			mShow.gravity = Gravity.RIGHT | Gravity.BOTTOM;
+			layoutParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
 			break;
 		default:
-			mShow.gravity = Gravity.CENTER;
+			layoutParams.gravity = Gravity.CENTER;
 			break;
 		}
 
 		this.inMsg = msg;
 		this.inType = type;
 		this.duration = duration;
-		window.setAttributes(mShow);
+		window.setAttributes(layoutParams);
 	}
 
 	@Override
