@@ -27,7 +27,7 @@ public class MDMDialog extends AlertDialog {
         setProperty();
     }
 
-    public MDMDialog(Context context, String text, String message,
+    public MDMDialog(Context context, String type, String message,
             int inDuration) {
         super(context);
         mLoadingBarText = message;
