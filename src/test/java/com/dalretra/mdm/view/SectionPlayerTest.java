@@ -30,7 +30,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Job 19: Player.playSection shows the VideoRelativeLayout overlay; the Player controls act on it. */
+/** Player.playSection shows the VideoRelativeLayout overlay; the Player controls act on it. */
 public class SectionPlayerTest extends CoreTestBase {
 
 	@Test
