@@ -20,16 +20,14 @@ final class PullToRefreshWebViewRefreshListener implements PullToRefreshBase.OnR
 		if (owner.isAllowNotify && owner.isAllowNotifyDown) {
 			// The first argument is 0 for pull-down and 1 for pull-up; the second is the same in
 			// both.
-			String url = new StringBuilder().append(Constants.JS_OBJECT_PREFIX).append("Window.onBounceStateChange(0, 2)").toString();
-			WebViewUtil.executeJS(url, owner.refreshableView);
+			WebViewUtil.executeJS(Constants.JS_OBJECT_PREFIX + "Window.onBounceStateChange(0, 2)", owner.refreshableView);
 		}
 	}
 
 	@Override
 	public final void onPullUpRefresh() {
 		if (owner.isAllowNotify && owner.isAllowNotifyUp) {
-			String url = new StringBuilder().append(Constants.JS_OBJECT_PREFIX).append("Window.onBounceStateChange(1, 2)").toString();
-			WebViewUtil.executeJS(url, owner.refreshableView);
+			WebViewUtil.executeJS(Constants.JS_OBJECT_PREFIX + "Window.onBounceStateChange(1, 2)", owner.refreshableView);
 		}
 	}
 
