@@ -421,10 +421,10 @@ public class VideoRelativeLayout extends RelativeLayout implements
 	 */
 	private StringBuffer formatTime(int time) {
 
-		int second = (int) (time / 1000);
-		int min = (int) (second / 60);
+		int second = time / 1000;
+		int min = second / 60;
 		second %= 60;
-		int hour = (int) (min / 60);
+		int hour = min / 60;
 		min %= 60;
 
 		StringBuffer r = new StringBuffer();
@@ -511,12 +511,12 @@ public class VideoRelativeLayout extends RelativeLayout implements
 	 */
 	final void freshTime() {
 		if (player != null && player.State() > 1) {
-			int c = player.getCurrentPosition();
-			current_time.setText(formatTime(c));
+			int position = player.getCurrentPosition();
+			current_time.setText(formatTime(position));
 			time.setToNow();
 			// The thumb is not moved while the user drags it.
 			if (!isSeeking)
-				video_prg.setProgress(c);
+				video_prg.setProgress(position);
 			timingHandler.sleep(250);
 		}
 	}
@@ -609,9 +609,6 @@ public class VideoRelativeLayout extends RelativeLayout implements
 			video_prg.setMax(0);
 			end_time.setText("直播");
 		}
-		long u = 0;
-		u = panelTime;
-
 		isSeeking = false;
 		init = true;
 		freshTime();
@@ -639,7 +636,6 @@ public class VideoRelativeLayout extends RelativeLayout implements
 	
 	@Override
 	public void onClick(View v) {
-		long now = panelTime;
 		// Debounce: taps are ignored for 300 ms, until clickTimeHandler clears buttonBusy.
 		if (!buttonBusy) {
 			clickTimeHandler.sleep(300);
