@@ -1,7 +1,7 @@
 package com.dalretra.mdm.uppay;
 
 /**
- * 支付结果接收（其确认按钮监听见 PayResultReceiver$1）
+ * 支付结果接收（其确认按钮监听见 PayResultConfirmListener）
  */
 public class PayResultReceiver {
 }

@@ -3,11 +3,10 @@ package com.dalretra.mdm.uppay;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-final class PayResultReceiver$1 implements DialogInterface.OnClickListener {
+final class PayResultConfirmListener implements DialogInterface.OnClickListener {
 
-    PayResultReceiver$1(PayResultReceiver payResultreceiver) {
-        super();
-        receiver = payResultreceiver;
+    PayResultConfirmListener(PayResultReceiver receiver) {
+        this.receiver = receiver;
     }
 
     @Override
