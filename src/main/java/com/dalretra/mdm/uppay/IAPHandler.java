@@ -76,18 +76,18 @@ public class IAPHandler extends Handler {
      * @param listener 回调接口
      */
     private boolean order(OnCartoonPayListener listener) {
-        boolean bTrueOrFalse = false;
+        boolean ordered = false;
         try {
             PayServer.getInstance().order(mmPayVO.channelID, mmPayVO.contentCode,
                     mmPayVO.contentType, mmPayVO.seriesType, mmPayVO.definition,
                     mmPayVO.productId, mmPayVO.way, mmPayVO.pageNum,
                     mmPayVO.pageSize, listener);
-            bTrueOrFalse = true;
+            ordered = true;
         } catch (Exception e) {
             Log.d(TAG, "order catch a exception: " + e.getMessage());
-            bTrueOrFalse = false;
+            ordered = false;
         }
-        return bTrueOrFalse;
+        return ordered;
     }
     
     private void payRequest() {

@@ -33,7 +33,7 @@ public class PayCallbackListener implements OnCartoonPayListener {
 	@Override
 	public void onInitFinish(int resultCode) {
 		LogUtil.d(TAG, "onInitFinish: " + resultCode);
-		handler.obtainMessage(10000, Pay.getDescription(resultCode)).sendToTarget();
+		handler.obtainMessage(IAPHandler.INIT_FINISH, Pay.getDescription(resultCode)).sendToTarget();
 	}
 
 	@Override

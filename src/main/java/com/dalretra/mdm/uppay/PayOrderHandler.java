@@ -35,16 +35,16 @@ public class PayOrderHandler extends Handler {
 		// Uses the same codes as IAPHandler: 10000 for init finished, 10005 for a pay view
 		// request.
 		switch (msg.what) {
-		// 10000 matches the request code passed to init below, so this case handles that init's
+		// INIT_FINISH is also the request code passed to init below, so this case handles that init's
 		// result.
-		case 10000:
+		case IAPHandler.INIT_FINISH:
 			String infoResult = (String) msg.obj;
 			ToastUtil.promptLongTime(context, infoResult);
 			
 			MessageHandler.getInstance().sendEmptyMessage(13);
 			boolean res = false;
 			try {
-				res = order2(listener);
+				res = order(listener);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -52,13 +52,13 @@ public class PayOrderHandler extends Handler {
 				MessageHandler.getInstance().sendEmptyMessage(12);
 			}
 			break;
-		case 10005:
-			// Stored before init because case 10000 reads it when placing the order.
+		case IAPHandler.MSG_EVENT_PAY_VIEW_REQUEST:
+			// Stored before init because the INIT_FINISH case reads it when placing the order.
 			payVO = (MMPayVO)msg.obj;
-			// A new listener is made for every request, and order2 later uses this same instance.
+			// A new listener is made for every request, and order later uses this same instance.
 			this.listener = new PayCallbackListener(this);
 			int result = PayServer.getInstance().init(this.context,
-	        		Constants.CHINA_MOBILE_PAY_APPID, Constants.CHINA_MOBILE_PAY_APPKEY,10000,this.listener);
+	        		Constants.CHINA_MOBILE_PAY_APPID, Constants.CHINA_MOBILE_PAY_APPKEY,IAPHandler.INIT_FINISH,this.listener);
 	        LogUtil.d(TAG, "result:"+result);
 	        MessageHandler.getInstance().sendEmptyMessage(12);
 	        break;
@@ -70,19 +70,19 @@ public class PayOrderHandler extends Handler {
 	/**
 	 * Returns true only if the order call threw nothing; failures are logged and not rethrown.
 	 */
-	private boolean order2(OnCartoonPayListener listener) {
-        boolean bTrueOrFalse = false;
+	private boolean order(OnCartoonPayListener listener) {
+        boolean ordered = false;
         try {
         	PayServer.getInstance().order(payVO.channelID, payVO.contentCode,
         			payVO.contentType, payVO.seriesType, payVO.definition,
         			payVO.productId, payVO.way, payVO.pageNum,
         			payVO.pageSize, listener);
-            bTrueOrFalse = true;
+            ordered = true;
         } catch (Exception e) {
             Log.d(TAG, "order catch a exception: " + e.getMessage());
-            bTrueOrFalse = false;
+            ordered = false;
         }
-        return bTrueOrFalse;
+        return ordered;
     }
 	
 }
