@@ -3,8 +3,6 @@ package mm.purchasesdk.ui2;
 import android.os.Message;
 import android.view.View;
 
-import java.util.HashMap;
-
 /**
  * Button listener of PurchaseDialog
  * PurchaseDialog按钮监听类 
@@ -41,7 +39,7 @@ class ButtonClickListener implements View.OnClickListener {
             // After dismissal, code 222 with null extras goes to the listener through the dialog
             // handler as message 5.
             this.dialog.listener.setCode(222);
-            this.dialog.listener.setExtras((HashMap) null);
+            this.dialog.listener.setExtras(null);
             Message m = this.dialog.handler.obtainMessage();
             m.what = 5;
             m.obj = this.dialog.listener;

@@ -30,8 +30,8 @@ public class CountdownHandler extends Handler {
         button.setText(remainingSeconds + "s");
     }
 
-    public void setButton(Button button2) {
-        this.button = button2;
+    public void setButton(Button button) {
+        this.button = button;
     }
 
     protected void resetButton(Button b) {

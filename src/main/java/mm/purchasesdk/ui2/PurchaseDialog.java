@@ -41,14 +41,14 @@ public class PurchaseDialog extends IapDialog {
     private Button codeButton;
     private Button cancelButton;
     private CountdownHandler countdown;
-    private MessageHandler2 smsHandler;
+    private SmsHandler smsHandler;
 
     public PurchaseDialog(Context context, InnerPurchaseListener listener, Handler reqHandler, Handler respHandler) {
         super(context);
         this.listener = listener;
         this.handler = respHandler;
         this.reqHandler = reqHandler;
-        this.smsHandler = new MessageHandler2(this);
+        this.smsHandler = new SmsHandler(this);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCancelable(false);
 

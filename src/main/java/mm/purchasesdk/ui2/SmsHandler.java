@@ -9,10 +9,10 @@ import mm.purchasesdk.util.Logger2;
  * Handler for the SMS messages of PurchaseDialog.
  *
  */
-class MessageHandler2 extends Handler {
+class SmsHandler extends Handler {
     final PurchaseDialog dialog;
 
-    MessageHandler2(PurchaseDialog dialog) {
+    SmsHandler(PurchaseDialog dialog) {
         this.dialog = dialog;
     }
 
