@@ -168,15 +168,15 @@ public class IapDialog extends Dialog {
         relativeLayout.setBackgroundDrawable(titleBarDrawable);
 
         ImageView backImage = new ImageView(context);
-        RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layout.addRule(RelativeLayout.CENTER_VERTICAL);
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        backParams.addRule(RelativeLayout.CENTER_VERTICAL);
         backImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         backImage.setBackgroundColor(Color.TRANSPARENT);
         // The back image shows the pressed bitmap and calls the caller's listener when tapped.
         backImage.setImageBitmap(backPressBitmap);
         backImage.setPadding(5, 0, 0, 0);
         backImage.setOnClickListener(onclick);
-        relativeLayout.addView(backImage, layout);
+        relativeLayout.addView(backImage, backParams);
 
         RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The title is centred on the whole bar rather than on the space to the right of the back
@@ -200,14 +200,14 @@ public class IapDialog extends Dialog {
      */
     public View createSingleButtonRow(final Button button, View.OnClickListener onclickListener, String btnName) {
         Context context = SdkConfig.getContext();
-        LinearLayout btn1Ll = new LinearLayout(context);
-        LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        mParams.leftMargin = 10;
-        mParams.rightMargin = 10;
-        mParams.topMargin = PageStyle.topMargin;
-        btn1Ll.setOrientation(LinearLayout.VERTICAL);
-        mParams.gravity = Gravity.CENTER_HORIZONTAL;
-        btn1Ll.setLayoutParams(mParams);
+        LinearLayout row = new LinearLayout(context);
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        rowParams.leftMargin = 10;
+        rowParams.rightMargin = 10;
+        rowParams.topMargin = PageStyle.topMargin;
+        row.setOrientation(LinearLayout.VERTICAL);
+        rowParams.gravity = Gravity.CENTER_HORIZONTAL;
+        row.setLayoutParams(rowParams);
         button.setGravity(Gravity.CENTER);
         button.setOnTouchListener(new LeftButtonTouchListener(this));
         LinearLayout.LayoutParams buttonParams = null;
@@ -243,8 +243,8 @@ public class IapDialog extends Dialog {
         button.setLayoutParams(buttonParams);
         button.setBackgroundDrawable(confirmDrawable);
         button.setOnClickListener(onclickListener);
-        btn1Ll.addView(button);
-        return btn1Ll;
+        row.addView(button);
+        return row;
     }
 
     /**
@@ -354,9 +354,9 @@ public class IapDialog extends Dialog {
         // The logo image is prepared but never added to the container
         ImageView logoImage = new ImageView(context);
 
-        Bitmap logo_icon = PageStyle.loadBitmap(context, "mmiap/image/vertical/logo3.png");
-        if (logo_icon != null)
-            logoImage.setImageBitmap(logo_icon);
+        Bitmap logoIcon = PageStyle.loadBitmap(context, "mmiap/image/vertical/logo3.png");
+        if (logoIcon != null)
+            logoImage.setImageBitmap(logoIcon);
 
         TextView vendor = new TextView(context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.FILL_PARENT);

@@ -8,15 +8,15 @@ import android.view.View;
  */
 class LeftButtonTouchListener implements View.OnTouchListener {
     final IapDialog dialog;
-    LeftButtonTouchListener(IapDialog local) {
-        dialog = local;
+    LeftButtonTouchListener(IapDialog dialog) {
+        this.dialog = dialog;
     }
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             v.setBackgroundDrawable(dialog.confirmPressDrawable);
         } else {
-            v.setBackgroundDrawable((dialog).confirmDrawable);
+            v.setBackgroundDrawable(dialog.confirmDrawable);
         }
         // Returning false lets the click listener still receive the event.
         return false;

@@ -10,8 +10,8 @@ import android.view.View;
 class RightButtonTouchListener implements View.OnTouchListener {
     final IapDialog dialog;
 
-    RightButtonTouchListener(IapDialog local) {
-        dialog = local;
+    RightButtonTouchListener(IapDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
@@ -19,7 +19,7 @@ class RightButtonTouchListener implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             v.setBackgroundDrawable(dialog.confirmPressDrawable);
         } else {
-            v.setBackgroundDrawable((dialog).confirmDrawable);
+            v.setBackgroundDrawable(dialog.confirmDrawable);
         }
         // Not consuming the touch keeps the button's click handling intact.
         return false;
