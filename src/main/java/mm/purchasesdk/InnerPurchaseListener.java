@@ -34,21 +34,21 @@ public class InnerPurchaseListener {
 
 	private OnCartoonPayListener listener;			// 回调接口
 
-	private Handler mainHandler;  														// 请求处理线程
+	private Handler requestHandler;  														// 请求处理线程
 
 	private Handler responseHandler;													// 应答结果线程
 	
 	/**
 	 * 构造函数，执行初始化
 	 * @param listener
-	 * @param reqThread
-	 * @param respThread
+	 * @param reqHandler
+	 * @param respHandler
 	 */
 	public InnerPurchaseListener(OnCartoonPayListener listener,
-			Handler reqThread, Handler respThread) {
+			Handler reqHandler, Handler respHandler) {
 		this.listener = listener;
-		this.mainHandler = reqThread;
-		this.responseHandler = respThread;
+		this.requestHandler = reqHandler;
+		this.responseHandler = respHandler;
 	}
 	
 	/**
@@ -86,12 +86,12 @@ public class InnerPurchaseListener {
 		// 102 shows the service dialog only when pay type is "3". On every other path, 101 is
 		// shown as 102.
 		if (errCode == 102&&SdkConfig.getPayType().equals("3")) {
-			DialogManager.getInstance().showServiceDialog(errCode, SdkConfig.getServiceCode(), this, mainHandler, responseHandler, paraMap);
+			DialogManager.getInstance().showServiceDialog(errCode, SdkConfig.getServiceCode(), this, requestHandler, responseHandler, paraMap);
 		} else {
 			if(errCode==101){
 				errCode=102;
 			}
-			DialogManager.getInstance().showDialog(errCode, this, mainHandler, responseHandler, paraMap);
+			DialogManager.getInstance().showDialog(errCode, this, requestHandler, responseHandler, paraMap);
 		}
 	}
 	
@@ -99,12 +99,12 @@ public class InnerPurchaseListener {
 	 * 查询结束回调
 	 * @param productInfoList
 	 */
-	public void notifyQueryFinish(int resultCode,HashMap ha,List productInfoList){
+	public void notifyQueryFinish(int resultCode,HashMap resultMap,List productInfoList){
 		Logger2.e(TAG, "onQueryFinish:code=" + resultCode + "." + PayCode.getReason(resultCode));
 		SdkConfig.unlock();
 		if(productInfoList==null) 
 				productInfoList = new ArrayList(); 
-    	listener.onQueryFinish(resultCode, ha, productInfoList, SdkConfig.getServerHost());
+    	listener.onQueryFinish(resultCode, resultMap, productInfoList, SdkConfig.getServerHost());
     	status = 0;
 	}
 	
@@ -163,12 +163,12 @@ public class InnerPurchaseListener {
 
 	/**
 	 * 执行初始化回调函数
-	 * @param initSuccess
+	 * @param resultCode
 	 */
-	public void onInitFinish(int initSuccess) {
-		Logger2.e(TAG, "onInitFinish:code=" + initSuccess + "." + PayCode.getReason(initSuccess));
+	public void onInitFinish(int resultCode) {
+		Logger2.e(TAG, "onInitFinish:code=" + resultCode + "." + PayCode.getReason(resultCode));
 		SdkConfig.unlock();
-		listener.onInitFinish(initSuccess);
+		listener.onInitFinish(resultCode);
 	}
 	
 	/**

@@ -30,7 +30,7 @@ public class Pay {
 	private HandlerThread responseThread;					// 请求结果回调线程
 	private TaskThread purchaseTask = new TaskThread("purchase-task");								// 请求处理线程
 	Handler responseHandler;						// 回调响应线程对象
-	Handler mainHandler;							// 请求处理线程对象
+	Handler requestHandler;							// 请求处理线程对象
 	private static String defaultKey = "12345678";
 	/**
 	 * 构造函数，执行初始化工作
@@ -51,7 +51,7 @@ public class Pay {
 		// The response handler is handed to the task thread before its request handler is read, so
 		// both directions are wired before any request is queued.
 		purchaseTask.setRespHandler(responseHandler);
-		mainHandler = purchaseTask.getReqHandler();
+		requestHandler = purchaseTask.getReqHandler();
 	}
 
 	public static String getDescription(int resultCode) {
@@ -221,7 +221,7 @@ public class Pay {
 			SdkConfig.setCountry(country);
 		}
 		
-		InnerPurchaseListener listenerInner = new InnerPurchaseListener(listener, mainHandler, responseHandler);
+		InnerPurchaseListener listenerInner = new InnerPurchaseListener(listener, requestHandler, responseHandler);
 		SdkConfig.initScreenLayout();
 		
 		// A nonzero init result is shown as a result dialog with that code. Zero queues message 0
@@ -231,7 +231,7 @@ public class Pay {
 		if (code != 0) {
 			listenerInner.showDialog(code, null);
 		} else {
-			Message req = mainHandler.obtainMessage();
+			Message req = requestHandler.obtainMessage();
 			req.what = 0;
 			req.obj = listenerInner;
 			req.sendToTarget();
@@ -262,7 +262,7 @@ public class Pay {
 		SdkConfig.setContext(context);
 
 		/* 处理用户回调接口 */
-		InnerPurchaseListener listenerInner = new InnerPurchaseListener(listener, mainHandler, responseHandler);
+		InnerPurchaseListener listenerInner = new InnerPurchaseListener(listener, requestHandler, responseHandler);
 		/* 初始化屏幕布局 */
 		SdkConfig.initScreenLayout();
 		/* 处理初始化工作 */
@@ -277,7 +277,7 @@ public class Pay {
 			// 100 is reported when init succeeded but SdkConfig says payment is not supported.
 			listenerInner.onInitFinish(100);
 		} else {
-			Message req = mainHandler.obtainMessage();
+			Message req = requestHandler.obtainMessage();
 			req.what = 0;
 			req.obj = listenerInner;
 			req.sendToTarget();
@@ -380,7 +380,7 @@ public class Pay {
 
 		/* 处理用户回调接口 */
 		InnerPurchaseListener listenerInner = new InnerPurchaseListener(
-				listener, mainHandler, responseHandler);
+				listener, requestHandler, responseHandler);
 		/* 初始化屏幕布局 */
 		SdkConfig.initScreenLayout();
 
@@ -398,7 +398,7 @@ public class Pay {
 			Logger2.info(TAG, "------------本次生成的交易id是: " + randomId
 					+ "  -------------------");
 
-			Message req = mainHandler.obtainMessage();
+			Message req = requestHandler.obtainMessage();
 			req.what = 0;
 			req.obj = listenerInner;
 			req.sendToTarget();
@@ -494,14 +494,14 @@ public class Pay {
 		if(pageNum!=null)SdkConfig.setPageCount(pageNum);
 		
 		SdkConfig.setContext(context);
-		InnerPurchaseListener listenerInner = new InnerPurchaseListener(listener, mainHandler, responseHandler);
+		InnerPurchaseListener listenerInner = new InnerPurchaseListener(listener, requestHandler, responseHandler);
 		SdkConfig.initScreenLayout();
 		
 		int code = PurchaseInternal.initSdk(context);
 		if (code != 0) {
 			listenerInner.showDialog(code, null);
 		} else {
-			Message req = mainHandler.obtainMessage();
+			Message req = requestHandler.obtainMessage();
 			req.what = 0;
 			req.obj = listenerInner;
 			req.sendToTarget();
@@ -598,7 +598,7 @@ public class Pay {
 			SdkConfig.setCountry(country);
 		}
 		
-		InnerPurchaseListener listenerInner = new InnerPurchaseListener(listener, mainHandler, responseHandler);
+		InnerPurchaseListener listenerInner = new InnerPurchaseListener(listener, requestHandler, responseHandler);
 		SdkConfig.initScreenLayout();
 		
 		int code = PurchaseInternal.initSdk(context);
@@ -606,7 +606,7 @@ public class Pay {
 		if (code != 0) {
 			listenerInner.showDialog(code, null);
 		} else {
-			Message req = mainHandler.obtainMessage();
+			Message req = requestHandler.obtainMessage();
 			req.what = 0;
 			req.obj = listenerInner;
 			req.sendToTarget();
@@ -657,14 +657,14 @@ public class Pay {
 		SdkConfig.setProductId(productId);
 		
 		InnerPurchaseListener listenerInner = new InnerPurchaseListener(
-				listener, mainHandler, responseHandler);
+				listener, requestHandler, responseHandler);
 		SdkConfig.initScreenLayout();
 		int code = PurchaseInternal.initSdk(context);
 
 		if (code != 0) {
 			listenerInner.showDialog(code, null);
 		} else {
-			Message req = mainHandler.obtainMessage();
+			Message req = requestHandler.obtainMessage();
 			req.what = 0;
 			req.obj = listenerInner;
 			req.sendToTarget();

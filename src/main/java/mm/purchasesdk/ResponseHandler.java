@@ -41,17 +41,17 @@ class ResponseHandler extends Handler
 			break;
 		case 2:																// 定购出错
 			// Failure handlers get both handlers so they can queue further requests or responses.
-			PurchaseInternal.handleOrderFail(pay.mainHandler, pay.responseHandler, purchaseListener, statusCode);
+			PurchaseInternal.handleOrderFail(pay.requestHandler, pay.responseHandler, purchaseListener, statusCode);
 			break;
 		case 3:															// 协议错误
-			PurchaseInternal.handleBadRequest(pay.mainHandler, pay.responseHandler, purchaseListener, statusCode);
+			PurchaseInternal.handleBadRequest(pay.requestHandler, pay.responseHandler, purchaseListener, statusCode);
 			break;
 		case 5:														// 完成定制
 			// Case 5 ignores arg1 and reports the pending list held in SdkConfig.
 			purchaseListener.notifyBillingFinish(SdkConfig.getPendingList());
 			break;
 		case 0:
-			PurchaseInternal.dispatchCallback(pay.mainHandler, pay.responseHandler, purchaseListener, statusCode);
+			PurchaseInternal.dispatchCallback(pay.requestHandler, pay.responseHandler, purchaseListener, statusCode);
 			break;
 		case 4:
 			PurchaseInternal.clearAuthManager();
