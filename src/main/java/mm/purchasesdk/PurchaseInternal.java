@@ -8,7 +8,6 @@ import com.ccit.mmwlan.MMClientSDK_ForPad;
 import com.ccit.mmwlan.phone.MMClientSDK_ForPhone;
 
 import java.util.HashMap;
-import java.util.List;
 
 import mm.purchasesdk.billing.PayResult;
 import mm.purchasesdk.channel.ChannelReader;
@@ -44,8 +43,8 @@ public class PurchaseInternal {
         FileLogger.setPackageName(context.getPackageName());
         boolean canPay = PayChecker.check();
         SdkConfig.setPaySupported(canPay);
-        boolean netSwitch = NetworkUtil.isCmccNetwork(context);
-        SdkConfig.setCmcc(Boolean.valueOf(netSwitch));
+        boolean cmccNetwork = NetworkUtil.isCmccNetwork(context);
+        SdkConfig.setCmcc(cmccNetwork);
 
         // A null channel returns 200 before the fingerprint and CA steps run, but the
         // pay-supported and CMCC flags set above stay in SdkConfig.
@@ -107,7 +106,7 @@ public class PurchaseInternal {
                 } else if (6 == respCode) {
                     showPaymentDialog(listener, reqHandler, respHandler);
                 } else {
-                    listener.showDialog(respCode, (HashMap) null);
+                    listener.showDialog(respCode, null);
                 }
                 break;
             case 3:
@@ -132,7 +131,7 @@ public class PurchaseInternal {
                 } else if (6 == respCode) {
                     showPaymentDialog(listener, reqHandler, respHandler);
                 } else {
-                    listener.showDialog(respCode, (HashMap) null);
+                    listener.showDialog(respCode, null);
                 }
                 break;
             case 8:
@@ -145,7 +144,7 @@ public class PurchaseInternal {
                 } else if (6 == respCode) {
                     showPaymentDialog(listener, reqHandler, respHandler);
                 } else {
-                    listener.showDialog(respCode, (HashMap) null);
+                    listener.showDialog(respCode, null);
                 }
                 break;
             default:
@@ -293,8 +292,8 @@ public class PurchaseInternal {
             HashMap<String, String> extras = null;
             // Other failures pass an empty map while a billing result is being handled, and null
             // otherwise, so the listener can tell the two apart.
-            boolean authResetFlag = TaskThread.isOrderInProgress();
-            if (authResetFlag) {
+            boolean orderInProgress = TaskThread.isOrderInProgress();
+            if (orderInProgress) {
                 extras = new HashMap<String, String>();
             }
             Logger2.error("PurchaseInternal", " order fail =" + orderCode);
@@ -347,7 +346,7 @@ public class PurchaseInternal {
         }
 
         // This overwrites the CMCC flag set in initSdk with the network state at request time.
-        SdkConfig.setCmcc(Boolean.valueOf(NetworkUtil.isCmccNetwork(context)));
+        SdkConfig.setCmcc(NetworkUtil.isCmccNetwork(context));
         return 0;
     }
 
@@ -371,7 +370,7 @@ public class PurchaseInternal {
         if (respCode == 108)
             listener.notifyGoodUrlQueryFinish(respCode, SdkConfig.getPendingList());
         else
-            listener.notifyGoodUrlQueryFinish(respCode, (List) null);
+            listener.notifyGoodUrlQueryFinish(respCode, null);
     }
 
 }

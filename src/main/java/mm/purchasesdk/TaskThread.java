@@ -245,12 +245,12 @@ public class TaskThread extends HandlerThread {
     }
 
     final void queryStatus(InnerPurchaseListener listener) {
-        UnsubsProcessor handler = new UnsubsProcessor();
-        int calcedRetcode = handler.resolveRetCode();
-        PayCode.setStatusCode(calcedRetcode);
+        UnsubsProcessor processor = new UnsubsProcessor();
+        int retcode = processor.resolveRetCode();
+        PayCode.setStatusCode(retcode);
         Message msg = respHandler.obtainMessage();
         msg.what = 3;
-        msg.arg1 = calcedRetcode;
+        msg.arg1 = retcode;
         msg.obj = listener;
         msg.sendToTarget();
     }
@@ -298,8 +298,8 @@ public class TaskThread extends HandlerThread {
     /**
      * This must be set before any request is handled, since every path posts to respHandler.
      */
-    public void setRespHandler(Handler mRespondHandler) {
-        this.respHandler = mRespondHandler;
+    public void setRespHandler(Handler respHandler) {
+        this.respHandler = respHandler;
     }
 
     public void init() {
