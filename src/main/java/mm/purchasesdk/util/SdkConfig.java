@@ -1,6 +1,7 @@
 package mm.purchasesdk.util;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -556,7 +557,7 @@ public class SdkConfig {
 	}
 
 	public static String getCapabilityUrl(Context context) {
-		NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService("connectivity"))
+		NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
 				.getActiveNetworkInfo();
 		String url;
 		if (networkInfo == null) {
@@ -578,7 +579,7 @@ public class SdkConfig {
 	}
 
 	public static String getCapabilityUrlAlt(Context context) {
-		NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService("connectivity"))
+		NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
 				.getActiveNetworkInfo();
 		String url;
 		if (networkInfo == null) {
@@ -763,51 +764,51 @@ public class SdkConfig {
 		SdkConfig.reset();
 		PageStyle.initialize();
 		DisplayMetrics metrics = new DisplayMetrics();
-		((WindowManager) SdkConfig.getContext().getSystemService("window"))
+		((WindowManager) SdkConfig.getContext().getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay().getMetrics(metrics);
 		SdkConfig.screenDensity = metrics.density;
 		SdkConfig.screenHeight = metrics.heightPixels;
 		SdkConfig.screenWidth = metrics.widthPixels;
 		PageStyle.screenWidth = SdkConfig.screenWidth;
-		if (((double) SdkConfig.screenDensity) < ((double) 1f)) {
+		if (SdkConfig.screenDensity < 1f) {
 			PageStyle.itemSpacing = 5;
 		}
 
-		if (SdkConfig.mContext.getResources().getConfiguration().orientation == 2) {
-			PageStyle.heightScale = ((float) SdkConfig.screenHeight) / 480f;
+		if (SdkConfig.mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+			PageStyle.heightScale = SdkConfig.screenHeight / 480f;
 			PageStyle.dialogHeightPercent = 39f;
-			PageStyle.dialogHeight = ((int) ((((float) SdkConfig.screenHeight)
-					* PageStyle.dialogHeightPercent / 100f)));
+			PageStyle.dialogHeight = (int) (SdkConfig.screenHeight
+					* PageStyle.dialogHeightPercent / 100f);
 			PageStyle.contentHeightPercent = 31f;
-			PageStyle.contentHeight = ((int) ((((float) SdkConfig.screenHeight)
-					* PageStyle.contentHeightPercent / 100f)));
+			PageStyle.contentHeight = (int) (SdkConfig.screenHeight
+					* PageStyle.contentHeightPercent / 100f);
 			PageStyle.scalePercent = SdkConfig.screenWidth * 100 / 800;
-			PageStyle.horizontalPadding = ((int) ((((float) PageStyle.horizontalPadding) * ((float) PageStyle.scalePercent)) / 100f));
-			PageStyle.verticalPadding = ((int) ((((float) PageStyle.verticalPadding) * ((float) PageStyle.scalePercent)) / 100f));
-			PageStyle.itemSpacing = ((int) ((((float) PageStyle.itemSpacing) * ((float) PageStyle.scalePercent)) / 100f));
-			PageStyle.sectionSpacing = ((int) ((((float) PageStyle.sectionSpacing) * ((float) PageStyle.scalePercent)) / 100f));
+			PageStyle.horizontalPadding = (int) ((float) PageStyle.horizontalPadding * PageStyle.scalePercent / 100f);
+			PageStyle.verticalPadding = (int) ((float) PageStyle.verticalPadding * PageStyle.scalePercent / 100f);
+			PageStyle.itemSpacing = (int) ((float) PageStyle.itemSpacing * PageStyle.scalePercent / 100f);
+			PageStyle.sectionSpacing = (int) ((float) PageStyle.sectionSpacing * PageStyle.scalePercent / 100f);
 			PageStyle.landscape = true;
-			if (((double) SdkConfig.screenDensity) == ((double) 1f)) {
+			if (SdkConfig.screenDensity == 1f) {
 				PageStyle.largeTextSize *= PageStyle.heightScale;
-				PageStyle.smallTextSize = PageStyle.smallTextSize * ((float) PageStyle.scalePercent) / 100f;
+				PageStyle.smallTextSize = PageStyle.smallTextSize * PageStyle.scalePercent / 100f;
 				PageStyle.mediumTextSize *= PageStyle.heightScale;
 			}
 		} else {
-			PageStyle.heightScale = ((float) SdkConfig.screenHeight) / 800f;
+			PageStyle.heightScale = SdkConfig.screenHeight / 800f;
 			PageStyle.dialogHeightPercent = 42f;
-			PageStyle.dialogHeight = ((int) ((((float) SdkConfig.screenHeight)
-					* PageStyle.dialogHeightPercent / 100f)));
+			PageStyle.dialogHeight = (int) (SdkConfig.screenHeight
+					* PageStyle.dialogHeightPercent / 100f);
 			PageStyle.contentHeightPercent = 35f;
-			PageStyle.contentHeight = ((int) ((((float) SdkConfig.screenHeight)
-					* PageStyle.contentHeightPercent / 100f)));
+			PageStyle.contentHeight = (int) (SdkConfig.screenHeight
+					* PageStyle.contentHeightPercent / 100f);
 			PageStyle.scalePercent = SdkConfig.screenHeight * 100 / 800;
-			PageStyle.horizontalPadding = ((int) ((((float) PageStyle.horizontalPadding) * ((float) PageStyle.scalePercent)) / 100f));
-			PageStyle.verticalPadding = ((int) ((((float) PageStyle.verticalPadding) * ((float) PageStyle.scalePercent)) / 100f));
-			PageStyle.itemSpacing = ((int) ((((float) PageStyle.itemSpacing) * ((float) PageStyle.scalePercent)) / 100f));
-			PageStyle.sectionSpacing = ((int) ((((float) PageStyle.sectionSpacing) * ((float) PageStyle.scalePercent)) / 100f));
-			if (((double) SdkConfig.screenDensity) == ((double) 1f)) {
+			PageStyle.horizontalPadding = (int) ((float) PageStyle.horizontalPadding * PageStyle.scalePercent / 100f);
+			PageStyle.verticalPadding = (int) ((float) PageStyle.verticalPadding * PageStyle.scalePercent / 100f);
+			PageStyle.itemSpacing = (int) ((float) PageStyle.itemSpacing * PageStyle.scalePercent / 100f);
+			PageStyle.sectionSpacing = (int) ((float) PageStyle.sectionSpacing * PageStyle.scalePercent / 100f);
+			if (SdkConfig.screenDensity == 1f) {
 				PageStyle.largeTextSize *= PageStyle.heightScale;
-				PageStyle.smallTextSize = PageStyle.smallTextSize * ((float) PageStyle.scalePercent) / 100f;
+				PageStyle.smallTextSize = PageStyle.smallTextSize * PageStyle.scalePercent / 100f;
 				PageStyle.mediumTextSize *= PageStyle.heightScale;
 			}
 
