@@ -18,12 +18,12 @@ public class UnsubsRequest extends SignInfo {
 
 	private String buildSignature(String timestamp) {
 		StringBuilder toBeSignedInfo = new StringBuilder(SdkConfig.getAppId());
-		String MerchantId = SdkConfig.getMerchantId();
-		String AppKey = SdkConfig.getAppKey();
-		String UserToken = SdkConfig.getUserToken();
-		toBeSignedInfo.append("&").append(MerchantId).append("&")
-				.append(AppKey).append("&").append(timestamp).append("&")
-				.append(UserToken);
+		String merchantId = SdkConfig.getMerchantId();
+		String appKey = SdkConfig.getAppKey();
+		String userToken = SdkConfig.getUserToken();
+		toBeSignedInfo.append("&").append(merchantId).append("&")
+				.append(appKey).append("&").append(timestamp).append("&")
+				.append(userToken);
 
 		byte[] digest = IdentifyApp.digest(toBeSignedInfo.toString());
 		if (digest == null) {

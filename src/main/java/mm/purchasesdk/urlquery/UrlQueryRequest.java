@@ -3,7 +3,6 @@ package mm.purchasesdk.urlquery;
 import android.util.Xml;
 
 import java.io.StringWriter;
-import java.util.Calendar;
 
 import mm.purchasesdk.util.Logger2;
 import mm.purchasesdk.util.SdkConfig;
@@ -44,8 +43,6 @@ public class UrlQueryRequest extends SignInfo {
 			xmlSerializer.startTag("", "AppId");
 			xmlSerializer.text(SdkConfig.getAppId());
 			xmlSerializer.endTag("", "AppId");
-			Long bb = Calendar.getInstance().getTimeInMillis() / 1000;
-			String timeStampStr = bb.toString();
 			xmlSerializer.startTag("", "SidSignature");
 			xmlSerializer.text(this.getSignature());
 			xmlSerializer.endTag("", "SidSignature");
