@@ -22,14 +22,14 @@ public class PayContext {
 	/**
 	 * Null or empty names are ignored, and duplicates are kept.
 	 */
-	public void addItem(String namespace) {
-		if (namespace == null || namespace.length() == 0) {
+	public void addItem(String name) {
+		if (name == null || name.length() == 0) {
 			return;
 		}
 		if (items == null) {
 			items = new ArrayList();
 		}
-		items.add(namespace);
+		items.add(name);
 	}
 
 	public ArrayList getItems() {

@@ -20,7 +20,6 @@ public class ResourceReader implements LicenseSource {
     private static final String TAG = ResourceReader.class.getSimpleName();
 
     public static String readResource(String filename, Context context) {
-        String content = null;
         // Looks the file up through the class loader of the context's class, not in Android
         // assets. A missing file returns null.
         InputStream stream = context.getClass().getClassLoader().getResourceAsStream(filename);
@@ -42,11 +41,10 @@ public class ResourceReader implements LicenseSource {
         } catch (IOException e) {
             Logger2.error(TAG, "failed to read resource file(" + filename + ")");
             // An IOException returns null and discards any lines already read.
-            return content;
+            return null;
         }
         Logger2.debug(TAG, "file content->" + builder.toString());
-        content = builder.toString();
-        return content;
+        return builder.toString();
     }
 
     public static String readVersion(Context context) {
