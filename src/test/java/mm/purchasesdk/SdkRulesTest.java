@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Rules the billing jobs rest on: request signing, response MD5, licence parsing and refusal. */
+/** Rules the billing calls rest on: request signing, response MD5, licence parsing and refusal. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkRulesTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.CapabilityHandler;
 import stubserver.StubServer;
 
-/** Job 29: PayServer calls against the stand-in server (job 28's unpaid order: UPPayCallbackTest). */
+/** PayServer calls against the stand-in server (the unpaid order from the page: UPPayCallbackTest). */
 @RunWith(RobolectricTestRunner.class)
 public class PayServerTest {
 
