@@ -43,8 +43,8 @@ public class PurchaseInternal {
         FileLogger.setPackageName(context.getPackageName());
         boolean canPay = PayChecker.check();
         SdkConfig.setPaySupported(canPay);
-        boolean cmccNetwork = NetworkUtil.isCmccNetwork(context);
-        SdkConfig.setCmcc(cmccNetwork);
+        boolean netSwitch = NetworkUtil.isCmccNetwork(context);
+        SdkConfig.setCmcc(Boolean.valueOf(netSwitch));
 
         // A null channel returns 200 before the fingerprint and CA steps run, but the
         // pay-supported and CMCC flags set above stay in SdkConfig.
@@ -346,7 +346,7 @@ public class PurchaseInternal {
         }
 
         // This overwrites the CMCC flag set in initSdk with the network state at request time.
-        SdkConfig.setCmcc(NetworkUtil.isCmccNetwork(context));
+        SdkConfig.setCmcc(Boolean.valueOf(NetworkUtil.isCmccNetwork(context)));
         return 0;
     }
 

@@ -13,7 +13,7 @@ public class DeviceInfo {
 	 */
 	public static String getDeviceId(Context context) {
 		try {
-			return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+			return ((TelephonyManager) context.getSystemService("phone")).getDeviceId();
 		} catch (SecurityException e) {
 			return null;
 		}

@@ -41,7 +41,7 @@ public class NetworkUtil {
 	 * SIM卡是否为中国移动卡
 	 */
 	public static boolean isCmccSim(Context context) {
-		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
 		return isCmccOperator(tm.getSimOperator());
 	}
 
@@ -49,16 +49,16 @@ public class NetworkUtil {
 	 * 当前是否经中国移动的移动网络联网（WLAN 等其他网络按非移动网络处理）
 	 */
 	public static boolean isCmccNetwork(Context context) {
-		NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		NetworkInfo info = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
 		if (info == null || info.getType() != ConnectivityManager.TYPE_MOBILE) {
 			return false;
 		}
-		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
 		return isCmccOperator(tm.getNetworkOperator());
 	}
 
 	public static boolean isNetworkAvailable(Context context) {
-		NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		NetworkInfo info = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
 		return info != null && info.isConnected();
 	}
 
