@@ -387,8 +387,8 @@ public class TmbWindow {
 	public void exitAppWithDialog() {
 		AlertDialog.Builder exitDialog = new AlertDialog.Builder(this.context).setTitle(this.context.getString(ResourcesUtil.getStringResIndentifier("exit_dialog")));
 
-		exitDialog.setPositiveButton(this.context.getString(ResourcesUtil.getStringResIndentifier("exit_dialog_ok")), new TmbWindow$4(this))
-				.setNegativeButton(this.context.getString(ResourcesUtil.getStringResIndentifier("exit_dialog_cancel")), new TmbWindow$3(this));
+		exitDialog.setPositiveButton(this.context.getString(ResourcesUtil.getStringResIndentifier("exit_dialog_ok")), new ExitConfirmListener(this))
+				.setNegativeButton(this.context.getString(ResourcesUtil.getStringResIndentifier("exit_dialog_cancel")), new ExitCancelListener(this));
 		exitDialog.show();
 	}
 
@@ -720,8 +720,8 @@ public class TmbWindow {
 
 	public void actionSheet(final String url, final String inCancel, final String[] inButtonLables) {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this.context);
-		dialog.setItems(inButtonLables, new TmbWindow$6(this, url))
-		.setNegativeButton(inCancel, new TmbWindow$5(this))
+		dialog.setItems(inButtonLables, new ActionSheetItemListener(this, url))
+		.setNegativeButton(inCancel, new ActionSheetCancelListener(this))
 		.create().show();
 	}
 
@@ -730,12 +730,12 @@ public class TmbWindow {
 		dialog.setTitle(inTitle).setMessage(inMessage);
 
 		if (null != inButtonLables) {
-			dialog.setPositiveButton(inButtonLables[0], new TmbWindow$7(this));
+			dialog.setPositiveButton(inButtonLables[0], new ConfirmPositiveListener(this));
 
 			if (1 == inButtonLables.length) {
 				dialog.show();
 			} else {
-				dialog.setNegativeButton(inButtonLables[1], new TmbWindow$8(this)).create().show();
+				dialog.setNegativeButton(inButtonLables[1], new ConfirmNegativeListener(this)).create().show();
 			}
 		}
 	}

@@ -2,9 +2,9 @@ package com.dalretra.mdm.component;
 
 import android.content.DialogInterface;
 
-final class TmbWindow$3 implements DialogInterface.OnClickListener {
+final class ExitCancelListener implements DialogInterface.OnClickListener {
 	
-    TmbWindow$3(final TmbWindow window) {
+    ExitCancelListener(final TmbWindow window) {
     }
 	
 	@Override

@@ -3,11 +3,11 @@ package com.dalretra.mdm.component;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-final class TmbWindow$6 implements DialogInterface.OnClickListener {
+final class ActionSheetItemListener implements DialogInterface.OnClickListener {
 		final TmbWindow window;
 		final String url;
 		
-		TmbWindow$6(
+		ActionSheetItemListener(
 				final TmbWindow window, final String url) {
 			this.window = window;
 			this.url = url;

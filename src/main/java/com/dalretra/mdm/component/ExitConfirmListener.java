@@ -2,8 +2,8 @@ package com.dalretra.mdm.component;
 
 import android.content.DialogInterface;
 
-final class TmbWindow$4 implements DialogInterface.OnClickListener {
-	TmbWindow$4(
+final class ExitConfirmListener implements DialogInterface.OnClickListener {
+	ExitConfirmListener(
 			final TmbWindow window) {
 	}
 	

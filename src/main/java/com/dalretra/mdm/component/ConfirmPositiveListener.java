@@ -5,18 +5,17 @@ import android.content.DialogInterface;
 import com.dalretra.mdm.util.Constants;
 import com.dalretra.mdm.util.WebViewUtil;
 
-final class TmbWindow$8 implements DialogInterface.OnClickListener {
+final class ConfirmPositiveListener implements DialogInterface.OnClickListener {
 	final TmbWindow window;
 
-	TmbWindow$8(
+	ConfirmPositiveListener(
 			final TmbWindow window) {
 		this.window = window;
 	}
 
 	@Override
 	public final void onClick(final DialogInterface di, final int i) {
-		di.dismiss();
 		WebViewUtil.executeJS(Constants.JS_OBJECT_PREFIX
-				+ "Window.cbConfirm(0, 0, 1)", window.currentWebView);
+				+ "Window.cbConfirm(0, 0, 0)", window.currentWebView);
 	}
 }

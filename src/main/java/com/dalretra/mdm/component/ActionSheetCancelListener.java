@@ -2,9 +2,9 @@ package com.dalretra.mdm.component;
 
 import android.content.DialogInterface;
 
-final class TmbWindow$5 implements DialogInterface.OnClickListener {
+final class ActionSheetCancelListener implements DialogInterface.OnClickListener {
 		
-		TmbWindow$5(
+		ActionSheetCancelListener(
 				final TmbWindow window) {
 		}
 		
