@@ -32,8 +32,8 @@ public class MDMActivity extends BaseActivity {
 	/**
 	 * 另行注册到每个WebView上的JS对象及其名称（为空时不注册）
 	 */
-	public static Object lock;
-	public static String cachedValue;
+	public static Object extraJsObject;
+	public static String extraJsObjectName;
 
 	/**
 	 * 新浪微博授权

@@ -73,8 +73,8 @@ public final class WebViewUtil {
 			webView.removeJavascriptInterface("accessibilityTraversal");
 		}
 
-		if( MDMActivity.lock != null ) {
-			webView.addJavascriptInterface(MDMActivity.lock, Constants.OBJECT_PREFIX + MDMActivity.cachedValue);
+		if( MDMActivity.extraJsObject != null ) {
+			webView.addJavascriptInterface(MDMActivity.extraJsObject, Constants.OBJECT_PREFIX + MDMActivity.extraJsObjectName);
 		}
 		
 		WeChatI weChatI = (WeChatI) new WechatInvocationHandler(new WeChatCallback(context, webView), webView).getProxy();   
