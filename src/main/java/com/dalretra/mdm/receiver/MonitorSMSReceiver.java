@@ -16,10 +16,10 @@ public class MonitorSMSReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		Bundle bundle1 = intent.getExtras();
-		Object[] obj = (Object[]) bundle1.get("pdus");
-		for (Object o : obj) {
-			SmsMessage message = SmsMessage.createFromPdu((byte[]) o);
+		Bundle bundle = intent.getExtras();
+		Object[] pdus = (Object[]) bundle.get("pdus");
+		for (Object pdu : pdus) {
+			SmsMessage message = SmsMessage.createFromPdu((byte[]) pdu);
 			// 获取短信的发送者
 			String address = message.getOriginatingAddress();
 			// 获取短信内容
