@@ -18,15 +18,15 @@ final class CookieSavingPostHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public final void onFailure(Throwable arg0, String arg1)
+    public final void onFailure(Throwable error, String content)
     {
-        responseHandler.onFailure(arg0, arg1);
+        responseHandler.onFailure(error, content);
     }
 
     @Override
-    public final void onSuccess(String arg0)
+    public final void onSuccess(String content)
     {
-        responseHandler.onSuccess(arg0);
+        responseHandler.onSuccess(content);
         HttpRequestManager.cookieStore = ((AbstractHttpClient)client.getHttpClient()).getCookieStore();
     }
 

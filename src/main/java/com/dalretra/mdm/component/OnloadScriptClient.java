@@ -15,8 +15,8 @@ final class OnloadScriptClient extends DefaultWebViewClient {
     }
 
     @Override
-    public final void onPageFinished(WebView paramWebView, String paramString) {
-        super.onPageFinished(paramWebView, paramString);
+    public final void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
         WebViewUtil.executeJS("javascript:window." + Constants.OBJECT_PREFIX
                 + "Onload(" + callbackArg + ")", manager.webView);
     }

@@ -10,17 +10,17 @@ final class WindowAnimationListener implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationEnd(Animation paramAnimation) {
+    public void onAnimationEnd(Animation animation) {
         MDMActivity.rootLayout.removeView((loadClient.owner.currentLayout == null ? MDMActivity.welcomeLayout
                 : loadClient.owner.currentLayout));
     }
 
     @Override
-    public void onAnimationRepeat(Animation paramAnimation) {
+    public void onAnimationRepeat(Animation animation) {
     }
 
     @Override
-    public void onAnimationStart(Animation paramAnimation) {
+    public void onAnimationStart(Animation animation) {
     }
     
     final WindowLoadClient loadClient;

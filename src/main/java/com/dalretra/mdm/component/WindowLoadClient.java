@@ -27,15 +27,14 @@ final class WindowLoadClient extends DefaultWebViewClient {
     }
 
     @Override
-    public final void onPageFinished(final WebView paramWebView, final String paramString) {
-        super.onPageFinished(paramWebView, paramString);
-        LogUtil.d(WebWindowManager.TAG, "url:" + paramString + "\t主窗口加载完成");
+    public final void onPageFinished(final WebView view, final String url) {
+        super.onPageFinished(view, url);
+        LogUtil.d(WebWindowManager.TAG, "url:" + url + "\t主窗口加载完成");
         // 加载完成后，将此参数设置为VISIBLE，即可见状态
-        paramWebView.setVisibility(View.VISIBLE);
+        view.setVisibility(View.VISIBLE);
         int animId = Integer.parseInt(animationCode);
-        Context context = owner.context;
         int animResIndentifier = ResourcesUtil.getAnimResIndentifier(WebWindowManager.getAnimationName(animId));
-        Animation animation = AnimationUtils.loadAnimation(context, animResIndentifier);
+        Animation animation = AnimationUtils.loadAnimation(owner.context, animResIndentifier);
         animation.setFillAfter(true);// 保持动画结束后的效果
         // 设置动画时长，如果动画时长参数为0，则设置默认值
         animation.setDuration(duration == 0 ? 250 : duration);
@@ -46,7 +45,7 @@ final class WindowLoadClient extends DefaultWebViewClient {
         if (owner.currentLayout == null && !"true".equals(animateOnLoad)) {
             MDMActivity.rootLayout.removeView(MDMActivity.welcomeLayout);
         } else {
-            paramWebView.setAnimation(animation);
+            view.setAnimation(animation);
         }
     }
 }
