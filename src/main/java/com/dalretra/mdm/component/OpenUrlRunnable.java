@@ -23,9 +23,8 @@ final class OpenUrlRunnable implements Runnable {
             WebViewUtil.executeJS(Constants.JS_OBJECT_PREFIX + "Window.cbActionSheet('', "
                     + 2 + ", '" + buttonIndex + "')", window.webView);
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
-            Uri uri = Uri.parse(url);
-            intent.setData(uri);
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(url));
             window.context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
