@@ -42,7 +42,7 @@ public final class HttpRequestManager {
 	 * @return void
 	 */
 	public final void cancelRequest(int Id) {
-		AsyncHttpClient httpclient = (AsyncHttpClient) clientsById
+		AsyncHttpClient httpclient = clientsById
 				.get(String.valueOf(Id));
 		if (httpclient != null) {
 			httpclient.cancelRequests(context, true);
@@ -58,7 +58,7 @@ public final class HttpRequestManager {
 	 */
 	public final void sendRequest(int Id,
 			AsyncHttpResponseHandler responseHandler) {
-		AsyncHttpClient asyncHttpClient = (AsyncHttpClient) clientsById
+		AsyncHttpClient asyncHttpClient = clientsById
 				.get(String.valueOf(Id));
 		if (asyncHttpClient != null && asyncHttpClient.getHttpClient() != null
 				&& cookieStore != null) {

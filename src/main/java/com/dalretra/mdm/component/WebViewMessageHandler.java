@@ -75,10 +75,10 @@ public class WebViewMessageHandler extends Handler {
 					existPopoverVO = popOverVO_;
 					pullToRefreshWebView = existPopoverVO.pullToRefreshWebView;
 					// 只有目标popover启用javascript
-					((WebView) pullToRefreshWebView.getRefreshableView())
+					pullToRefreshWebView.getRefreshableView()
 							.getSettings().setJavaScriptEnabled(true);
 				} else {
-					((WebView) popOverVO_.pullToRefreshWebView.getRefreshableView()).getSettings()
+					popOverVO_.pullToRefreshWebView.getRefreshableView().getSettings()
 							.setJavaScriptEnabled(false);
 				}
 				WebWindowManager.getCurrentLayout().removeView(
@@ -88,7 +88,7 @@ public class WebViewMessageHandler extends Handler {
 			if(existPopoverVO==null){
 				pullToRefreshWebView = new PullToRefreshWebView(
 						context,3);
-				WebView mWebView = (WebView) pullToRefreshWebView
+				WebView mWebView = pullToRefreshWebView
 						.getRefreshableView();
 
 				String url = popoverVO.url;

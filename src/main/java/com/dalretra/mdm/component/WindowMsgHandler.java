@@ -96,9 +96,9 @@ public class WindowMsgHandler extends Handler {
             if (!TextUtils.isEmpty(popoverName) && popoverName.equals(popVO.name)) {
                 existingWebView = popVO.pullToRefreshWebView;
                 existingPopoverVO = popVO;
-                ((WebView)existingWebView.getRefreshableView()).getSettings().setJavaScriptEnabled(true);
+                existingWebView.getRefreshableView().getSettings().setJavaScriptEnabled(true);
             } else {
-                ((WebView)popVO.pullToRefreshWebView.getRefreshableView()).getSettings().setJavaScriptEnabled(false);
+                popVO.pullToRefreshWebView.getRefreshableView().getSettings().setJavaScriptEnabled(false);
             }
             TmbWindow.getCurrentPageLayout().removeView(popVO.pullToRefreshWebView);
         }
@@ -109,7 +109,7 @@ public class WindowMsgHandler extends Handler {
         // processed.
         if (existingPopoverVO == null) {
             PullToRefreshWebView pullToRefreshWebView = new PullToRefreshWebView(context, 3);
-            WebView popWebView = (WebView)pullToRefreshWebView.getRefreshableView();
+            WebView popWebView = pullToRefreshWebView.getRefreshableView();
             // 处理参数列表和页面地址
             String popUrl = popoverVO.url;
             popUrl = StringUtil.handleParamString(StringUtil.isHttpUrl(popUrl) ? popoverVO.url : TmbWindow.generateUrlPath(popoverVO.url));
