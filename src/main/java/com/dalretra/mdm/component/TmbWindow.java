@@ -2,6 +2,7 @@ package com.dalretra.mdm.component;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
@@ -188,16 +189,16 @@ public class TmbWindow {
 	public static String getAniByID(int aniID) {
 		String aniRes = null;
 		switch (aniID) {
-		case 9:// 从左侧边缘盖住当前视图
+		case Constants.ANI_LEFT_TO_RIGHT_MOVEIN:// 从左侧边缘盖住当前视图
 			aniRes = "translate_left_to_right_movein";
 			break;
-		case 10:// 从右侧边缘盖住当前视图
+		case Constants.ANI_RIGHT_TO_LEFT_MOVEIN:// 从右侧边缘盖住当前视图
 			aniRes = "translate_right_to_left_movein";
 			break;
-		case 11:// 从顶部边缘盖住当前视图
+		case Constants.ANI_TOP_TO_BOTTOM_MOVEIN:// 从顶部边缘盖住当前视图
 			aniRes = "translate_top_to_bottom_movein";
 			break;
-		case 12:// 从底部边缘盖住当前视图
+		case Constants.ANI_BOTTOM_TO_TOP_MOVEIN:// 从底部边缘盖住当前视图
 			aniRes = "translate_bottom_to_top_movein";
 			break;
 		default:// 从右侧边缘盖住当前视图
@@ -226,10 +227,10 @@ public class TmbWindow {
 		if (null != getCurrentWebPage()) { // 不应该从INDEX直接调用aClient:OpenSlibling()
 			if ("1".equals(inType)) {
 				headerWebView = new WebView(this.context);
-				headerWebView.setBackgroundColor(0); // 透明背景
+				headerWebView.setBackgroundColor(Color.TRANSPARENT);
 			} else if ("2".equals(inType)) {
 				footerWebView = new WebView(this.context);
-				footerWebView.setBackgroundColor(0);
+				footerWebView.setBackgroundColor(Color.TRANSPARENT);
 			}
 
 			WebViewUtil.propertySetting("1".equals(inType) ? headerWebView : footerWebView, new DefaultWebViewClient(this.context){

@@ -87,7 +87,7 @@ public class WebViewMessageHandler extends Handler {
 
 			if(existPopoverVO==null){
 				pullToRefreshWebView = new PullToRefreshWebView(
-						context,3);
+						context, PullToRefreshWebView.MODE_BOTH);
 				WebView mWebView = pullToRefreshWebView
 						.getRefreshableView();
 

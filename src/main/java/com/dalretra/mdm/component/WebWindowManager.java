@@ -3,6 +3,7 @@ package com.dalretra.mdm.component;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
@@ -183,16 +184,16 @@ public class WebWindowManager {
 	static public String getAnimationName(int pageAnimId) {
 		String animName = "";
 		switch (pageAnimId) {
-		case 9:
+		case Constants.ANI_LEFT_TO_RIGHT_MOVEIN:
 			animName = "translate_left_to_right_movein";
 			break;
-		case 10:
+		case Constants.ANI_RIGHT_TO_LEFT_MOVEIN:
 			animName = "translate_right_to_left_movein";
 			break;
-		case 11:
+		case Constants.ANI_TOP_TO_BOTTOM_MOVEIN:
 			animName = "translate_top_to_bottom_movein";
 			break;
-		case 12:
+		case Constants.ANI_BOTTOM_TO_TOP_MOVEIN:
 			animName = "translate_bottom_to_top_movein";
 			break;
 		default:
@@ -465,7 +466,7 @@ public class WebWindowManager {
 		// 返回"?"后面的值,不带？分割符
 		String result = "";
 		if (!(TextUtils.isEmpty(currentUrl))) {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				int index = currentUrl.indexOf("?");
 				if (index != -1) {
 					result = currentUrl.substring(index + 1);
@@ -564,10 +565,10 @@ public class WebWindowManager {
 		if (currentWindowModel != null) {
 			if ("1".equals(channelID)) {
 				firstWebView = new WebView(context);
-				firstWebView.setBackgroundColor(0); 
+				firstWebView.setBackgroundColor(Color.TRANSPARENT);
 			}else if("2".equals(channelID)){
 				secondWebView = new WebView(context);
-				secondWebView.setBackgroundColor(0); 
+				secondWebView.setBackgroundColor(Color.TRANSPARENT);
 			}
 
 			WebViewUtil

@@ -108,7 +108,7 @@ public class WindowMsgHandler extends Handler {
         // anything else is resolved through generateUrlPath, and then its parameters are
         // processed.
         if (existingPopoverVO == null) {
-            PullToRefreshWebView pullToRefreshWebView = new PullToRefreshWebView(context, 3);
+            PullToRefreshWebView pullToRefreshWebView = new PullToRefreshWebView(context, PullToRefreshWebView.MODE_BOTH);
             WebView popWebView = pullToRefreshWebView.getRefreshableView();
             // 处理参数列表和页面地址
             String popUrl = popoverVO.url;
