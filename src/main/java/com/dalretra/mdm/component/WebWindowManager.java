@@ -225,18 +225,18 @@ public class WebWindowManager {
 	 * 发送弹出消息
 	 * 
 	 * @param popoverName
-	 * @param animationType
-	 * @param animationDuration
 	 * @param x
 	 * @param y
+	 * @param width
+	 * @param height
 	 */
 	public static void sendPopoverMessage(String popoverName,
-			int animationType, int animationDuration, int x, int y) {
+			int x, int y, int width, int height) {
 		Message message = WebViewMessageHandler.getInstance().obtainMessage();
 		message.what = 6;
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("popoverData", new PopoverVO(popoverName,
-				animationType, animationDuration, x, y));
+				x, y, width, height));
 		message.setData(bundle);
 		WebViewMessageHandler.getInstance().sendMessage(message);
 	}
@@ -244,25 +244,25 @@ public class WebWindowManager {
 	/**
 	 * 发送弹出消息
 	 * 
-	 * @param pkg
-	 * @param cls
-	 * @param params
+	 * @param name
+	 * @param dataType
 	 * @param url
-	 * @param animationType
-	 * @param animationDuration
+	 * @param data
 	 * @param x
 	 * @param y
-	 * @param w
-	 * @param h
+	 * @param width
+	 * @param height
+	 * @param opaque
+	 * @param fixedOn
 	 */
-	public static void openPopover(String pkg, String cls, String params,
-			String url, int animationType, int animationDuration, int x, int y,
-			int w, String h) {
+	public static void openPopover(String name, String dataType, String url,
+			String data, int x, int y, int width, int height,
+			int opaque, String fixedOn) {
 		Message message = WebViewMessageHandler.getInstance().obtainMessage();
 		message.what = 2;
 		Bundle b = new Bundle();
-		b.putSerializable("popoverData", new PopoverVO(pkg, cls, params, url,
-				animationType, animationDuration, x, y, w, h));
+		b.putSerializable("popoverData", new PopoverVO(name, dataType, url, data,
+				x, y, width, height, opaque, fixedOn));
 		message.setData(b);
 		WebViewMessageHandler.getInstance().sendMessage(message);
 
@@ -376,12 +376,12 @@ public class WebWindowManager {
 		}
 	}
 
-	public static void executeWindowScript(String windowName, String popupName,
+	public static void executeWindowScript(String windowName, String frame,
 			String javascript) {
 		Message message = WebViewMessageHandler.getInstance().obtainMessage();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("windowScript", new WindowScriptVO(windowName,
-				popupName, "javascript:" + javascript));
+				frame, "javascript:" + javascript));
 		message.what = 3;
 		message.setData(bundle);
 		WebViewMessageHandler.getInstance().sendMessage(message);
