@@ -119,16 +119,15 @@ public class WebWindowManager {
 		}
 		String wwwPath = currentAbsUrl.substring(currentAbsUrl
 				.indexOf("www"));
-		String[] strs1 = url.split("\\.\\./");
-		String[] strs2 = wwwPath.split(File.separator);
-		int level = strs1.length - 1;
+		String[] urlDirs = url.split("\\.\\./");
+		String[] curUrlDirs = wwwPath.split(File.separator);
+		int level = urlDirs.length - 1;
 		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < strs2.length - 1 - level; i++) {
-			sb.append(strs2[i]).append(File.separator);
+		for (int i = 0; i < curUrlDirs.length - 1 - level; i++) {
+			sb.append(curUrlDirs[i]).append(File.separator);
 		}
-		sb.append(strs1[strs1.length - 1]);
-		String reallyUrl = "file://" + Constants.WWW_DIRECTORY + sb.toString();
-		return reallyUrl;
+		sb.append(urlDirs[urlDirs.length - 1]);
+		return "file://" + Constants.WWW_DIRECTORY + sb.toString();
 	}
 
 	/**
@@ -946,9 +945,7 @@ public class WebWindowManager {
 			windowModel = (WindowModel) windowMap.get(windowName);
 		}
 		PopoverVO popoverVO = findPopover(popoverName, windowModel);
-		WebView webView = popoverVO != null ? popoverVO.webView : null;
-
-		return webView;
+		return popoverVO != null ? popoverVO.webView : null;
 	}
 
 }
