@@ -58,7 +58,7 @@ public class WebWindowManager {
 
 	public static Stack windowStack = new Stack();
 
-	public static String rootWindowName = "root";// 当前根窗口名称
+	public static String currentWindowName = "root";// 当前窗口名称
 
 	Context context;
 	WebView webView;
@@ -594,7 +594,7 @@ public class WebWindowManager {
 			}
 			data = data + params + "</body></html>";
 
-			if (rootWindowName.equals(getCurrentWindow().getName())) {
+			if (currentWindowName.equals(getCurrentWindow().getName())) {
 				if ("1".equals(channelID)) {
 					firstWebView.loadDataWithBaseURL(absUrl.substring(0,
 							absUrl.lastIndexOf("/") + 1), data, "text/html",
@@ -638,7 +638,7 @@ public class WebWindowManager {
 			}
 			MessageHandler.sendCloseDialogMsg();
 
-			rootWindowName = name;// 记录当前根窗口名称
+			currentWindowName = name;// 记录当前窗口名称
 
 			WindowModel pageModel = new WindowModel(name, url, Integer
 					.parseInt(animType), animSubType, windowFlag, animDur);
@@ -655,11 +655,10 @@ public class WebWindowManager {
 			currentLayout = getCurrentLayout();
 			if (currentLayout != null) {
 				getCurrentWebView().getSettings().setJavaScriptEnabled(false);
-				boolean exists = windowStack.indexOf(rootWindowName) == -1 ? false
-						: true;
+				boolean exists = windowStack.indexOf(currentWindowName) != -1;
 				if (exists) {
 					// 窗口已在栈中时，将其及其上的窗口出栈
-					popToRoot();
+					popWindowAndAbove();
 				}
 			}
 			
@@ -698,8 +697,8 @@ public class WebWindowManager {
 			MDMActivity.rootLayout.addView(rootLayout,
 					Constants.LINEAR_FULL_SCREEN_PARAMS);
 			// 将构造好的窗口对象存入Map中并入栈
-			windowMap.put(rootWindowName, pageModel);
-			windowStack.push(rootWindowName);
+			windowMap.put(currentWindowName, pageModel);
+			windowStack.push(currentWindowName);
 			LogUtil.d(TAG, "Current Window Stack:" + windowStack);
 		}
 		lastOpenTime = time;
@@ -916,11 +915,11 @@ public class WebWindowManager {
 	}
 
 	/**
-	 * 将rootWindowName及其之上的窗口出栈并从Map中移除
+	 * 将currentWindowName及其之上的窗口出栈并从Map中移除
 	 */
-	private static void popToRoot() {
+	private static void popWindowAndAbove() {
 		for (int i = windowStack.size() - 1; i >= 0; i--) {
-			if (rootWindowName.equals(windowStack.get(i))) {
+			if (currentWindowName.equals(windowStack.get(i))) {
 				windowMap.remove(windowStack.peek());
 				windowStack.pop();
 				break;
