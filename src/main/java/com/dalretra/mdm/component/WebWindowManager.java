@@ -545,43 +545,43 @@ public class WebWindowManager {
 		}
 	}
 
-	public final void showWebView(String channelID) {
-		if("1".equals(channelID)){
+	public final void showWebView(String frame) {
+		if("1".equals(frame)){
 			firstWebView.setVisibility(View.VISIBLE);
 		}
-		if("2".equals(channelID)){
+		if("2".equals(frame)){
 			secondWebView.setVisibility(View.VISIBLE);
 		}
 		WebViewUtil.executeJS("javascript:window." + Constants.OBJECT_PREFIX
-				+ "Onshow(" + channelID + ")", webView);
+				+ "Onshow(" + frame + ")", webView);
 	}
 
 	private WebView firstWebView;
 	private WebView secondWebView;
-	public final void createWebView(String channelID, String URL, String params,
+	public final void createWebView(String frame, String url, String bodyHtml,
 			int height) {
 		WindowModel currentWindowModel = getCurrentWindow();
 		if (currentWindowModel != null) {
-			if ("1".equals(channelID)) {
+			if ("1".equals(frame)) {
 				firstWebView = new WebView(context);
 				firstWebView.setBackgroundColor(Color.TRANSPARENT);
-			}else if("2".equals(channelID)){
+			}else if("2".equals(frame)){
 				secondWebView = new WebView(context);
 				secondWebView.setBackgroundColor(Color.TRANSPARENT);
 			}
 
 			WebViewUtil
 			.propertySetting(
-					"1".equals(channelID) ? firstWebView : secondWebView,
-							new OnloadScriptClient(this, context, channelID));
-			WebViewUtil.addJavascriptInterface("1".equals(channelID) ? firstWebView : secondWebView, context);
+					"1".equals(frame) ? firstWebView : secondWebView,
+							new OnloadScriptClient(this, context, frame));
+			WebViewUtil.addJavascriptInterface("1".equals(frame) ? firstWebView : secondWebView, context);
 			
 			LayoutParams webParams = new LayoutParams(
 					LayoutParams.MATCH_PARENT, height);
-			webParams.addRule("1".equals(channelID) ? RelativeLayout.ALIGN_PARENT_TOP
+			webParams.addRule("1".equals(frame) ? RelativeLayout.ALIGN_PARENT_TOP
 							: RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
-			String absUrl = resolveUrl(URL);
+			String absUrl = resolveUrl(url);
 			String www = "file://" + Constants.WWW_DIRECTORY;
 			String relativeUrl = absUrl.substring(www.length());
 			String data = null;
@@ -592,16 +592,16 @@ public class WebWindowManager {
 				data = FileUtils.getFromSDcard(Constants.WWW_DIRECTORY
 						+ relativeUrl);
 			}
-			data = data + params + "</body></html>";
+			data = data + bodyHtml + "</body></html>";
 
 			if (currentWindowName.equals(getCurrentWindow().getName())) {
-				if ("1".equals(channelID)) {
+				if ("1".equals(frame)) {
 					firstWebView.loadDataWithBaseURL(absUrl.substring(0,
 							absUrl.lastIndexOf("/") + 1), data, "text/html",
 							"UTF-8", null);
 					getCurrentLayout().addView(firstWebView, webParams);
 					getCurrentWindow().setFirstWebView(firstWebView);
-				}else if("2".equals(channelID)){
+				}else if("2".equals(frame)){
 					secondWebView.loadDataWithBaseURL(absUrl.substring(0,
 							absUrl.lastIndexOf("/") + 1), data, "text/html",
 							"UTF-8", null);
