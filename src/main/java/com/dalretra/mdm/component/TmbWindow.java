@@ -50,7 +50,7 @@ public class TmbWindow {
 	private static final String TAG = TmbWindow.class.getSimpleName();
 
 	// 存储url参数
-	public static String paramString = null;
+	public static String currentUrl = null;
 	// 以窗口名为键创建或销毁的基于Html的View将存于WebViewMap中
 	public static Map<String, WindowModel> webViewMap = new HashMap<String, WindowModel>();
 	// 存于该堆栈中的string对象为窗口名，而不是window对应WebView中的url。
@@ -77,13 +77,13 @@ public class TmbWindow {
 		this.currentWebView = currentWebView;
 	}
 
-	private static long start = 0;
+	private static long lastOpenTime = 0;
 	public void open(final String inWndName, int inDataType, final String wwwUrl,
 			final String inAniID, final int inWidth, final int inHeight, int inFlag, final int duration) {
 
-		long end = System.currentTimeMillis();
+		long now = System.currentTimeMillis();
 
-		if (end - start > 1000L) {
+		if (now - lastOpenTime > 1000L) {
 
 			if (TextUtils.isEmpty(wwwUrl)) {
 				return;
@@ -182,7 +182,7 @@ public class TmbWindow {
 			}
 
 		}
-		start = end;
+		lastOpenTime = now;
 
 	}
 	
@@ -376,7 +376,7 @@ public class TmbWindow {
 			exitAppWithDialog();
 		} else {
 			LogUtil.d(TAG, "windowName:" + windowName);
-			TmbWindow.this.reLoad(windowName);
+			this.reLoad(windowName);
 		}
 
 	}
@@ -394,10 +394,10 @@ public class TmbWindow {
 	}
 
 	public static void sendBackMessage() {
-		Message openDialogMessage = MessageHandler.getInstance().obtainMessage();
-		openDialogMessage.what = 4;
-		openDialogMessage.obj = webViewStack.size() > 1 ? true : false;
-		MessageHandler.getInstance().sendMessage(openDialogMessage);
+		Message backMessage = MessageHandler.getInstance().obtainMessage();
+		backMessage.what = 4;
+		backMessage.obj = webViewStack.size() > 1;
+		MessageHandler.getInstance().sendMessage(backMessage);
 	}
 
 	public void reLoad(String windowName) {
@@ -412,8 +412,8 @@ public class TmbWindow {
 
 			int forTimes;
 			try {
-				int mIndexOf = webViewStack.indexOf(windowName);
-				forTimes = webViewStack.size() - mIndexOf - 1;
+				int index = webViewStack.indexOf(windowName);
+				forTimes = webViewStack.size() - index - 1;
 				forTimes = forTimes == 0 ? 1 : forTimes;
 			} catch (Exception e) {
 				LogUtil.e(TAG, "reload window name:" + windowName + "occurs exceptions:" + e.toString());
@@ -442,16 +442,16 @@ public class TmbWindow {
 		if (webViewStack.size() <= 1) {
 			MessageHandler.getInstance().sendEmptyMessage(4);
 		} else {
-			TmbWindow.this.reLoad(webViewStack.lastElement());
+			this.reLoad(webViewStack.lastElement());
 		}
 	}
 
 	public void keyBack(String loadUrl) {
 		if (TmbWindow.webViewStack.size() > 1) {
-			TmbWindow.this.goBack();
+			this.goBack();
 		} else { // android标准返回键，首页OnekeyBack回调不为空则调用。否则弹框提示
 			if (TextUtils.isEmpty(loadUrl)) {
-				TmbWindow.this.exitAppWithDialog();
+				this.exitAppWithDialog();
 			} else {
 				MessageHandler.getInstance().sendEmptyMessage(4);
 			}
@@ -559,14 +559,14 @@ public class TmbWindow {
 	
 	public void setPopoverFrame(String inPopName, int inX, int inY, int inWidth,
 			int inHeight) {
-		Message openPopoverMsg = WindowMsgHandler.getInstance()
+		Message popoverFrameMsg = WindowMsgHandler.getInstance()
 				.obtainMessage();
-		openPopoverMsg.what = 6;
+		popoverFrameMsg.what = 6;
 		Bundle popoverData = new Bundle();
 		PopoverVO popoverVO = new PopoverVO(inPopName, inX, inY, inWidth, inHeight);
 		popoverData.putSerializable("popoverData", popoverVO);
-		openPopoverMsg.setData(popoverData);
-		WindowMsgHandler.getInstance().sendMessage(openPopoverMsg);
+		popoverFrameMsg.setData(popoverData);
+		WindowMsgHandler.getInstance().sendMessage(popoverFrameMsg);
 	}
 
 	public void historyBack(String windowName, String popName) {
@@ -665,14 +665,14 @@ public class TmbWindow {
 		ViewParent viewParent = currentWebView.getParent();
 		if (viewParent instanceof PullToRefreshWebView) {
 			PullToRefreshWebView popover = (PullToRefreshWebView) viewParent;
-			JSONObject jj;
+			JSONObject jsonObject;
 			try {
-				jj = new JSONObject(inJson);
-				String textColor = jj.getString("textColor");
-				String levelText = jj.getString("levelText");
-				String pullToReloadText = jj.getString("pullToReloadText");
-				String releaseToReloadText = jj.getString("releaseToReloadText");
-				String loadingText = jj.getString("loadingText");
+				jsonObject = new JSONObject(inJson);
+				String textColor = jsonObject.getString("textColor");
+				String levelText = jsonObject.getString("levelText");
+				String pullToReloadText = jsonObject.getString("pullToReloadText");
+				String releaseToReloadText = jsonObject.getString("releaseToReloadText");
+				String loadingText = jsonObject.getString("loadingText");
 				if("0".equals(inType)){
 					popover.headerLayout.levelLabel = levelText;
 					popover.headerLayout.pullLabel = pullToReloadText;
@@ -766,9 +766,9 @@ public class TmbWindow {
 
 	// \index.html?uid=12345&name=bb&nickname=aa#anchor
 	public String getUrlQuery() {
-		if (!TextUtils.isEmpty(paramString)) {
+		if (!TextUtils.isEmpty(currentUrl)) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-				return paramString.indexOf("?") != -1 ? paramString.substring(paramString.indexOf("?") + 1) : "";
+				return currentUrl.indexOf("?") != -1 ? currentUrl.substring(currentUrl.indexOf("?") + 1) : "";
 			}
 		}
 		return "";
