@@ -70,19 +70,19 @@ public class WebViewMessageHandler extends Handler {
 			List<PopoverVO> popoverVOs = WebWindowManager.getCurrentWindow()
 					.getPopovers();
 
-			for (PopoverVO popOverVO_ : popoverVOs) {
-				if ( !TextUtils.isEmpty(popoverName) && popoverName.equals(popOverVO_.name)) {
-					existPopoverVO = popOverVO_;
+			for (PopoverVO popVO : popoverVOs) {
+				if ( !TextUtils.isEmpty(popoverName) && popoverName.equals(popVO.name)) {
+					existPopoverVO = popVO;
 					pullToRefreshWebView = existPopoverVO.pullToRefreshWebView;
 					// 只有目标popover启用javascript
 					pullToRefreshWebView.getRefreshableView()
 							.getSettings().setJavaScriptEnabled(true);
 				} else {
-					popOverVO_.pullToRefreshWebView.getRefreshableView().getSettings()
+					popVO.pullToRefreshWebView.getRefreshableView().getSettings()
 							.setJavaScriptEnabled(false);
 				}
 				WebWindowManager.getCurrentLayout().removeView(
-						popOverVO_.pullToRefreshWebView);
+						popVO.pullToRefreshWebView);
 			}
 
 			if(existPopoverVO==null){
@@ -107,14 +107,14 @@ public class WebViewMessageHandler extends Handler {
 				WebViewUtil.propertySetting(mWebView, new DefaultWebViewClient(
 						context));
 
-				final int width = popoverVO.width, heigth = popoverVO.height;
+				final int width = popoverVO.width, height = popoverVO.height;
 				final int x = popoverVO.x;
 				final int y = popoverVO.y;
 
 				mWebView.loadUrl(url);
 
 				RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(
-						width, heigth);
+						width, height);
 
 				rp.topMargin = y;
 				rp.leftMargin = x;
@@ -127,11 +127,11 @@ public class WebViewMessageHandler extends Handler {
 				WebWindowManager.getCurrentLayout().addView(
 						pullToRefreshWebView, rp);
 			}else{
-				final int width = existPopoverVO.width, heigth = existPopoverVO.height;
+				final int width = existPopoverVO.width, height = existPopoverVO.height;
 				final int x = existPopoverVO.x;
 				final int y = existPopoverVO.y;
 				RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(
-						width, heigth);
+						width, height);
 
 				rp.topMargin = y;
 				rp.leftMargin = x;
@@ -218,27 +218,27 @@ public class WebViewMessageHandler extends Handler {
 		// 更新popover的位置和大小
 		case 6: {
 			Bundle bundle = msg.getData();
-			final PopoverVO popoverVO_ = (PopoverVO) bundle
+			final PopoverVO popoverVOData = (PopoverVO) bundle
 					.getSerializable("popoverData");
 			PopoverVO popoverVO = WebWindowManager.findPopover(
-					popoverVO_.name, WebWindowManager.getCurrentWindow());
+					popoverVOData.name, WebWindowManager.getCurrentWindow());
 
 			if (popoverVO != null) {
 				PullToRefreshWebView ptrWebView = popoverVO.pullToRefreshWebView;
-				final int width = popoverVO_.width;
-				final int heigth = popoverVO_.height;
-				final int x = popoverVO_.x;
-				final int y = popoverVO_.y;
+				final int width = popoverVOData.width;
+				final int height = popoverVOData.height;
+				final int x = popoverVOData.x;
+				final int y = popoverVOData.y;
 
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width,
-						heigth);
+						height);
 				params.topMargin = y;
 				params.leftMargin = x;
 
-				popoverVO.x = popoverVO_.x;
-				popoverVO.y = popoverVO_.y;
-				popoverVO.width = popoverVO_.width;
-				popoverVO.height = popoverVO_.height;
+				popoverVO.x = popoverVOData.x;
+				popoverVO.y = popoverVOData.y;
+				popoverVO.width = popoverVOData.width;
+				popoverVO.height = popoverVOData.height;
 
 				WebWindowManager.getCurrentWindow().getPopovers()
 						.set(popoverVO.index, popoverVO);
