@@ -137,18 +137,18 @@ public class WebWindowManager {
 		MessageHandler.getInstance().sendEmptyMessage(4);
 	}
 
-	public static int convertKeyCode(int keyCode, int what) {
+	public static int convertKeyCode(int keyCode, int enable) {
 		LogUtil.d(TAG, "Page set report key, keyCode:" + keyCode);
 		int value = -1;
-		if (keyCode == 0 && what == 1) {// target Back
+		if (keyCode == 0 && enable == 1) {// target Back
 			Constants.KEY_FLAG = 1;
 			value = KeyEvent.KEYCODE_BACK;
-		} else if (keyCode == 1 && what == 1) {// menu key
+		} else if (keyCode == 1 && enable == 1) {// menu key
 			Constants.KEY_FLAG = 2;
 			value = KeyEvent.KEYCODE_MENU;
 		} else {
 
-			if (what == 0) {// clear
+			if (enable == 0) {// clear
 				Constants.KEY_FLAG = 0;
 			}
 
@@ -326,7 +326,7 @@ public class WebWindowManager {
 					new DialogInterface.OnClickListener() {
 
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							WebViewUtil.executeJS(
 									Constants.JS_OBJECT_PREFIX
 											+ "Window.cbAlert('0','Button1')",
@@ -340,7 +340,7 @@ public class WebWindowManager {
 						new DialogInterface.OnClickListener() {
 
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 								WebViewUtil
 										.executeJS(
 												Constants.JS_OBJECT_PREFIX
@@ -521,13 +521,13 @@ public class WebWindowManager {
 		return null;
 	}
 
-	public final void handleBack(String params) {
+	public final void handleBack(String windowName) {
 		LogUtil.d(TAG, "Before Back:" + windowStack);
-		if (TextUtils.isEmpty(params)) {
+		if (TextUtils.isEmpty(windowName)) {
 			showExitDialog();
 		} else {
-			LogUtil.d(TAG, "windowName:" + params);
-			popWindow(params);
+			LogUtil.d(TAG, "windowName:" + windowName);
+			popWindow(windowName);
 		}
 	}
 
