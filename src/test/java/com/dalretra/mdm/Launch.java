@@ -299,7 +299,7 @@ public class Launch {
         WebView webView = (WebView) (popover == null ? wwm.getMethod("getCurrentWebView").invoke(null)
                 : wwm.getMethod("getWebView", String.class, String.class).invoke(null, null, popover));
         String prefix = (String) Class.forName("com.dalretra.mdm.util.Constants").getField("OBJECT_PREFIX").get(null);
-        Object target = ((ShadowWebView) shadowOf(webView)).getJavascriptInterface(prefix + object);
+        Object target = shadowOf(webView).getJavascriptInterface(prefix + object);
         if (target == null) {
             throw new IllegalArgumentException("no JS object " + prefix + object);
         }

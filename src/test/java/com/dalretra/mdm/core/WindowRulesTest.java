@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the window jobs rest on: URLs, the window stack, popover lookup, query, JSON text. */
+/** The rules the window calls rest on: URLs, the window stack, popover lookup, query, JSON text. */
 public class WindowRulesTest extends CoreTestBase {
 
 	private static final String WWW = "file:///android_asset/www/";
@@ -183,23 +183,23 @@ public class WindowRulesTest extends CoreTestBase {
 		PopoverVO popover = WebWindowManager.findPopover("p1", WebWindowManager.getCurrentWindow());
 		PullToRefreshWebView view = popover.pullToRefreshWebView;
 		WindowCallback inPopover = js(popover.webView, "Window");
-		String pull = CoreJobsTest.label(view.footerLayout);
+		String pull = CoreTest.label(view.footerLayout);
 		int before = loads(popover.webView).size();
 		inPopover.showBounceView("1", "#ff0000ff", "0");
-		CoreJobsTest.pull(view, -400);
-		assertEquals(pull, CoreJobsTest.label(view.footerLayout));
+		CoreTest.pull(view, -400);
+		assertEquals(pull, CoreTest.label(view.footerLayout));
 
 		inPopover.setBounce("1");
-		CoreJobsTest.pull(view, -400);
+		CoreTest.pull(view, -400);
 		settle();
-		assertEquals("正在加载……", CoreJobsTest.label(view.footerLayout));
+		assertEquals("正在加载……", CoreTest.label(view.footerLayout));
 		assertEquals(before, loads(popover.webView).size());
 		inPopover.resetBounceView("1");
 		inPopover.hiddenBounceView("1");
 		settle();
-		assertEquals(pull, CoreJobsTest.label(view.footerLayout));
-		CoreJobsTest.pull(view, -400);
-		assertEquals(pull, CoreJobsTest.label(view.footerLayout));
+		assertEquals(pull, CoreTest.label(view.footerLayout));
+		CoreTest.pull(view, -400);
+		assertEquals(pull, CoreTest.label(view.footerLayout));
 	}
 
 	@Test
@@ -282,13 +282,13 @@ public class WindowRulesTest extends CoreTestBase {
 		inPopover.setBounce("1");
 		inPopover.showBounceView("1", "#ff0000ff", "0");
 		settle();
-		String pull = CoreJobsTest.label(view.footerLayout);
+		String pull = CoreTest.label(view.footerLayout);
 		popover.webView.scrollTo(0, 1000);
-		CoreJobsTest.pull(view, -400);
-		assertEquals(pull, CoreJobsTest.label(view.footerLayout));
+		CoreTest.pull(view, -400);
+		assertEquals(pull, CoreTest.label(view.footerLayout));
 		popover.webView.scrollTo(0, 2000);
-		CoreJobsTest.pull(view, -400);
-		assertEquals("正在加载……", CoreJobsTest.label(view.footerLayout));
+		CoreTest.pull(view, -400);
+		assertEquals("正在加载……", CoreTest.label(view.footerLayout));
 	}
 
 	@Test

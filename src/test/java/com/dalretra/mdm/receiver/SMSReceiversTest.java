@@ -11,7 +11,7 @@ import com.dalretra.mdm.core.CoreTestBase;
 
 import org.junit.Test;
 
-/** Job 33: the SMS receivers answer the page with SMS.cbReceive / SMS.cbSend. */
+/** The SMS receivers answer the page with SMS.cbReceive / SMS.cbSend. */
 public class SMSReceiversTest extends CoreTestBase {
 	/** GSM SMS-DELIVER from 13800138000, "Meeting at 3pm, room 204". */
 	private static final String PDU = "00040B813108108300F000006221819003510018CD72999E769F41613A68066FB340F2F7BB0D92C168";

@@ -50,8 +50,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** One test per core job (JOBS.md 1-11), through MDMActivity and the JS objects on its pages. */
-public class CoreJobsTest extends CoreTestBase {
+/** The window core through MDMActivity and the JS objects on its pages. */
+public class CoreTest extends CoreTestBase {
 
 	private static final String[] OBJECTS = { "Window", "Log", "XmlHttpMgr", "Call", "Camera", "Device",
 			"ImageBrowser", "FileMgr", "UploaderMgr", "WidgetOne", "Widget", "Pay", "Weibo", "Wechat", "DateTime",
@@ -69,7 +69,7 @@ public class CoreJobsTest extends CoreTestBase {
 	}
 
 	@Test
-	public void job1StartShowsWelcomeThenRootPageAndBackAsksToExit() {
+	public void startShowsWelcomeThenRootPageAndBackAsksToExit() {
 		assertSame(MDMActivity.rootLayout, MDMActivity.welcomeLayout.getParent());
 		WebView root = current();
 		assertEquals("file:///android_asset/www/index.html", loads(root).get(0));
@@ -89,7 +89,7 @@ public class CoreJobsTest extends CoreTestBase {
 	}
 
 	@Test
-	public void job2OpenAndBackGrowAndShrinkTheStack() throws Exception {
+	public void openAndBackGrowAndShrinkTheStack() throws Exception {
 		WebView root = current();
 		pageFinished(root);
 		nextSecond();
@@ -114,7 +114,7 @@ public class CoreJobsTest extends CoreTestBase {
 	}
 
 	@Test
-	public void job2WindowOpenedWithEmptyFlagAndDurationOpens() throws Exception {
+	public void windowOpenedWithEmptyFlagAndDurationOpens() throws Exception {
 		pageFinished(current());
 		nextSecond();
 		window().open("page2", "0", "page2.html", "10", "", "", "", "");
@@ -123,7 +123,7 @@ public class CoreJobsTest extends CoreTestBase {
 	}
 
 	@Test
-	public void job3PopoverIsAddedMovedScriptedAndRemoved() {
+	public void popoverIsAddedMovedScriptedAndRemoved() {
 		PopoverVO popover = openPopover("pop1");
 		PullToRefreshWebView view = popover.pullToRefreshWebView;
 		assertSame(WebWindowManager.getCurrentLayout(), view.getParent());
@@ -153,7 +153,7 @@ public class CoreJobsTest extends CoreTestBase {
 	}
 
 	@Test
-	public void job4ScriptsReachTheirFramesQueryKeyAndLog() throws Exception {
+	public void scriptsReachTheirFramesQueryKeyAndLog() throws Exception {
 		WindowCallback window = window();
 		window.openSlibing("1", "0", "header.html", "", 320, 50);
 		window.openSlibing("2", "0", "footer.html", "", 320, 60);
@@ -182,7 +182,7 @@ public class CoreJobsTest extends CoreTestBase {
 	}
 
 	@Test
-	public void job5DialogsAnswerThePage() throws Exception {
+	public void dialogsAnswerThePage() throws Exception {
 		WebView root = current();
 		window().alert("T", "M", "OK");
 		settle();
@@ -220,7 +220,7 @@ public class CoreJobsTest extends CoreTestBase {
 	}
 
 	@Test
-	public void job6FramesAreAddedTopAndBottomAndReportLoadAndShow() {
+	public void framesAreAddedTopAndBottomAndReportLoadAndShow() {
 		WebView root = current();
 		window().openSlibing("1", "0", "header.html", "<p>h</p>", 320, 50);
 		window().openSlibing("2", "0", "footer.html", "<p>f</p>", 320, 60);
@@ -244,7 +244,7 @@ public class CoreJobsTest extends CoreTestBase {
 	}
 
 	@Test
-	public void job7PullOnAPopoverReportsBounceAndAnimationStarts() {
+	public void pullOnAPopoverReportsBounceAndAnimationStarts() {
 		PopoverVO popover = openPopover("pop1");
 		PullToRefreshWebView view = popover.pullToRefreshWebView;
 		WindowCallback window = js(popover.webView, "Window");
@@ -292,7 +292,7 @@ public class CoreJobsTest extends CoreTestBase {
 	}
 
 	@Test
-	public void job8WidgetOneAnswersPlatformInfoAndPushMessages() {
+	public void widgetOneAnswersPlatformInfoAndPushMessages() {
 		WebView root = current();
 		WidgetOneCallback widgetOne = js(root, "WidgetOne");
 		widgetOne.getPlatform();
@@ -313,7 +313,7 @@ public class CoreJobsTest extends CoreTestBase {
 	}
 
 	@Test
-	public void job9WidgetZipIsUnpackedFoundAndRemoved() throws Exception {
+	public void widgetZipIsUnpackedFoundAndRemoved() throws Exception {
 		WebView root = current();
 		File zip = File.createTempFile("widget", ".zip");
 		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
@@ -341,7 +341,7 @@ public class CoreJobsTest extends CoreTestBase {
 	}
 
 	@Test
-	public void job10GetAndPostReachTheServerAndKeepItsCookie() throws Exception {
+	public void getAndPostReachTheServerAndKeepItsCookie() throws Exception {
 		StubServer.start();
 		WebView root = current();
 		XmlHttpMgrCallback http = js(root, "XmlHttpMgr");
@@ -360,7 +360,7 @@ public class CoreJobsTest extends CoreTestBase {
 	}
 
 	@Test
-	public void job10RequestStaysReachableAfterAnotherPageGetsItsObjects() throws Exception {
+	public void requestStaysReachableAfterAnotherPageGetsItsObjects() throws Exception {
 		StubServer.start();
 		WebView root = current();
 		XmlHttpMgrCallback http = js(root, "XmlHttpMgr");
@@ -372,7 +372,7 @@ public class CoreJobsTest extends CoreTestBase {
 	}
 
 	@Test
-	public void job11OverwriteShortReadAndFailedDelete() throws Exception {
+	public void overwriteShortReadAndFailedDelete() throws Exception {
 		WebView root = current();
 		FileMgrCallback files = js(root, "FileMgr");
 		files.createFile(8, "core/over.txt");
@@ -394,7 +394,7 @@ public class CoreJobsTest extends CoreTestBase {
 	}
 
 	@Test
-	public void job11FilesAreWrittenReadAndDeleted() throws Exception {
+	public void filesAreWrittenReadAndDeleted() throws Exception {
 		WebView root = current();
 		FileMgrCallback files = js(root, "FileMgr");
 		files.createFile(7, "core/notes.txt");
