@@ -3,6 +3,7 @@ package com.dalretra.mdm.component;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
@@ -57,7 +58,7 @@ public class WebWindowManager {
 
 	public static Stack windowStack = new Stack();
 
-	public static String rootWindowName = "root";// 当前根窗口名称
+	public static String currentWindowName = "root";// 当前窗口名称
 
 	Context context;
 	WebView webView;
@@ -118,16 +119,15 @@ public class WebWindowManager {
 		}
 		String wwwPath = currentAbsUrl.substring(currentAbsUrl
 				.indexOf("www"));
-		String[] strs1 = url.split("\\.\\./");
-		String[] strs2 = wwwPath.split(File.separator);
-		int level = strs1.length - 1;
+		String[] urlDirs = url.split("\\.\\./");
+		String[] curUrlDirs = wwwPath.split(File.separator);
+		int level = urlDirs.length - 1;
 		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < strs2.length - 1 - level; i++) {
-			sb.append(strs2[i]).append(File.separator);
+		for (int i = 0; i < curUrlDirs.length - 1 - level; i++) {
+			sb.append(curUrlDirs[i]).append(File.separator);
 		}
-		sb.append(strs1[strs1.length - 1]);
-		String reallyUrl = "file://" + Constants.WWW_DIRECTORY + sb.toString();
-		return reallyUrl;
+		sb.append(urlDirs[urlDirs.length - 1]);
+		return "file://" + Constants.WWW_DIRECTORY + sb.toString();
 	}
 
 	/**
@@ -137,18 +137,18 @@ public class WebWindowManager {
 		MessageHandler.getInstance().sendEmptyMessage(4);
 	}
 
-	public static int convertKeyCode(int keyCode, int what) {
+	public static int convertKeyCode(int keyCode, int enable) {
 		LogUtil.d(TAG, "Page set report key, keyCode:" + keyCode);
 		int value = -1;
-		if (keyCode == 0 && what == 1) {// target Back
+		if (keyCode == 0 && enable == 1) {// target Back
 			Constants.KEY_FLAG = 1;
 			value = KeyEvent.KEYCODE_BACK;
-		} else if (keyCode == 1 && what == 1) {// menu key
+		} else if (keyCode == 1 && enable == 1) {// menu key
 			Constants.KEY_FLAG = 2;
 			value = KeyEvent.KEYCODE_MENU;
 		} else {
 
-			if (what == 0) {// clear
+			if (enable == 0) {// clear
 				Constants.KEY_FLAG = 0;
 			}
 
@@ -183,16 +183,16 @@ public class WebWindowManager {
 	static public String getAnimationName(int pageAnimId) {
 		String animName = "";
 		switch (pageAnimId) {
-		case 9:
+		case Constants.ANI_LEFT_TO_RIGHT_MOVEIN:
 			animName = "translate_left_to_right_movein";
 			break;
-		case 10:
+		case Constants.ANI_RIGHT_TO_LEFT_MOVEIN:
 			animName = "translate_right_to_left_movein";
 			break;
-		case 11:
+		case Constants.ANI_TOP_TO_BOTTOM_MOVEIN:
 			animName = "translate_top_to_bottom_movein";
 			break;
-		case 12:
+		case Constants.ANI_BOTTOM_TO_TOP_MOVEIN:
 			animName = "translate_bottom_to_top_movein";
 			break;
 		default:
@@ -224,18 +224,18 @@ public class WebWindowManager {
 	 * 发送弹出消息
 	 * 
 	 * @param popoverName
-	 * @param animationType
-	 * @param animationDuration
 	 * @param x
 	 * @param y
+	 * @param width
+	 * @param height
 	 */
 	public static void sendPopoverMessage(String popoverName,
-			int animationType, int animationDuration, int x, int y) {
+			int x, int y, int width, int height) {
 		Message message = WebViewMessageHandler.getInstance().obtainMessage();
 		message.what = 6;
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("popoverData", new PopoverVO(popoverName,
-				animationType, animationDuration, x, y));
+				x, y, width, height));
 		message.setData(bundle);
 		WebViewMessageHandler.getInstance().sendMessage(message);
 	}
@@ -243,25 +243,25 @@ public class WebWindowManager {
 	/**
 	 * 发送弹出消息
 	 * 
-	 * @param pkg
-	 * @param cls
-	 * @param params
+	 * @param name
+	 * @param dataType
 	 * @param url
-	 * @param animationType
-	 * @param animationDuration
+	 * @param data
 	 * @param x
 	 * @param y
-	 * @param w
-	 * @param h
+	 * @param width
+	 * @param height
+	 * @param opaque
+	 * @param fixedOn
 	 */
-	public static void openPopover(String pkg, String cls, String params,
-			String url, int animationType, int animationDuration, int x, int y,
-			int w, String h) {
+	public static void openPopover(String name, String dataType, String url,
+			String data, int x, int y, int width, int height,
+			int opaque, String fixedOn) {
 		Message message = WebViewMessageHandler.getInstance().obtainMessage();
 		message.what = 2;
 		Bundle b = new Bundle();
-		b.putSerializable("popoverData", new PopoverVO(pkg, cls, params, url,
-				animationType, animationDuration, x, y, w, h));
+		b.putSerializable("popoverData", new PopoverVO(name, dataType, url, data,
+				x, y, width, height, opaque, fixedOn));
 		message.setData(b);
 		WebViewMessageHandler.getInstance().sendMessage(message);
 
@@ -326,7 +326,7 @@ public class WebWindowManager {
 					new DialogInterface.OnClickListener() {
 
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							WebViewUtil.executeJS(
 									Constants.JS_OBJECT_PREFIX
 											+ "Window.cbAlert('0','Button1')",
@@ -340,7 +340,7 @@ public class WebWindowManager {
 						new DialogInterface.OnClickListener() {
 
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 								WebViewUtil
 										.executeJS(
 												Constants.JS_OBJECT_PREFIX
@@ -375,12 +375,12 @@ public class WebWindowManager {
 		}
 	}
 
-	public static void executeWindowScript(String windowName, String popupName,
+	public static void executeWindowScript(String windowName, String frame,
 			String javascript) {
 		Message message = WebViewMessageHandler.getInstance().obtainMessage();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("windowScript", new WindowScriptVO(windowName,
-				popupName, "javascript:" + javascript));
+				frame, "javascript:" + javascript));
 		message.what = 3;
 		message.setData(bundle);
 		WebViewMessageHandler.getInstance().sendMessage(message);
@@ -465,7 +465,7 @@ public class WebWindowManager {
 		// 返回"?"后面的值,不带？分割符
 		String result = "";
 		if (!(TextUtils.isEmpty(currentUrl))) {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				int index = currentUrl.indexOf("?");
 				if (index != -1) {
 					result = currentUrl.substring(index + 1);
@@ -521,13 +521,13 @@ public class WebWindowManager {
 		return null;
 	}
 
-	public final void handleBack(String params) {
+	public final void handleBack(String windowName) {
 		LogUtil.d(TAG, "Before Back:" + windowStack);
-		if (TextUtils.isEmpty(params)) {
+		if (TextUtils.isEmpty(windowName)) {
 			showExitDialog();
 		} else {
-			LogUtil.d(TAG, "windowName:" + params);
-			popWindow(params);
+			LogUtil.d(TAG, "windowName:" + windowName);
+			popWindow(windowName);
 		}
 	}
 
@@ -545,43 +545,43 @@ public class WebWindowManager {
 		}
 	}
 
-	public final void showWebView(String channelID) {
-		if("1".equals(channelID)){
+	public final void showWebView(String frame) {
+		if("1".equals(frame)){
 			firstWebView.setVisibility(View.VISIBLE);
 		}
-		if("2".equals(channelID)){
+		if("2".equals(frame)){
 			secondWebView.setVisibility(View.VISIBLE);
 		}
 		WebViewUtil.executeJS("javascript:window." + Constants.OBJECT_PREFIX
-				+ "Onshow(" + channelID + ")", webView);
+				+ "Onshow(" + frame + ")", webView);
 	}
 
 	private WebView firstWebView;
 	private WebView secondWebView;
-	public final void createWebView(String channelID, String URL, String params,
+	public final void createWebView(String frame, String url, String bodyHtml,
 			int height) {
 		WindowModel currentWindowModel = getCurrentWindow();
 		if (currentWindowModel != null) {
-			if ("1".equals(channelID)) {
+			if ("1".equals(frame)) {
 				firstWebView = new WebView(context);
-				firstWebView.setBackgroundColor(0); 
-			}else if("2".equals(channelID)){
+				firstWebView.setBackgroundColor(Color.TRANSPARENT);
+			}else if("2".equals(frame)){
 				secondWebView = new WebView(context);
-				secondWebView.setBackgroundColor(0); 
+				secondWebView.setBackgroundColor(Color.TRANSPARENT);
 			}
 
 			WebViewUtil
 			.propertySetting(
-					"1".equals(channelID) ? firstWebView : secondWebView,
-							new OnloadScriptClient(this, context, channelID));
-			WebViewUtil.addJavascriptInterface("1".equals(channelID) ? firstWebView : secondWebView, context);
+					"1".equals(frame) ? firstWebView : secondWebView,
+							new OnloadScriptClient(this, context, frame));
+			WebViewUtil.addJavascriptInterface("1".equals(frame) ? firstWebView : secondWebView, context);
 			
 			LayoutParams webParams = new LayoutParams(
 					LayoutParams.MATCH_PARENT, height);
-			webParams.addRule("1".equals(channelID) ? RelativeLayout.ALIGN_PARENT_TOP
+			webParams.addRule("1".equals(frame) ? RelativeLayout.ALIGN_PARENT_TOP
 							: RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
-			String absUrl = resolveUrl(URL);
+			String absUrl = resolveUrl(url);
 			String www = "file://" + Constants.WWW_DIRECTORY;
 			String relativeUrl = absUrl.substring(www.length());
 			String data = null;
@@ -592,16 +592,16 @@ public class WebWindowManager {
 				data = FileUtils.getFromSDcard(Constants.WWW_DIRECTORY
 						+ relativeUrl);
 			}
-			data = data + params + "</body></html>";
+			data = data + bodyHtml + "</body></html>";
 
-			if (rootWindowName.equals(getCurrentWindow().getName())) {
-				if ("1".equals(channelID)) {
+			if (currentWindowName.equals(getCurrentWindow().getName())) {
+				if ("1".equals(frame)) {
 					firstWebView.loadDataWithBaseURL(absUrl.substring(0,
 							absUrl.lastIndexOf("/") + 1), data, "text/html",
 							"UTF-8", null);
 					getCurrentLayout().addView(firstWebView, webParams);
 					getCurrentWindow().setFirstWebView(firstWebView);
-				}else if("2".equals(channelID)){
+				}else if("2".equals(frame)){
 					secondWebView.loadDataWithBaseURL(absUrl.substring(0,
 							absUrl.lastIndexOf("/") + 1), data, "text/html",
 							"UTF-8", null);
@@ -638,7 +638,7 @@ public class WebWindowManager {
 			}
 			MessageHandler.sendCloseDialogMsg();
 
-			rootWindowName = name;// 记录当前根窗口名称
+			currentWindowName = name;// 记录当前窗口名称
 
 			WindowModel pageModel = new WindowModel(name, url, Integer
 					.parseInt(animType), animSubType, windowFlag, animDur);
@@ -655,11 +655,10 @@ public class WebWindowManager {
 			currentLayout = getCurrentLayout();
 			if (currentLayout != null) {
 				getCurrentWebView().getSettings().setJavaScriptEnabled(false);
-				boolean exists = windowStack.indexOf(rootWindowName) == -1 ? false
-						: true;
+				boolean exists = windowStack.indexOf(currentWindowName) != -1;
 				if (exists) {
 					// 窗口已在栈中时，将其及其上的窗口出栈
-					popToRoot();
+					popWindowAndAbove();
 				}
 			}
 			
@@ -698,8 +697,8 @@ public class WebWindowManager {
 			MDMActivity.rootLayout.addView(rootLayout,
 					Constants.LINEAR_FULL_SCREEN_PARAMS);
 			// 将构造好的窗口对象存入Map中并入栈
-			windowMap.put(rootWindowName, pageModel);
-			windowStack.push(rootWindowName);
+			windowMap.put(currentWindowName, pageModel);
+			windowStack.push(currentWindowName);
 			LogUtil.d(TAG, "Current Window Stack:" + windowStack);
 		}
 		lastOpenTime = time;
@@ -916,11 +915,11 @@ public class WebWindowManager {
 	}
 
 	/**
-	 * 将rootWindowName及其之上的窗口出栈并从Map中移除
+	 * 将currentWindowName及其之上的窗口出栈并从Map中移除
 	 */
-	private static void popToRoot() {
+	private static void popWindowAndAbove() {
 		for (int i = windowStack.size() - 1; i >= 0; i--) {
-			if (rootWindowName.equals(windowStack.get(i))) {
+			if (currentWindowName.equals(windowStack.get(i))) {
 				windowMap.remove(windowStack.peek());
 				windowStack.pop();
 				break;
@@ -945,9 +944,7 @@ public class WebWindowManager {
 			windowModel = (WindowModel) windowMap.get(windowName);
 		}
 		PopoverVO popoverVO = findPopover(popoverName, windowModel);
-		WebView webView = popoverVO != null ? popoverVO.webView : null;
-
-		return webView;
+		return popoverVO != null ? popoverVO.webView : null;
 	}
 
 }
