@@ -1,7 +1,7 @@
 package com.dalretra.mdm.map;
 
 import com.dalretra.mdm.location2.GeocodeListener;
-import com.dalretra.mdm.net.loopjasync.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpClient;
 import com.dalretra.mdm.util.LogUtil;
 import com.dalretra.mdm.util.PropertiesUtil;
 import com.dalretra.mdm.xml.TextValueReader;

@@ -1,8 +1,8 @@
 package com.dalretra.mdm.map;
 
 import com.dalretra.mdm.location.GeocodeAddrCallback;
-import com.dalretra.mdm.net.loopjasync.AsyncHttpClient;
-import com.dalretra.mdm.net.loopjasync.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.dalretra.mdm.util.LogUtil;
 import com.dalretra.mdm.util.PropertiesUtil;
 import com.dalretra.mdm.xml.TextValueReader;

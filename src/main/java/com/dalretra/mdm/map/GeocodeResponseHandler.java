@@ -1,7 +1,7 @@
 package com.dalretra.mdm.map;
 
 import com.dalretra.mdm.location2.GeocodeListener;
-import com.dalretra.mdm.net.loopjasync.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.dalretra.mdm.util.LogUtil;
 
 /**

@@ -2,7 +2,7 @@ package com.dalretra.mdm.service;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
-import com.dalretra.mdm.net.loopjasync.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.dalretra.mdm.util.PropertiesUtil;
 
 import java.util.HashMap;
