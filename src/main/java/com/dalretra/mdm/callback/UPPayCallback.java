@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.dalretra.mdm.model.MMPayVO;
+import com.dalretra.mdm.uppay.IAPHandler;
 import com.dalretra.mdm.uppay.PayOrderHandler;
 import com.dalretra.mdm.util.PropertiesUtil;
 import com.dalretra.mdm.util.UPPayUtils;
@@ -28,9 +29,9 @@ public class UPPayCallback extends BaseCallback {
 	 * 定购商品
 	 */
 	public void chinaMobilePay(String spIdStr,String appNameStr,String appIdStr,String productIdStr,String productNameStr,String productDescStr,String orderFeeStr,String consumerIdStr,String cpParam){
-		// The order is queued as message 10005 on a new PayOrderHandler, so it is handled after
+		// The order is queued as a pay view request on a new PayOrderHandler, so it is handled after
 		// this method returns, not inside it.
-		Message mmMsg = new PayOrderHandler(context).obtainMessage(10005);
+		Message mmMsg = new PayOrderHandler(context).obtainMessage(IAPHandler.MSG_EVENT_PAY_VIEW_REQUEST);
 		MMPayVO obj = new MMPayVO(spIdStr,appNameStr,appIdStr,productIdStr,productNameStr,productDescStr,orderFeeStr,consumerIdStr,cpParam);
 		mmMsg.obj = obj;
 		mmMsg.sendToTarget();

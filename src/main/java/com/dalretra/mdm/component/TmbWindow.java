@@ -382,7 +382,7 @@ public class TmbWindow {
 	}
 
 	public void exitApp() {
-		MessageHandler.getInstance().sendEmptyMessage(4);
+		MessageHandler.getInstance().sendEmptyMessage(Constants.CLOSE_MDM_MESSAGE);
 	}
 
 	public void exitAppWithDialog() {
@@ -440,7 +440,7 @@ public class TmbWindow {
 	public void goBack() {
 		LogUtil.d(TAG,"Current Window stack: " + webViewStack);
 		if (webViewStack.size() <= 1) {
-			MessageHandler.getInstance().sendEmptyMessage(4);
+			MessageHandler.getInstance().sendEmptyMessage(Constants.CLOSE_MDM_MESSAGE);
 		} else {
 			this.reLoad(webViewStack.lastElement());
 		}
@@ -453,7 +453,7 @@ public class TmbWindow {
 			if (TextUtils.isEmpty(loadUrl)) {
 				this.exitAppWithDialog();
 			} else {
-				MessageHandler.getInstance().sendEmptyMessage(4);
+				MessageHandler.getInstance().sendEmptyMessage(Constants.CLOSE_MDM_MESSAGE);
 			}
 		}
 	}

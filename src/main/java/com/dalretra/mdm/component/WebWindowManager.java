@@ -134,7 +134,7 @@ public class WebWindowManager {
 	 * 发送back消息
 	 */
 	public static void sendBackMessage() {
-		MessageHandler.getInstance().sendEmptyMessage(4);
+		MessageHandler.getInstance().sendEmptyMessage(Constants.CLOSE_MDM_MESSAGE);
 	}
 
 	public static int convertKeyCode(int keyCode, int enable) {
@@ -208,7 +208,7 @@ public class WebWindowManager {
 	public static void closeCurrentWindow() {
 		LogUtil.d(TAG, "Current Window stack: " + windowStack);
 		if (windowStack.size() <= 1) {
-			MessageHandler.getInstance().sendEmptyMessage(4);
+			MessageHandler.getInstance().sendEmptyMessage(Constants.CLOSE_MDM_MESSAGE);
 		} else {
 			String windowName = (String) windowStack.lastElement();
 			popWindow(windowName);
@@ -293,7 +293,7 @@ public class WebWindowManager {
 	public static void showToastMessage(String position, String message,
 			int duration) {
 		Message msg = MessageHandler.getInstance().obtainMessage();
-		msg.what = 1;
+		msg.what = Constants.OPEN_DIALOG_MESSAGE;
 		Bundle data = new Bundle();
 		data.putString("type", position);
 		data.putString("message", message);
@@ -307,7 +307,7 @@ public class WebWindowManager {
 			String button) {
 
 		Message msg = MessageHandler.getInstance().obtainMessage();
-		msg.what = 7;
+		msg.what = Constants.ALERT_DIALOG_MEESAGE;
 		Bundle data = new Bundle();
 		data.putString("alert_title", title);
 		data.putString("alert_message", message);
@@ -539,7 +539,7 @@ public class WebWindowManager {
 			if (TextUtils.isEmpty(params)) {
 				showExitDialog();
 			} else {
-				MessageHandler.getInstance().sendEmptyMessage(4);
+				MessageHandler.getInstance().sendEmptyMessage(Constants.CLOSE_MDM_MESSAGE);
 			}
 
 		}

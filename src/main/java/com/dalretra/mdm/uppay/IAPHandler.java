@@ -48,7 +48,7 @@ public class IAPHandler extends Handler {
 	switch (msg.what) {
 	case INIT_FINISH:
 	    initShow((String) msg.obj);
-	    MessageHandler.getInstance().sendEmptyMessage(13);	    
+	    MessageHandler.getInstance().sendEmptyMessage(Constants.DISMISS_PAY_DIALOG);	    
 	    boolean res = false;
 	    try {
 		res = order(mListener);
@@ -57,7 +57,7 @@ public class IAPHandler extends Handler {
 	    }
 	    // Sent only when order returned without throwing.
 	    if (res) {
-		MessageHandler.getInstance().sendEmptyMessage(12);
+		MessageHandler.getInstance().sendEmptyMessage(Constants.SHOW_PAY_DIALOG);
 	    }
 	    break;
 	case MSG_EVENT_PAY_VIEW_REQUEST:
@@ -96,7 +96,7 @@ public class IAPHandler extends Handler {
 		// reuses it.
 		int ret = PayServer.getInstance().init(this.context,Constants.CHINA_MOBILE_PAY_APPID, Constants.CHINA_MOBILE_PAY_APPKEY, INIT_FINISH, mListener);
 		LogUtil.d(TAG, "result:"+ret);
-		MessageHandler.getInstance().sendEmptyMessage(12);
+		MessageHandler.getInstance().sendEmptyMessage(Constants.SHOW_PAY_DIALOG);
 	}
     
     private void initShow(String msg) {

@@ -3,6 +3,7 @@ package com.dalretra.mdm.uppay;
 import android.os.Handler;
 
 import com.dalretra.mdm.util.LogUtil;
+import com.dalretra.mdm.util.Constants;
 import com.dalretra.mdm.util.MessageHandler;
 
 import java.util.HashMap;
@@ -26,8 +27,8 @@ public class PayCallbackListener implements OnCartoonPayListener {
 
 	private void showResult(int code) {
 		LogUtil.d(TAG, "result: " + code);
-		MessageHandler.getInstance().sendEmptyMessage(13);
-		MessageHandler.getInstance().obtainMessage(6, Pay.getDescription(code)).sendToTarget();
+		MessageHandler.getInstance().sendEmptyMessage(Constants.DISMISS_PAY_DIALOG);
+		MessageHandler.getInstance().obtainMessage(Constants.TOAST_INFO, Pay.getDescription(code)).sendToTarget();
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class PayOrderHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 
-		// Uses the same codes as IAPHandler: 10000 for init finished, 10005 for a pay view
+		// Uses the same codes as IAPHandler: INIT_FINISH for init finished, MSG_EVENT_PAY_VIEW_REQUEST for a pay view
 		// request.
 		switch (msg.what) {
 		// INIT_FINISH is also the request code passed to init below, so this case handles that init's
@@ -41,7 +41,7 @@ public class PayOrderHandler extends Handler {
 			String infoResult = (String) msg.obj;
 			ToastUtil.promptLongTime(context, infoResult);
 			
-			MessageHandler.getInstance().sendEmptyMessage(13);
+			MessageHandler.getInstance().sendEmptyMessage(Constants.DISMISS_PAY_DIALOG);
 			boolean res = false;
 			try {
 				res = order(listener);
@@ -49,7 +49,7 @@ public class PayOrderHandler extends Handler {
 				e.printStackTrace();
 			}
 			if (res) {
-				MessageHandler.getInstance().sendEmptyMessage(12);
+				MessageHandler.getInstance().sendEmptyMessage(Constants.SHOW_PAY_DIALOG);
 			}
 			break;
 		case IAPHandler.MSG_EVENT_PAY_VIEW_REQUEST:
@@ -60,7 +60,7 @@ public class PayOrderHandler extends Handler {
 			int result = PayServer.getInstance().init(this.context,
 	        		Constants.CHINA_MOBILE_PAY_APPID, Constants.CHINA_MOBILE_PAY_APPKEY,IAPHandler.INIT_FINISH,this.listener);
 	        LogUtil.d(TAG, "result:"+result);
-	        MessageHandler.getInstance().sendEmptyMessage(12);
+	        MessageHandler.getInstance().sendEmptyMessage(Constants.SHOW_PAY_DIALOG);
 	        break;
 		default:
 			break;

@@ -28,7 +28,7 @@ import java.util.Collections;
 
 import stubserver.StubServer;
 
-/** Job 23: PanoramaActivity started with a `content` extra, faces and hotspots from the stand-in. */
+/** PanoramaActivity started with a `content` extra, faces and hotspots from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PanoramaActivityTest {
 

@@ -33,7 +33,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** Job 24: Rotate360Activity fetches and caches the frames, RotateView turns on drag. */
+/** Rotate360Activity fetches and caches the frames, RotateView turns on drag. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Rotate360ActivityTest {

@@ -13,6 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.dalretra.mdm.activity.BaseActivity;
+import com.dalretra.mdm.util.Constants;
 import com.dalretra.mdm.util.MessageHandler;
 import com.dalretra.mdm.util.ResourcesUtil;
 import com.dalretra.mdm.weibo.utils.AccessTokenKeeper2;
@@ -78,7 +79,7 @@ public class ShareActivity extends BaseActivity {
     private void share() {
         final String text = shareContent.getText().toString();
         final ShareRequestListener listener = new ShareRequestListener(this,
-                MessageHandler.getInstance().obtainMessage(6));
+                MessageHandler.getInstance().obtainMessage(Constants.TOAST_INFO));
         if ("2".equals(shareType)) {
             final Context context = getApplicationContext();
             new Thread(new Runnable() {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.dalretra.mdm.util.Constants;
 import com.dalretra.mdm.util.MessageHandler;
 import com.dalretra.mdm.weibo.activity.ShareActivity;
 import com.weibo.sdk.android.Oauth2AccessToken;
@@ -40,7 +41,7 @@ public final class ShareHelper {
 		if (this.prefs.getBoolean("isTecentBinded", false)) {
 			toShareMainActivity();
 		} else {
-			MessageHandler.getInstance().sendEmptyMessage(9);
+			MessageHandler.getInstance().sendEmptyMessage(Constants.LOAD_QQWEIBO_SHARE);
 		}
 	}
 
@@ -58,6 +59,6 @@ public final class ShareHelper {
 				&& (accessToken != null) && (accessToken.isSessionValid())) {
 			toShareMainActivity();
 		} else
-			MessageHandler.getInstance().sendEmptyMessage(5);
+			MessageHandler.getInstance().sendEmptyMessage(Constants.LOAD_WEIBO_SHARE);
 	}
 }

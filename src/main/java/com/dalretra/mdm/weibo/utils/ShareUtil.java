@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.dalretra.mdm.util.Constants;
 import com.dalretra.mdm.util.MessageHandler;
 import com.dalretra.mdm.weibo.activity.ShareActivity;
 import com.weibo.sdk.android.Oauth2AccessToken;
@@ -33,7 +34,7 @@ public final class ShareUtil {
 			toShareMainActivity();
 		} else {
 			// 发送消息给Activity提示需要绑定微博
-			MessageHandler.getInstance().sendEmptyMessage(9);
+			MessageHandler.getInstance().sendEmptyMessage(Constants.LOAD_QQWEIBO_SHARE);
 		}
 	}
 
@@ -48,7 +49,7 @@ public final class ShareUtil {
 			toShareMainActivity();
 		} else {
 			// 发送消息给Activity提示需要绑定微博
-			MessageHandler.getInstance().sendEmptyMessage(5);
+			MessageHandler.getInstance().sendEmptyMessage(Constants.LOAD_WEIBO_SHARE);
 		}
 	}
 	
