@@ -101,9 +101,9 @@ public class WeChatCallback extends BaseCallback implements WeChatI, IWXAPIEvent
 	 */
 	@Override
 	public void sendEmoji(String emojiPath, String thumbPath, boolean isCircle) {
-		WXEmojiObject localWXEmojiObject = new WXEmojiObject();
-		localWXEmojiObject.emojiData = FileUtils.getByteFromAssets(StringUtil.absoluteWidgetPath(emojiPath), context);
-		WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXEmojiObject);
+		WXEmojiObject emojiObject = new WXEmojiObject();
+		emojiObject.emojiData = FileUtils.getByteFromAssets(StringUtil.absoluteWidgetPath(emojiPath), context);
+		WXMediaMessage msg = new WXMediaMessage(emojiObject);
 		Bitmap bmp = FileUtils.getBitmap(context, thumbPath);
 		// The thumbnail is forced to 150x150 whatever the aspect ratio. The source bitmap is
 		// recycled right after and must not be used again. A thumbnail that cannot be loaded is
@@ -111,15 +111,15 @@ public class WeChatCallback extends BaseCallback implements WeChatI, IWXAPIEvent
 		if (bmp != null) {
 			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
 			bmp.recycle();
-			localWXMediaMessage.thumbData = ImageUtil.bmpToByteArray(thumbBmp, true);
+			msg.thumbData = ImageUtil.bmpToByteArray(thumbBmp, true);
 		}
 
-		SendMessageToWX.Req localReq = new SendMessageToWX.Req();
-		localReq.transaction = buildTransaction("emoji");
-		localReq.message = localWXMediaMessage;
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.transaction = buildTransaction("emoji");
+		req.message = msg;
 		// isCircle posts to the timeline; otherwise the message goes to a chat session.
-		localReq.scene = (isCircle ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession);
-		api.sendReq(localReq);
+		req.scene = (isCircle ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession);
+		api.sendReq(req);
 	}
 
 	/**
@@ -129,26 +129,26 @@ public class WeChatCallback extends BaseCallback implements WeChatI, IWXAPIEvent
 	public void sendImage(String url, boolean isCircle) {
 		Bitmap bmp = FileUtils.getBitmap(context, url);
 		if (bmp != null) {
-			WXImageObject localWXImageObject = new WXImageObject();
+			WXImageObject imgObject = new WXImageObject();
 			// Box paths are shared as a file path, widget paths as bitmap data, and http URLs as a
 			// URL. Any other path leaves the image object empty apart from the thumbnail.
 			if (StringUtil.isBoxRoot(url)) {
-				localWXImageObject.setImagePath(StringUtil.handleBoxPath(url));
+				imgObject.setImagePath(StringUtil.handleBoxPath(url));
 			} else if (StringUtil.isWidgetRoot(url)) {
-				localWXImageObject = new WXImageObject(bmp);
+				imgObject = new WXImageObject(bmp);
 			} else if (StringUtil.isHttpUrl(url)) {
-				localWXImageObject.imageUrl = url;
+				imgObject.imageUrl = url;
 			}
-			WXMediaMessage localWXMediaMessage = new WXMediaMessage();
-			localWXMediaMessage.mediaObject = localWXImageObject;
+			WXMediaMessage msg = new WXMediaMessage();
+			msg.mediaObject = imgObject;
 			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
 			bmp.recycle();
-			localWXMediaMessage.thumbData = ImageUtil.bmpToByteArray(thumbBmp, true);
-			SendMessageToWX.Req localReq = new SendMessageToWX.Req();
-			localReq.transaction = buildTransaction("img");
-			localReq.message = localWXMediaMessage;
-			localReq.scene = (isCircle ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession);
-			api.sendReq(localReq);
+			msg.thumbData = ImageUtil.bmpToByteArray(thumbBmp, true);
+			SendMessageToWX.Req req = new SendMessageToWX.Req();
+			req.transaction = buildTransaction("img");
+			req.message = msg;
+			req.scene = (isCircle ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession);
+			api.sendReq(req);
 		}
 	}
 
@@ -160,16 +160,16 @@ public class WeChatCallback extends BaseCallback implements WeChatI, IWXAPIEvent
 		LogUtil.d(TAG, "WeChatCallback sendText method was invoked, text:" + txt);
 		// Null or empty text sends nothing.
 		if (!TextUtils.isEmpty(txt)) {
-			WXTextObject localWXTextObject = new WXTextObject();
-			localWXTextObject.text = txt;
-			WXMediaMessage localWXMediaMessage = new WXMediaMessage();
-			localWXMediaMessage.mediaObject = localWXTextObject;
-			localWXMediaMessage.description = txt;
-			SendMessageToWX.Req localReq = new SendMessageToWX.Req();
-			localReq.transaction = buildTransaction("text");
-			localReq.message = localWXMediaMessage;
-			localReq.scene = (isCircle ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession);
-			api.sendReq(localReq);
+			WXTextObject textObject = new WXTextObject();
+			textObject.text = txt;
+			WXMediaMessage msg = new WXMediaMessage();
+			msg.mediaObject = textObject;
+			msg.description = txt;
+			SendMessageToWX.Req req = new SendMessageToWX.Req();
+			req.transaction = buildTransaction("text");
+			req.message = msg;
+			req.scene = (isCircle ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession);
+			api.sendReq(req);
 		}
 	}
 
@@ -181,20 +181,20 @@ public class WeChatCallback extends BaseCallback implements WeChatI, IWXAPIEvent
 		Bitmap bmp = FileUtils.getBitmap(context, thumbPath);
 		// Nothing is shared when the thumbnail cannot be loaded.
 		if (bmp != null) {
-			WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-			localWXWebpageObject.webpageUrl = webpageUrl;
-			WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXWebpageObject);
-			localWXMediaMessage.title = title;
-			localWXMediaMessage.description = description;
+			WXWebpageObject webpageObject = new WXWebpageObject();
+			webpageObject.webpageUrl = webpageUrl;
+			WXMediaMessage msg = new WXMediaMessage(webpageObject);
+			msg.title = title;
+			msg.description = description;
 			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
 			bmp.recycle();
-			localWXMediaMessage.thumbData = ImageUtil.bmpToByteArray(thumbBmp, true);
-			SendMessageToWX.Req localReq = new SendMessageToWX.Req();
-			localReq.transaction = buildTransaction("webpage");
-			localReq.message = localWXMediaMessage;
+			msg.thumbData = ImageUtil.bmpToByteArray(thumbBmp, true);
+			SendMessageToWX.Req req = new SendMessageToWX.Req();
+			req.transaction = buildTransaction("webpage");
+			req.message = msg;
 			// 0为好友
-			localReq.scene = (isTimeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession);
-			api.sendReq(localReq);
+			req.scene = (isTimeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession);
+			api.sendReq(req);
 		}
 	}
 
